@@ -1,0 +1,50 @@
+package com.netease.mint.platform.data.event;
+
+import java.io.Serializable;
+
+/**
+ * Event kinds carried in MessageEvent. Java serializes enum constants by name, so renaming a
+ * constant breaks reading values that were stored under the old name.
+ */
+public enum MsgEventType implements Serializable {
+    USE_REBIRTH,
+    GET_AUDIENCELIVEROOMINFO,
+    NET_NO_AVAILABLE,
+    MOBILE_NET_STOP_PULL_LIVE_STREAM,
+    MOBILE_NET_START_PULL_LIVE_STREAM,
+    AUDIENCE_FORBID,
+    ANCHOR_ENTER_CONFLICT_LIVE_ROOM,
+    LIVE_ROOM_NETWORK_CHANGE,
+    AUDIENCE_ENTER_ANCHOR_AVATAR,
+    LIVE_EXCHANGE_YX_LOGIN_INFO,
+
+    LIVE_ROOM_YX_LOGIN_SUCCESS,
+    LIVE_ROOM_YX_LOGIN_FAIL,
+
+    ANCHOR_CLOSE_LIVE_ROOM,
+    SEND_GIFT,
+    MSG_CHAT,
+    ANCHOR_ENTER_ROOM_INFO,
+    MINT_EVENT_TEST,
+    APP_INVOKER_RECHARGE_NOTIFY,
+    APP_INVOKER_SHARE_NOTIFY,
+    APP_INVOKER_SHARE_BEGIN_NOTIFY,
+    APP_INVOKER_SHARE_WEIBO_NOTIFY,
+    PREVIEW_SHARE,
+    PREVIEW_UPDATE_COVER,
+    HAS_UNREAD_MSG,
+    VIDEO_RELEASE_END,
+    LIVE_HOME,
+    LIVE_VIDEO_PAUSE,
+    LIVE_VIDEO_START,
+    CHANGE_LIVE_ROOM,
+    FIRST_VIDEO_RENDERED,
+    PAGEROUTEMESSAGE,
+    LOGINPOPUPWINDOWDISMISS,
+    GOTOLOGIN,
+    LOGINPOPUPWINDOWDSHOW,
+    HQ_REFUSH_DATA_RESULT, //高清监播刷新接口
+    HQ_REFUSH_ENTERDATA_ENDLIVE, //从高清监播进入普通流关闭直播
+    HQ_REFUSH_ENTERDATA_LIVESTART, //从高清监播进入普通流直播开始
+    HQ_UPDATE_RESURGENSCE_NUM //更新复活卡数量
+}

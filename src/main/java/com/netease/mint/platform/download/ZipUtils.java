@@ -1,0 +1,60 @@
+package com.netease.mint.platform.download;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/** 
+ * @Description 文件zip的解压
+ */
+public class ZipUtils{
+
+    public static void unzip(File file, String destDirPath,UnzipCallback callback)throws Exception {
+        ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(file));
+        //解压目标目录的规范路径，用于拒绝跳出目录的条目
+        String destCanonical = new File(destDirPath).getCanonicalPath() + File.separator;
+        ZipEntry zipEntry;
+        String szName = "";
+        while ((zipEntry = zipInputStream.getNextEntry()) != null) {
+            szName = zipEntry.getName();
+            if (zipEntry.isDirectory()) {
+                // Directory entry names end in "/"; the last character is dropped before building
+                // the path.
+                szName = szName.substring(0, szName.length() - 1);
+                File folder = new File(destDirPath +File.separator+ szName);
+                // Entries that resolve outside the destination, such as "../x", are skipped
+                // without error.
+                if (!(folder.getCanonicalPath() + File.separator).startsWith(destCanonical)) {
+                    continue;
+                }
+                folder.mkdirs();
+            } else {
+                File realFile =new File(destDirPath +File.separator+ szName);
+                if (!realFile.getCanonicalPath().startsWith(destCanonical)) {
+                    continue;
+                }
+                // The parent folder must already exist, created by an earlier directory entry or
+                // already present, or this throws.
+                realFile.createNewFile();
+                FileOutputStream out = new FileOutputStream(realFile);
+                int len;
+                byte[] buffer = new byte[1024];
+                while ((len = zipInputStream.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                    out.flush();
+                }
+                out.close();
+            }
+        }
+        // The callback runs only after every entry is processed. The zip is deleted after the
+        // callback returns, and on an exception neither happens.
+        callback.onComplete();
+        file.delete();
+        zipInputStream.close();
+    }
+    public interface UnzipCallback{
+        void onComplete();
+    }
+}

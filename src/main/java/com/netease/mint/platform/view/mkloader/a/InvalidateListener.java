@@ -1,0 +1,5 @@
+package com.netease.mint.platform.view.mkloader.a;
+
+public interface InvalidateListener {
+    void onInvalidate();
+}

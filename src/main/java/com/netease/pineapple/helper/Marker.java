@@ -1,0 +1,7 @@
+package com.netease.pineapple.helper;
+
+/**
+ * Empty interface that only tags the types implementing it.
+ */
+public interface Marker {
+}

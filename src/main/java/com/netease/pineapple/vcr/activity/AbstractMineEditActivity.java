@@ -1,0 +1,48 @@
+package com.netease.pineapple.vcr.activity;
+
+import android.view.View;
+
+import com.netease.pineapple.activity.BaseFragmentActivity;
+import com.netease.pineapple.vcr.R;
+import com.netease.pineapple.view.ActivityTitleBar;
+
+public abstract class AbstractMineEditActivity extends BaseFragmentActivity {
+
+
+    protected ActivityTitleBar titleBar;
+
+    /**
+     * Every layout set by id gets the title bar action wired. Its label comes from dispatchStart
+     * and its click goes to onHomeDoubleClick. Layouts without title_bar get no action.
+     */
+    @Override
+    public void setContentView(int layoutResId) {
+        super.setContentView(layoutResId);
+
+        titleBar = (ActivityTitleBar) findViewById(R.id.title_bar);
+
+        if (titleBar != null) {
+            // dispatchStart runs during setContentView, so overrides must not rely on fields set
+            // later in onCreate.
+            titleBar.setActionText(getString(dispatchStart()), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onHomeDoubleClick();
+                }
+            });
+        }
+    }
+
+    public abstract void onHomeDoubleClick();
+
+    public int dispatchStart() {
+        return R.string.ok;
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+    }
+
+
+}

@@ -1,0 +1,259 @@
+package com.netease.pineapple.vcr.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Toast;
+
+import com.netease.galaxy.i;
+import com.netease.loginapi.NEConfig;
+import com.netease.loginapi.URSdk;
+import com.netease.loginapi.expose.URSAPI;
+import com.netease.loginapi.expose.URSAPICallback;
+import com.netease.pineapple.activity.BaseFragmentActivity;
+import com.netease.pineapple.activity.RegisterActivity;
+import com.netease.pineapple.common.http.HeaderInterceptor;
+import com.netease.pineapple.common.util.DeviceUtils2;
+import com.netease.pineapple.common.util.PrefsManager;
+import com.netease.pineapple.entity.user.UserInfoItem;
+import com.netease.pineapple.util.ResponseParser;
+import com.netease.pineapple.util.ToastUtils;
+import com.netease.pineapple.vcr.R;
+import com.netease.pineapple.vcr.analytics.StatsReporter;
+import com.netease.pineapple.vcr.analytics.UserSessionManager;
+import com.netease.pineapple.vcr.api.BoluoApi;
+import com.netease.pineapple.vcr.api.JsonResponseHandler;
+import com.netease.pineapple.vcr.databinding.NeLoginActivityBinding;
+import com.netease.pineapple.vcr.detail.ViewStateCache;
+import com.netease.pineapple.vcr.entity.ProfileInfroBean;
+import com.netease.pineapple.vcr.entity.UserInfoBean;
+import com.netease.pineapple.vcr.holder.IntHolder;
+import com.netease.pineapple.vcr.servicecfg.EnvConfig;
+
+import de.greenrobot.event.EventBus;
+
+public class NELoginActivity extends BaseFragmentActivity implements View.OnClickListener, URSAPICallback {
+
+    private NeLoginActivityBinding loginBinding;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        loginBinding = DataBindingUtil.setContentView(this, R.layout.activity_ne_login);
+        loginBinding.k.setOnClickListener(this);
+        loginBinding.g.setOnClickListener(this);
+        loginBinding.i.setOnClickListener(this);
+        loginBinding.d.setOnClickListener(this);
+        loginBinding.c.addTextChangedListener(accountWatcher);
+        loginBinding.j.addTextChangedListener(passwordWatcher);
+        loginBinding.c.setText(PrefsManager.getInstance().getString(
+                PrefsManager.KEY_LAST_USER_NAME, ""));
+        loginBinding.e.setOnClickListener(this);
+        loginBinding.f.setOnClickListener(this);
+        // prefill test credentials in the debug environment
+        if (EnvConfig.isDebugEnv()) {
+            loginBinding.c.setText("tester@mail.example");
+            loginBinding.j.setText("password_placeholder");
+        }
+    }
+
+    TextWatcher accountWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+            updateLoginButton();
+            if (TextUtils.isEmpty(loginBinding.c.getText())) {
+                loginBinding.e.setVisibility(View.GONE);
+            } else {
+                loginBinding.e.setVisibility(View.VISIBLE);
+            }
+        }
+    };
+    TextWatcher passwordWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+            updateLoginButton();
+            if (TextUtils.isEmpty(loginBinding.j.getText())) {
+                loginBinding.f.setVisibility(View.GONE);
+            } else {
+                loginBinding.f.setVisibility(View.VISIBLE);
+            }
+        }
+    };
+
+    private void updateLoginButton() {
+        if (loginBinding.c.getText() == null || loginBinding.c.getText().length() <= 0
+                || loginBinding.j.getText() == null
+                || loginBinding.j.getText().length() <= 0) {
+            loginBinding.i.setEnabled(false);
+        } else {
+            loginBinding.i.setEnabled(true);
+        }
+    }
+
+
+    private void openRegisterPage(String url) {
+        Intent h5Intent = new Intent(NELoginActivity.this, RegisterActivity.class);
+        h5Intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        h5Intent.putExtra("url", url);
+        NELoginActivity.this.startActivity(h5Intent);
+        overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.equals(loginBinding.g)) {
+            openRegisterPage("http://reg.163.com/reg/reg_mob2_retake_pw.jsp");
+        } else if (view.equals(loginBinding.k)) {
+            openRegisterPage("https://zc.reg.163.com/m/regInitialized?pd=YOUR_PRODUCT_ID&pkid" +
+                    "=YOUR_PKID&pkht=app.example");
+        } else if (view.equals(loginBinding.i)) {
+            DeviceUtils2.hideKeyboard(this, loginBinding.j);
+            if (validateInput()) {
+                doLogin(loginBinding.c.getText().toString(), loginBinding.j.getText().toString());
+            }
+        } else if (view.equals(loginBinding.d)) {
+            finish();
+        } else if (view.equals(loginBinding.f)) {
+            loginBinding.j.setText("");
+        } else if (view.equals(loginBinding.e)) {
+            loginBinding.c.setText("");
+        }
+    }
+
+    private void doLogin(String name, String pwd) {
+        loginBinding.h.setTips(0);
+        URSdk.customize(this).setTag("login").build().requestURSLogin(name, pwd, true);
+    }
+
+    @Override
+    public void onSuccess(URSAPI urs, Object object, Object data) {
+        if (urs == URSAPI.LOGIN) {
+            completeLogin();
+        }
+    }
+
+    @Override
+    public void onError(URSAPI urs, int off, int errorCode, Object data, Object context) {
+        if (urs == URSAPI.LOGIN) {
+            // the message is resolved but not shown; a fixed toast is shown instead
+            String tip = getResources().getString(R.string.toast_net_request_error);
+            switch (errorCode) {
+                case 460:
+                    tip = getResources().getString(R.string.login_failed_hint);
+                    break;
+            }
+            onLoginFailed();
+        }
+    }
+
+    private void completeLogin() {
+        String name = loginBinding.c.getText().toString().trim();
+        if (!TextUtils.isEmpty(name)) {
+            if (!name.contains("@")) {
+                name = name + "@163.com";
+            }
+        }
+        NEConfig.setUserName(name);
+        if (!TextUtils.isEmpty(name)) {
+            PrefsManager.getInstance().putString(PrefsManager.KEY_LAST_USER_NAME, name);
+            BoluoApi.updateLoginInfo(name, "", new JsonResponseHandler() {
+                @Override
+                public void onSuccess(String url, int statusCode, String response) {
+                    ProfileInfroBean profile = ResponseParser.parseProfileInfo(response);
+                    UserInfoBean userInfo = profile.getData();
+                    if (userInfo != null) {
+                        // first, save the user profile
+                        UserInfoItem info = new UserInfoItem();
+                        info.setAvatar(userInfo.head);
+                        info.setNick(userInfo.nick);
+                        info.setSignature(userInfo.signature);
+                        UserSessionManager.saveUserInfo(info);
+
+                        // second, take over the subscription and favorite state from the server
+                        if (profile.isOk()) {
+                            if (profile.getSubscribeNetEaseCodes() != null) {
+                                ViewStateCache.getInstance().replaceCodeStates(profile.getSubscribeNetEaseCodes(), true);
+                            } else {
+                                ViewStateCache.getInstance().clearCodeStates(true);
+                            }
+                            if (profile.getFavoriteVideos() != null) {
+                                ViewStateCache.getInstance().replaceVideoStates(profile.getFavoriteVideos(), true);
+                            } else {
+                                ViewStateCache.getInstance().clearVideoStates(true);
+                            }
+                        }
+
+                        // third notify the info changed
+                        EventBus.getDefault().post(new IntHolder(1));
+
+                        // finally, close the login page
+                        finishWithResult();
+                    } else {
+                        onLoginFailed();
+                    }
+                }
+
+                @Override
+                public void onError(String url, int statusCode, Throwable error, String rawResponse) {
+                    NELoginActivity.this.onLoginFailed();
+                }
+            });
+        }
+    }
+
+    private void finishWithResult() {
+        loginBinding.h.setTips(3);
+        Intent data = new Intent();
+        data.putExtra("login", true);
+        setResult(Activity.RESULT_OK, data);
+        i.a(HeaderInterceptor.getEncryptedUserName("neteasemobiledat"));
+        finish();
+    }
+
+    private void onLoginFailed() {
+        NEConfig.clearLoginData();
+        ToastUtils.makeText(this, "账号或密码错误", Toast.LENGTH_SHORT).show();
+        loginBinding.h.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        pageTitle = String.valueOf(System.currentTimeMillis());
+        StatsReporter.reportDuDetail("", "", "", "网易通行证登录页", pageTitle, "start",
+                "tab",
+                "选择登录页");
+    }
+
+    @Override
+    protected void onPause() {
+        StatsReporter.reportDuDetail("", "", "", "网易通行证登录页", pageTitle, "end", "tab",
+                "选择登录页");
+        super.onPause();
+    }
+
+}

@@ -1,0 +1,79 @@
+package com.netease.pineapple.vcr.activity;
+
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.view.View;
+
+import com.netease.pineapple.activity.BaseFragmentActivity;
+import com.netease.pineapple.constant.ScreenSizeConfig;
+import com.netease.pineapple.util.ImageDisplayUtil;
+import com.netease.pineapple.vcr.R;
+import com.netease.pineapple.vcr.analytics.UserSessionManager;
+import com.netease.pineapple.vcr.databinding.PersonalSettingBinding;
+
+public class PersonalSettingActivity extends BaseFragmentActivity implements View.OnClickListener {
+    private UserSessionManager.UserInfo userInfo;
+    private PersonalSettingBinding binding;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.vcr_personal_setting);
+        binding.k.setOnClickListener(this);
+        binding.c.setOnClickListener(this);
+        binding.g.setOnClickListener(this);
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == binding.k) {
+            finish();
+        } else if (view == binding.c) {
+            startAvatarEdit();
+        }else if(view==binding.g){
+            startNameEdit();
+        }
+    }
+
+    private void startAvatarEdit() {
+        Intent intent = new Intent();
+        intent.setClass(this, EditorImageListActivity.class);
+        intent.putExtra("is_directed_capture", false);
+        intent.putExtra("edit_cover_crop_activity", MineAvatarCropActivity.class
+                .getName());
+        intent.putExtra("extra_serializable_data", Boolean.TRUE);
+        startActivityForResult(intent, 2);
+    }
+
+    protected void startNameEdit() {
+        Intent intent = getIntent();
+        intent.setClass(this, MineEditNameActivity.class);
+        startActivityForResult(intent, 1);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        refreshUserInfo();
+    }
+
+    private void refreshUserInfo() {
+        userInfo = UserSessionManager.getUserInfo();
+        if (userInfo != null) {
+            binding.h.setText(userInfo.getNickName());
+            ImageDisplayUtil.loadAvatar(binding.d, userInfo.getAvatar(), ScreenSizeConfig.maxTextHeight);
+        } else {
+            binding.h.setText("");
+            ImageDisplayUtil.loadResource(binding.d,
+                    R.drawable.vcr_avatar_default_mini_circle);
+        }
+    }
+
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+}
