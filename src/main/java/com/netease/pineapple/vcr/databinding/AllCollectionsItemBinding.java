@@ -33,20 +33,20 @@ public class AllCollectionsItemBinding extends ViewDataBinding {
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.videoCover = (ImageView) bindings[1];
-    a(root);
-    h();
+    setRootTag(root);
+    invalidateAll();
   }
 
-  public void h() {
+  public void invalidateAll() {
     synchronized (this) {
       // Overwrites the -1 set at construction with 0x1.
       mDirtyFlags = 0x1L;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -56,13 +56,24 @@ public class AllCollectionsItemBinding extends ViewDataBinding {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
-      // Reads and zeroes the flags under the same lock that c() uses.
+      // Reads and zeroes the flags under the same lock that hasPendingBindings() uses.
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   public static AllCollectionsItemBinding bind(

@@ -42,20 +42,20 @@ public class ColdStartItemBinding extends ViewDataBinding {
     this.themeImage = (SquareImageView) bindings[1];
     this.themeSelectStatus = (ImageView) bindings[3];
     this.themeTitle = (TextView) bindings[2];
-    a(root);
-    h();
+    setRootTag(root);
+    invalidateAll();
   }
 
-  public void h() {
+  public void invalidateAll() {
     synchronized (this) {
       // 0x1 replaces the all-ones starting value.
       mDirtyFlags = 0x1L;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -65,7 +65,7 @@ public class ColdStartItemBinding extends ViewDataBinding {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;
@@ -78,6 +78,17 @@ public class ColdStartItemBinding extends ViewDataBinding {
    */
   public static ColdStartItemBinding bindWithDefault(View view) {
     return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   public static ColdStartItemBinding bind(

@@ -33,19 +33,19 @@ public class CommentCountBinding extends android.databinding.ViewDataBinding    
         this.rootLayout.setTag(null);
         
         setRootTag(view);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         // Writes 0x1 rather than OR-ing it in, so any other bits set before are replaced.
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -56,16 +56,27 @@ public class CommentCountBinding extends android.databinding.ViewDataBinding    
     
    
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
-            // Taking and clearing in one locked step means a markDirty that runs after this still
-            // leaves the flag set for the next pass.
+            // Taking and clearing in one locked step means an invalidateAll that runs after this
+            // still leaves the flag set for the next pass.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
     
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static CommentCountBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/video_detail_comment_item_count_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -47,20 +47,20 @@ public class DiscoveryNomalItemBinding extends ViewDataBinding {
     this.seeMoreView = (RelativeLayout) bindings[4];
     this.topicName = (TextView) bindings[5];
     this.videoDuration = (TextView) bindings[3];
-    a(root);
-    h();
+    setRootTag(root);
+    invalidateAll();
   }
 
-  public void h() {
+  public void invalidateAll() {
     synchronized (this) {
       // 0x1 replaces the -1 initial value.
       mDirtyFlags = 0x1L;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       // Only this object's flags count, since no child binding exists.
       if (mDirtyFlags != 0) {
@@ -71,7 +71,7 @@ public class DiscoveryNomalItemBinding extends ViewDataBinding {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;
@@ -84,6 +84,21 @@ public class DiscoveryNomalItemBinding extends ViewDataBinding {
    */
   public static DiscoveryNomalItemBinding bindWithDefault(View view) {
     return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static DiscoveryNomalItemBinding bind(View view) {
+    return bindWithDefault(view);
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   public static DiscoveryNomalItemBinding bind(

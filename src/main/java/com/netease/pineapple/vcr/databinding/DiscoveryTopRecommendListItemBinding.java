@@ -85,6 +85,17 @@ public class DiscoveryTopRecommendListItemBinding extends ViewDataBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static DiscoveryTopRecommendListItemBinding bind(View view, DataBindingComponent bindingComponent) {
         Object tag = view.getTag();
         // The tag must match exactly. A null tag or another layout's tag throws.

@@ -107,6 +107,17 @@ public class HomeListItemBinding extends ViewDataBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static HomeListItemBinding bind(View view, DataBindingComponent bindingComponent) {
         Object tag = view.getTag();
         // The tag must match exactly. Otherwise the view came from another layout and this throws.

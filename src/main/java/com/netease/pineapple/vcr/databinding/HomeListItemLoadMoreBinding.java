@@ -78,6 +78,17 @@ public class HomeListItemLoadMoreBinding extends ViewDataBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static HomeListItemLoadMoreBinding bind(View view, DataBindingComponent bindingComponent) {
         Object tag = view.getTag();
         // Exact tag match is required. Null or another tag throws.

@@ -72,6 +72,17 @@ public class HomeListItemTitleCoverMaskBinding extends ViewDataBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static HomeListItemTitleCoverMaskBinding bind(View view, DataBindingComponent bindingComponent) {
         Object tag = view.getTag();
         // Exact tag match is required. Any other tag throws.

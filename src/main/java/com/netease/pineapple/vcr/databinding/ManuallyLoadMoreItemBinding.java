@@ -14,8 +14,8 @@ public class ManuallyLoadMoreItemBinding extends ViewDataBinding {
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     /**
-     * Starts at -1, which is nonzero, so c() reports pending work even before invalidateAll()
-     * runs.
+     * Starts at -1, which is nonzero, so hasPendingBindings() reports pending work even before
+     * invalidateAll() runs.
      */
     private long mDirtyFlags = -1;
     public final TextView textView;
@@ -26,7 +26,7 @@ public class ManuallyLoadMoreItemBinding extends ViewDataBinding {
         Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.textView = (TextView) bindings[0];
         this.textView.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -34,11 +34,11 @@ public class ManuallyLoadMoreItemBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -48,11 +48,22 @@ public class ManuallyLoadMoreItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     public static ManuallyLoadMoreItemBinding bind(View view, DataBindingComponent bindingComponent) {

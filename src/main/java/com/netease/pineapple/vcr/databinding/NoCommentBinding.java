@@ -28,18 +28,18 @@ public class NoCommentBinding extends android.databinding.ViewDataBinding     {
         this.noCommentView.setTag(null);
         
         setRootTag(view);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -50,7 +50,7 @@ public class NoCommentBinding extends android.databinding.ViewDataBinding     {
     
    
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -58,6 +58,17 @@ public class NoCommentBinding extends android.databinding.ViewDataBinding     {
         }
     }
     
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static NoCommentBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Throws RuntimeException rather than returning null, so callers get no binding for a
         // mismatched view.

@@ -61,15 +61,15 @@ public class PersonalSettingBinding extends android.databinding.ViewDataBinding 
         this.titleBar = (RelativeLayout) bindings[1];
         this.titleBarBack = (ImageView) bindings[2];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     /**
-     * Runs before the constructor body, so the constructor's markDirty overwrites this -1 with
+     * Runs before the constructor body, so the constructor's invalidateAll overwrites this -1 with
      * 0x1.
      */
     private long mDirtyFlags = -1;
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // With no included bindings, bit 0x1 alone marks a full rebind as pending.
             mDirtyFlags = 0x1L;
@@ -90,12 +90,23 @@ public class PersonalSettingBinding extends android.databinding.ViewDataBinding 
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        // Taking and clearing the flags under one lock keeps a concurrent markDirty pending for
+        // Taking and clearing the flags under one lock keeps a concurrent invalidateAll pending for
         // the next pass.
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     public static PersonalSettingBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

@@ -44,7 +44,7 @@ public class SearchResultVideoTypeBinding extends ViewDataBinding {
         this.videoDesc = (TextView) bindings[3];
         this.videoDuration = (TextView) bindings[2];
         this.videoExtInfo = (TextView) bindings[4];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -52,11 +52,11 @@ public class SearchResultVideoTypeBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -66,13 +66,24 @@ public class SearchResultVideoTypeBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             // The read and reset share the lock with invalidateAll(), so a 1 set concurrently is
             // either cleared here or kept for the next pass.
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     public static SearchResultVideoTypeBinding bind(View view, DataBindingComponent bindingComponent) {

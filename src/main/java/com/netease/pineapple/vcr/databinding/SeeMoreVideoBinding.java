@@ -35,19 +35,19 @@ public class SeeMoreVideoBinding extends android.databinding.ViewDataBinding    
         this.seeMoreVideo = (TextView) bindings[1];
         
         setRootTag(view);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
-        // The lock is held only for the write; e() is called outside it.
+    public void invalidateAll() {
+        // The lock is held only for the write; requestRebind() is called outside it.
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Any nonzero value counts, so 0x1 and the -1 start value both report dirty.
             if (mDirtyFlags != 0) {
@@ -59,7 +59,7 @@ public class SeeMoreVideoBinding extends android.databinding.ViewDataBinding    
     
    
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -67,6 +67,17 @@ public class SeeMoreVideoBinding extends android.databinding.ViewDataBinding    
         }
     }
     
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static SeeMoreVideoBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/video_detail_see_more_video_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -64,15 +64,15 @@ public class SettingBinding extends android.databinding.ViewDataBinding {
         this.titleBar = (RelativeLayout) bindings[1];
         this.titleBarBack = (ImageView) bindings[2];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     /**
      * Applied before the constructor body, then replaced by 0x1 when the constructor calls
-     * markDirty.
+     * invalidateAll.
      */
     private long mDirtyFlags = -1;
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x1 is the only flag used, because no included bindings claim lower bits.
             mDirtyFlags = 0x1L;
@@ -93,12 +93,23 @@ public class SettingBinding extends android.databinding.ViewDataBinding {
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        // Snapshot and reset happen under one lock, so a markDirty racing with this pass stays
+        // Snapshot and reset happen under one lock, so an invalidateAll racing with this pass stays
         // pending.
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     public static SettingBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

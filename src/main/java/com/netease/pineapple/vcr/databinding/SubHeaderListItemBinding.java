@@ -32,7 +32,7 @@ public class SubHeaderListItemBinding extends ViewDataBinding {
         this.mboundView0 = (LinearLayout) bindings[0];
         // bind() matches only the layout tag string, which this line clears from the root.
         this.mboundView0.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -40,11 +40,11 @@ public class SubHeaderListItemBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -54,13 +54,24 @@ public class SubHeaderListItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             // The reset happens under the same lock invalidateAll() uses, so the long is never
             // read half-written.
             this.mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     public static SubHeaderListItemBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -28,10 +28,10 @@ public class SubListRecTitleTextBinding extends android.databinding.ViewDataBind
         this.titleText.setTag(null);
         setRootTag(root);
         // Initializers run before this body, so the -1 above is replaced here by 0x1.
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
@@ -51,11 +51,22 @@ public class SubListRecTitleTextBinding extends android.databinding.ViewDataBind
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        // Reading and clearing under one lock keeps a concurrent markDirty pending.
+        // Reading and clearing under one lock keeps a concurrent invalidateAll pending.
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     public static SubListRecTitleTextBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

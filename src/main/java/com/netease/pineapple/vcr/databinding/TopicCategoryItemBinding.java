@@ -35,7 +35,7 @@ public class TopicCategoryItemBinding extends ViewDataBinding {
         this.title = (TextView) bindings[2];
         // A plain ImageView at video_cover would fail this SquareImageView cast.
         this.videoCover = (SquareImageView) bindings[1];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -43,11 +43,11 @@ public class TopicCategoryItemBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -57,11 +57,22 @@ public class TopicCategoryItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     public static TopicCategoryItemBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -19,7 +19,7 @@ public class TopicDetailPageFeaturedTopicListBinding extends ViewDataBinding {
     public final TextView featureTitle;
     public final RecyclerView featuredTopicList;
     /**
-     * -1 has every bit set, and any nonzero value makes c() return true.
+     * -1 has every bit set, and any nonzero value makes hasPendingBindings() return true.
      */
     private long mDirtyFlags = -1;
     private final LinearLayout mboundView0;
@@ -38,7 +38,7 @@ public class TopicDetailPageFeaturedTopicListBinding extends ViewDataBinding {
         this.featuredTopicList = (RecyclerView) bindings[2];
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -46,11 +46,11 @@ public class TopicDetailPageFeaturedTopicListBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -60,11 +60,22 @@ public class TopicDetailPageFeaturedTopicListBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     public static TopicDetailPageFeaturedTopicListBinding bind(View view, DataBindingComponent bindingComponent) {

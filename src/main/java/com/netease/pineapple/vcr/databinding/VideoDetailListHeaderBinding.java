@@ -19,7 +19,8 @@ public class VideoDetailListHeaderBinding extends android.databinding.ViewDataBi
     public final TextView header;
 
     /**
-     * Starts as -1, all bits set, so c() reports pending work even before markDirty runs.
+     * Starts as -1, all bits set, so hasPendingBindings() reports pending work even before
+     * invalidateAll runs.
      */
     private long mDirtyFlags = -1L;
     
@@ -31,18 +32,18 @@ public class VideoDetailListHeaderBinding extends android.databinding.ViewDataBi
         
         setRootTag(view);
         // Runs last, so the binding is marked dirty only once all fields are assigned.
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -53,7 +54,7 @@ public class VideoDetailListHeaderBinding extends android.databinding.ViewDataBi
     
    
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -61,6 +62,17 @@ public class VideoDetailListHeaderBinding extends android.databinding.ViewDataBi
         }
     }
     
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static VideoDetailListHeaderBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/video_detail_list_item_header_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

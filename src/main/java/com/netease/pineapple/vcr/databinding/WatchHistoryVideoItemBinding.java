@@ -47,18 +47,18 @@ public class WatchHistoryVideoItemBinding extends android.databinding.ViewDataBi
         this.videoExtInfo = (TextView) bindings[4];
         
         setRootTag(view);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -69,15 +69,26 @@ public class WatchHistoryVideoItemBinding extends android.databinding.ViewDataBi
     
    
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
-            // Cleared inside the same lock as the read, so no markDirty can fall between them.
+            // Cleared inside the same lock as the read, so no invalidateAll can fall between them.
             mDirtyFlags = 0;
         }
     }
     
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static WatchHistoryVideoItemBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/watch_history_video_item_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -43,18 +43,18 @@ public class WatchHistoryVideoTypeBinding extends android.databinding.ViewDataBi
         this.spaceView = (View) bindings[1];
         
         setRootTag(view);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -65,7 +65,7 @@ public class WatchHistoryVideoTypeBinding extends android.databinding.ViewDataBi
     
    
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -73,6 +73,17 @@ public class WatchHistoryVideoTypeBinding extends android.databinding.ViewDataBi
         }
     }
     
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static WatchHistoryVideoTypeBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // A mismatched tag aborts with its value in the message; a tag that is not set prints as
         // null.
