@@ -22,6 +22,26 @@ public class ScreenSizeConfig {
     public static int landscapeHeight = 1080;
     public static int unlimitedDepth = Integer.MAX_VALUE;
 
+    /**
+     * Size codes of ImageDisplayUtil.loadImage: the primary (large) and secondary (small)
+     * thumbnails. Their values equal screenLongSide and screenShortSide, which callers pass too.
+     */
+    public static final int SIZE_PRIMARY = 1080;
+    public static final int SIZE_SECONDARY = 480;
+    public static final int SCREEN_SHORT_SIDE = SIZE_SECONDARY;
+
+    public static final int PRIMARY_WIDTH = 1080;
+    public static final int PRIMARY_HEIGHT = 608;
+    public static final int SECONDARY_WIDTH = 480;
+    public static final int SECONDARY_HEIGHT = 270;
+
+    public static int cover = SIZE_PRIMARY;
+    public static int thumbnail = SIZE_SECONDARY;
+    /**
+     * Avatars are loaded as square thumbnails of this many pixels.
+     */
+    public static int avatar = 150;
+
     public static void adjustForDensity(Context context) {
         if (context == null || context.getResources() == null)
             return;

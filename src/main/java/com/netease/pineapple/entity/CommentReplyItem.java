@@ -1,8 +1,8 @@
 package com.netease.pineapple.entity;
 
-import com.netease.pineapple.common.util.HtmlUtils;
+import com.netease.pineapple.common.util.FormatUtils;
 import com.netease.pineapple.common.json.JsonBase;
-import com.netease.pineapple.html.HtmlDecodable;
+import com.netease.pineapple.callback.HtmlDecodable;
 
 /**
  * Comment or reply record; the reply* fields describe the user being replied to, the others the
@@ -34,11 +34,11 @@ public class CommentReplyItem extends JsonBase implements HtmlDecodable {
      */
     @Override
     public void decodeHtmlText() {
-        nick = HtmlUtils.decode(nick);
-        content = HtmlUtils.decode(content);
-        replyNick = HtmlUtils.decode(replyNick);
-        replyContent = HtmlUtils.decode(replyContent);
-        title = HtmlUtils.decode(title);
+        nick = FormatUtils.toDisplayText(nick);
+        content = FormatUtils.toDisplayText(content);
+        replyNick = FormatUtils.toDisplayText(replyNick);
+        replyContent = FormatUtils.toDisplayText(replyContent);
+        title = FormatUtils.toDisplayText(title);
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.netease.pineapple.entity;
 
 import com.google.gson.annotations.SerializedName;
-import com.netease.pineapple.common.util.HtmlUtils;
+import com.netease.pineapple.common.util.FormatUtils;
 import com.netease.pineapple.common.json.JsonBase;
-import com.netease.pineapple.html.HtmlDecodable;
+import com.netease.pineapple.callback.HtmlDecodable;
 
 import java.util.List;
 
@@ -35,9 +35,9 @@ public class HomeChannelItem extends JsonBase implements HtmlDecodable {
      */
     @Override
     public void decodeHtmlText() {
-        editorDesc = HtmlUtils.decode(editorDesc);
-        intro = HtmlUtils.decode(intro);
-        name = HtmlUtils.decode(name);
+        editorDesc = FormatUtils.toDisplayText(editorDesc);
+        intro = FormatUtils.toDisplayText(intro);
+        name = FormatUtils.toDisplayText(name);
     }
 
     /**

@@ -9,10 +9,10 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.engine.a.c;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class RoundedCornerTransformation extends d {
+public class RoundedCornerTransformation extends BitmapTransformation {
 
     /**
      * Corner radius in pixels, computed as dp times system density. For example, 2 dp at density
@@ -31,7 +31,7 @@ public class RoundedCornerTransformation extends d {
     }
 
     @Override
-    protected Bitmap a(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return roundBitmap(pool, toTransform);
     }
 
@@ -39,12 +39,12 @@ public class RoundedCornerTransformation extends d {
      * A null source gives null. The output matches the source size and ignores outWidth and
      * outHeight. ARGB_8888 lets the area outside the rounded rectangle be transparent.
      */
-    private static Bitmap roundBitmap(c pool, Bitmap source) {
+    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         int width = source.getWidth();
         int height = source.getHeight();
 
-        Bitmap result = pool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -58,7 +58,7 @@ public class RoundedCornerTransformation extends d {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         // Class name plus the rounded radius; for example, a radius of 6.0 appends "6".
         return getClass().getName() + Math.round(radius);
     }

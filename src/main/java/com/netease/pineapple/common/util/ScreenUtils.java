@@ -41,6 +41,10 @@ public class ScreenUtils {
      * Refreshes the cached fields only when the width/height comparison differs from the stored
      * orientation.
      */
+    public static boolean isLandscape(Context context) {
+        return getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
     public static void checkOrientationChanged(Context context) {
         if (getOrientation(context) != orientation) {
             updateScreenInfo(context);

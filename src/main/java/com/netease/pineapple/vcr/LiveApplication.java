@@ -1,0 +1,63 @@
+package com.netease.pineapple.vcr;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.netease.pineapple.common.util.PrefsManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's Application: keeps the created activities (BaseFragmentActivity registers each one in
+ * onCreate and unregisters it in onDestroy) and runs the initialisers on start.
+ */
+public class LiveApplication extends Application {
+
+    private static LiveApplication instance;
+
+    private final List<Activity> activities = new ArrayList<>();
+
+    public static LiveApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        PrefsManager.init(this);
+    }
+
+    public void registerActivity(Activity activity) {
+        if (!activities.contains(activity)) {
+            activities.add(activity);
+        }
+    }
+
+    public void unregisterActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
+    /**
+     * True while an activity of exactly this class is created and not yet destroyed.
+     */
+    public boolean isActivityAlive(Class<? extends Activity> activityClass) {
+        for (Activity activity : activities) {
+            if (activity.getClass() == activityClass) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Finishes every registered activity, the newest first.
+     */
+    public void exitApp() {
+        List<Activity> alive = new ArrayList<>(activities);
+        for (int i = alive.size() - 1; i >= 0; i--) {
+            alive.get(i).finish();
+        }
+    }
+}
