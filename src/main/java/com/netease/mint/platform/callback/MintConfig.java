@@ -125,12 +125,12 @@ public class MintConfig{
         switch (getEnvironment()) {
             case preview:
             case test:
-                Logger.a(getLogTag())
-                        .a(4);
+                Logger.init(getLogTag())
+                        .methodCount(4);
                 break;
             case online:
-                Logger.a(getLogTag())
-                        .a(LogLevel.NONE);
+                Logger.init(getLogTag())
+                        .logLevel(LogLevel.NONE);
                 break;
         }
 

@@ -98,7 +98,7 @@ public class GiftAdvanceComponent extends RelativeLayout {
 
     @Override
     protected void onAttachedToWindow() {
-        Logger.b("onAttachedToWindow() called with: ");
+        Logger.e("onAttachedToWindow() called with: ");
         super.onAttachedToWindow();
         attached = true;
         // Starts playing any gifts that were queued before the view was attached.
@@ -111,7 +111,7 @@ public class GiftAdvanceComponent extends RelativeLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        Logger.b("onDetachedFromWindow() called with: ");
+        Logger.e("onDetachedFromWindow() called with: ");
         // Cleared first so a running animation stops at its next frame check. Clearing the queue
         // then drops every gift still waiting.
         attached = false;
@@ -122,20 +122,20 @@ public class GiftAdvanceComponent extends RelativeLayout {
 
 
     public void loadAdvanceGiftByUrl2(String url) {
-        Logger.b("loadAdvanceGiftByUrl() called with: url = [" + url + "]");
+        Logger.e("loadAdvanceGiftByUrl() called with: url = [" + url + "]");
         GiftDataManager.getInstance().loadAdvanceGift(url, new GiftDataManager.LoadCallback<AdvanceGiftBean>() {
             @Override
-            public void onSuccess2(AdvanceGiftBean advanceGiftBean) {
+            public void onSuccess(AdvanceGiftBean advanceGiftBean) {
                 // A gift that finishes loading after detach is discarded.
                 if (attached) {
-                    Logger.b("loadSuccess() called with: advanceGiftBean = [" + advanceGiftBean + "]");
+                    Logger.e("loadSuccess() called with: advanceGiftBean = [" + advanceGiftBean + "]");
                     addGift(advanceGiftBean);
                 }
             }
 
             @Override
             public void onError(String msg) {
-                Logger.b("loadFail() called with: msg = [" + msg + "]");
+                Logger.e("loadFail() called with: msg = [" + msg + "]");
             }
         });
     }
@@ -146,7 +146,7 @@ public class GiftAdvanceComponent extends RelativeLayout {
     }
 
     private boolean playAdvanceAnimation() {
-        Logger.b("showAdvanceAnimation() called with: ");
+        Logger.e("showAdvanceAnimation() called with: ");
         boolean success = false;
         if (giftQueue.getQueue().size() > 0) {
             AdvanceGiftBean take = giftQueue.getQueue().poll();
@@ -192,16 +192,16 @@ public class GiftAdvanceComponent extends RelativeLayout {
             }
             long frameStartTime = System.currentTimeMillis();
             String valueTemp = playPaths.get(i);
-            Logger.b("showAdvanceAnimation end called with: " + valueTemp);
+            Logger.e("showAdvanceAnimation end called with: " + valueTemp);
             Bitmap bitmap = null;
             try {
                 // get() blocks until the frame is decoded, which is why this runs on the animation
                 // thread.
-                bitmap = Glide.b(getContext())
-                        .a(new File(valueTemp))
-                        .j()
-                        .a(DiskCacheStrategy.NONE)
-                        .d(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                bitmap = Glide.with(getContext())
+                        .load(new File(valueTemp))
+                        .asBitmap()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -226,7 +226,7 @@ public class GiftAdvanceComponent extends RelativeLayout {
         }
         //隐藏动画
         setBitMapToImageView(null);
-        Logger.b("showAdvanceAnimation end called with: ");
+        Logger.e("showAdvanceAnimation end called with: ");
         success = true;
         return success;
     }

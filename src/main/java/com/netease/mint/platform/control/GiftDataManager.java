@@ -111,7 +111,7 @@ public class GiftDataManager extends StorageBase {
                 // The URL is cleared before unzipping, so a request during unzip starts another
                 // download.
                 pendingUrls.remove(url);
-                Logger.b("onSuccess() called with: " + "file = [" + file + "]");
+                Logger.e("onSuccess() called with: " + "file = [" + file + "]");
                 // A file not ending in ".zip" gets no callback.
                 if (file.getAbsolutePath().endsWith(".zip")) {
                     /**
@@ -124,12 +124,12 @@ public class GiftDataManager extends StorageBase {
                                 // Unzipping into download/<hash> first and moving afterwards means
                                 // the run folder only receives a finished unpack.
                                 final File dir = new File(downloadDir + File.separator + hashName);
-                                Logger.b("run: " + dir.getAbsolutePath());
+                                Logger.e("run: " + dir.getAbsolutePath());
                                 recreateDir(dir);
                                 ZipUtils.unzip(file, dir.getAbsolutePath(), new ZipUtils.UnzipCallback() {
                                     @Override
                                     public void onComplete() {
-                                        Logger.a(GiftDataManager.class.getSimpleName(), "completed: 开始解压");
+                                        Logger.t(GiftDataManager.class.getSimpleName()).d("completed: 开始解压");
                                         File unzipDir = new File(previewGiftDir + File.separator + hashName);
                                         moveDir(dir, unzipDir);
                                         GiftConfigBean.PreviewAnimateImgBean giftConfigBean = readPreviewGift(unzipDir);    //读取礼物
@@ -156,7 +156,7 @@ public class GiftDataManager extends StorageBase {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 pendingUrls.remove(url);
-                Logger.b("onFailure() called with: " + "call = [" + call + "], t = [" + t + "]");
+                Logger.e("onFailure() called with: " + "call = [" + call + "], t = [" + t + "]");
                 call.cancel();
                 callback.onError(MintConfig.getAppContext().getString(R.string.mint_load_fail));
             }
@@ -194,7 +194,7 @@ public class GiftDataManager extends StorageBase {
             @Override
             public void onSuccess(final File file) {
                 pendingUrls.remove(url);
-                Logger.b("onSuccess() called with: " + "file = [" + file + "]");
+                Logger.e("onSuccess() called with: " + "file = [" + file + "]");
                 if (file.getAbsolutePath().endsWith(".zip")) {
                     /**
                      * 解压文件
@@ -204,12 +204,12 @@ public class GiftDataManager extends StorageBase {
                         public void run() {
                             try {
                                 final File dir = new File(downloadDir + File.separator + hashName);
-                                Logger.b("run: " + dir.getAbsolutePath());
+                                Logger.e("run: " + dir.getAbsolutePath());
                                 recreateDir(dir);
                                 ZipUtils.unzip(file, dir.getAbsolutePath(), new ZipUtils.UnzipCallback() {
                                     @Override
                                     public void onComplete() {
-                                        Logger.a(GiftDataManager.class.getSimpleName(), "completed: 开始解压");
+                                        Logger.t(GiftDataManager.class.getSimpleName()).d("completed: 开始解压");
                                         File unzipDir = new File(advanceGiftDir + File.separator + hashName);
                                         moveDir(dir, unzipDir);
                                         AdvanceGiftBean giftConfigBean = readAdvanceGift(unzipDir);    //读取礼物
@@ -236,7 +236,7 @@ public class GiftDataManager extends StorageBase {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 pendingUrls.remove(url);
-                Logger.b("onFailure() called with: " + "call = [" + call + "], t = [" + t + "]");
+                Logger.e("onFailure() called with: " + "call = [" + call + "], t = [" + t + "]");
                 call.cancel();
                 callback.onError(MintConfig.getAppContext().getString(R.string.mint_load_fail));
 

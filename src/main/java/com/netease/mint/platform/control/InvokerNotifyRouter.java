@@ -3,6 +3,7 @@ package com.netease.mint.platform.control;
 import com.netease.mint.platform.callback.Callback2;
 import com.netease.mint.platform.data.bean.bussiness.AccessTokenBean;
 import com.netease.mint.platform.data.event.MessageEvent;
+import com.netease.mint.platform.data.event.MintUpdateEvent;
 import com.netease.mint.platform.data.event.MsgEventType;
 import com.netease.mint.platform.hqgame.liveroom.HQRoomStateManager;
 import com.netease.mint.platform.utils.StringUtils;
@@ -74,6 +75,7 @@ public class InvokerNotifyRouter {
                     MintSDKLoginHelper.getCookie(),
                     MintSDKLoginHelper.getAccountName(), cb);
         }else{ //公共类中用户id为空，则说明未登录或登录取消
+            EventBus.getDefault().post(new MintUpdateEvent(null, MintUpdateEvent.MintFlashType.RESTART, MintUpdateEvent.MintUpdateType.CancelLogin));
             handleLogoutComplete(cb);
         }
     }
@@ -102,7 +104,7 @@ public class InvokerNotifyRouter {
         }else{
             content="";
         }
-        EventBus.getDefault().post(new MessageEvent<String>(content,
+        EventBus.getDefault().post(new MessageEvent<Object>(content,
                 MsgEventType.APP_INVOKER_RECHARGE_NOTIFY));
     }
 

@@ -6,6 +6,7 @@ import com.netease.mint.platform.data.bean.bussiness.AccessTokenBean;
 import com.netease.mint.platform.data.bean.bussiness.LoginUserInfo;
 import com.netease.mint.platform.data.bean.common.User;
 import com.netease.mint.platform.data.event.MessageEvent;
+import com.netease.mint.platform.data.event.MintUpdateEvent;
 import com.netease.mint.platform.data.event.MsgEventType;
 import com.netease.mint.platform.network.NetworkApi;
 import com.netease.mint.platform.network.ResultCallback2;
@@ -73,7 +74,7 @@ public class LoginManager {
 						// A null result skips everything below, including the callback, but appKey
 						// and userId have already been stored.
 						if (result != null) {
-							Logger.c("yd","获取accesstoken成功");
+							Logger.t("yd").i("获取accesstoken成功");
 
 							// Any current NIM session is logged out before the new token replaces
 							// the cached one.
@@ -91,6 +92,11 @@ public class LoginManager {
 								// Only a successful result posts the NIM login-change event; the
 								// callback below also receives non-success results.
 								EventBus.getDefault().post(new MessageEvent<>("", MsgEventType.LIVE_EXCHANGE_YX_LOGIN_INFO));
+								// A user's login (not the anonymous one) reaches the login-aware
+								// pages when they come back to the front.
+								if (userId != null) {
+									EventBus.getDefault().post(new MintUpdateEvent(result, MintUpdateEvent.MintFlashType.RESTART, MintUpdateEvent.MintUpdateType.Login));
+								}
 							}
 							if (callback != null) {
 								callback.callBack(result);
@@ -109,7 +115,7 @@ public class LoginManager {
 							token.setCode(errcode);
 							callback.callBack(token);
 						}
-						Logger.b("onError() called with: msg = [" + errmsg + "], errorCode = [" + errcode + "]");
+						Logger.e("onError() called with: msg = [" + errmsg + "], errorCode = [" + errcode + "]");
 					}
 				});
 	}
@@ -141,7 +147,7 @@ public class LoginManager {
 						}
 
 						if (result != null) {
-							Logger.c("yd","获取accesstoken成功");
+							Logger.t("yd").i("获取accesstoken成功");
 
 							if (NIMUtil.isNIMClientLogin()) {
 								NIMUtil.NIMLogout();
@@ -165,7 +171,7 @@ public class LoginManager {
 							token.setCode(errcode);
 							callback.callBack(token);
 						}
-						Logger.b("onError() called with: msg = [" + errmsg + "], errorCode = [" + errcode + "]");
+						Logger.e("onError() called with: msg = [" + errmsg + "], errorCode = [" + errcode + "]");
 					}
 				});
 	}

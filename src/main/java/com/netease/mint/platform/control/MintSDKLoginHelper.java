@@ -103,7 +103,7 @@ public class MintSDKLoginHelper {
             loginCallback.login(activity, callback);
         }
         // GOTOLOGIN is posted even when no login callback is set.
-        EventBus.getDefault().post(new MessageEvent<String>("", MsgEventType.GOTOLOGIN));
+        EventBus.getDefault().post(new MessageEvent<Object>("", MsgEventType.GOTOLOGIN));
     }
 
     /**

@@ -46,7 +46,7 @@ public class PreViewImageView extends AdvanceImageView {
 
 
     public void setDownloadStart(boolean downloadStart) {
-        Logger.a(PreViewImageView.class.getSimpleName(), "setDownloadStart() called with: downloadStart = [" + downloadStart + "]");
+        Logger.t(PreViewImageView.class.getSimpleName()).d("setDownloadStart() called with: downloadStart = [" + downloadStart + "]");
         this.downloadStart = downloadStart;
     }
 
@@ -122,7 +122,7 @@ public class PreViewImageView extends AdvanceImageView {
      * its first frame.
      */
     public void start2() {
-        Logger.b("start() called with: " );
+        Logger.e("start() called with: " );
         if (playThread == null) {
             startThread();
         }
@@ -135,7 +135,7 @@ public class PreViewImageView extends AdvanceImageView {
      * the callback and returns.
      */
     public void stop2() {
-        Logger.b("stop() called with: " );
+        Logger.e("stop() called with: " );
 
         if (playHandler != null) {
             playHandler.removeMessages(0);
@@ -144,7 +144,7 @@ public class PreViewImageView extends AdvanceImageView {
     }
 
     private void notifyFinishPlay2() {
-        Logger.a(PreViewImageView.class.getSimpleName(), "notifyFinishPlay() called with: ");
+        Logger.t(PreViewImageView.class.getSimpleName()).d("notifyFinishPlay() called with: ");
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -256,7 +256,7 @@ public class PreViewImageView extends AdvanceImageView {
 
 
     private void notifyFirstFramePlay2() {
-        Logger.a(PreViewImageView.class.getSimpleName(), "notifyFirstFramePlay() called with: ");
+        Logger.t(PreViewImageView.class.getSimpleName()).d("notifyFirstFramePlay() called with: ");
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -306,7 +306,7 @@ public class PreViewImageView extends AdvanceImageView {
                     @Override
                     public void onError(String error) {
                         notifyFinishPlay2();
-                        Logger.b("loadFail() called with: msg = [" + error + "]");
+                        Logger.e("loadFail() called with: msg = [" + error + "]");
                     }
                 }
         );

@@ -23,7 +23,7 @@ public class SoundPlayer {
      * completes, so callers must not use it after that.
      */
     public MediaPlayer playAac(final int resid) {
-        Logger.b("playRawAac() called with: " + "rawRes = [" + resid + "]");
+        Logger.e("playRawAac() called with: " + "rawRes = [" + resid + "]");
         MediaPlayer player = null;
         if ((player = MediaPlayer.create(MintConfig.getAppContext(), resid)) != null) {
             player.start();

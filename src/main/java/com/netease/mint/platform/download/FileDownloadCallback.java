@@ -115,7 +115,7 @@ public abstract class FileDownloadCallback implements Callback<ResponseBody>{
                 handleError((Throwable)o);
             }
             public void handleError(Throwable error) {
-                com.orhanobut.logger.a_2.c(error.getMessage());
+                com.orhanobut.logger.Logger.i(error.getMessage());
             }
         });
         // Subscriptions are keyed by this object's class name, so they are shared with other

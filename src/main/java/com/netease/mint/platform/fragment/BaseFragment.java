@@ -149,14 +149,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onStart() {
         super.onStart();
-        ApplicationStateMonitor.getInstance().activityStarted(this.getClass().getName(), "onStart#()V", null, this);
+        ApplicationStateMonitor.getInstance().activityStarted(this.getClass().getName(), "onStart#()V", null, getActivity());
     }
 
     @Override
     public void onStop() {
         // The monitor hears about the stop before super.onStop. This mirrors onStart, which
         // reports after super.
-        ApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName(), "onStop#()V", null, this);
+        ApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName(), "onStop#()V", null, getActivity());
         super.onStop();
         if (getActivity() != null) {
             UiUtils.hideKeyboard(getActivity());

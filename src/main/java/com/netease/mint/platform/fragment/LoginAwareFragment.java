@@ -66,6 +66,6 @@ public abstract class LoginAwareFragment extends BaseFragment implements LoginCa
 
 	@Override
 	public void onCharge(String msg) {
-		Logger.b("recharge() called with: ");
+		Logger.e("recharge() called with: ");
 	}
 }

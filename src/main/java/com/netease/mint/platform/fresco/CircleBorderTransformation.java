@@ -8,14 +8,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.engine.a.c;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Crops to a centred circle. The three-argument constructor also draws a stroke ring. The
  * one-argument form has zero border and no ring.
  */
-public class CircleBorderTransformation extends d {
+public class CircleBorderTransformation extends BitmapTransformation {
     private Paint borderPaint;
     private float borderWidth;
 
@@ -36,11 +36,11 @@ public class CircleBorderTransformation extends d {
     }
 
     @Override
-    protected Bitmap a(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return cropCircle(pool, toTransform);
     }
 
-    private Bitmap cropCircle(c pool, Bitmap source) {
+    private Bitmap cropCircle(BitmapPool pool, Bitmap source) {
         if (source == null)
             return null;
 
@@ -49,7 +49,7 @@ public class CircleBorderTransformation extends d {
         int width = (int) (Math.min(source.getWidth(), source.getHeight()) - borderWidth / 2f);
         Bitmap squared = Bitmap.createBitmap(source, (source.getWidth() - width) / 2, (source.getHeight() - width) / 2, width, width);
 
-        Bitmap result = pool.a(width, width, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(width, width, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
         }
@@ -70,7 +70,7 @@ public class CircleBorderTransformation extends d {
         return result;
     }
 
-    @Override public String a() {
+    @Override public String getId() {
         return getClass().getName();
     }
 }

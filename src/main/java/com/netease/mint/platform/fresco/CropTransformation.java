@@ -4,12 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
-import com.bumptech.glide.load.engine.a.c;
-import com.bumptech.glide.load.engine.j;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-public class CropTransformation implements f<Bitmap> {
-    private c pool;
+public class CropTransformation implements Transformation<Bitmap> {
+    private BitmapPool pool;
 
     private int width;
     private int height;
@@ -27,14 +28,14 @@ public class CropTransformation implements f<Bitmap> {
      * zero width or height takes the first source's size and keeps it.
      */
     @Override
-    public j<Bitmap> a(j<Bitmap> resource, int outWidth, int outHeight) {
-        Bitmap bitmap = resource.b();
+    public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
+        Bitmap bitmap = resource.get();
         width = width == 0 ? bitmap.getWidth() : width;
         height = height == 0 ? bitmap.getHeight() : height;
         
         Bitmap.Config config = bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888;
 
-        Bitmap result = pool.a(width, height, config);
+        Bitmap result = pool.get(width, height, config);
         if (result == null) {
             result = Bitmap.createBitmap(width, height, config);
         }
@@ -50,11 +51,11 @@ public class CropTransformation implements f<Bitmap> {
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(bitmap, null, targetRect, null);
 
-        return com.bumptech.glide.load.resource.bitmap.c.a(result, pool);
+        return BitmapResource.obtain(result, pool);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return "CropTransformation(width=" + width + ", height=" + height + ", cropType=" + cropType + ")";
     }
 

@@ -10,11 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.resource.bitmap.d;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * ImageView whose loads all go through requestManager, which is built from the application
@@ -34,7 +35,7 @@ public class CustomDraweeView extends ImageView {
      */
     private static float density;
     private float rectRadius = 10;
-    private i_2 requestManager;
+    private RequestManager requestManager;
     private boolean enabled = true;
 
     public CustomDraweeView(Context context) {
@@ -49,7 +50,7 @@ public class CustomDraweeView extends ImageView {
 
     private void init(Context context) {
         if (context != null) {
-            requestManager = g_2.b(this.context);
+            requestManager = Glide.with(this.context);
             density = this.context.getResources().getDisplayMetrics().density;
             if (density > 3) {
                 density = 3;
@@ -82,47 +83,47 @@ public class CustomDraweeView extends ImageView {
             width *= density; height *= density;
             url = url + imgParam + "imageView&thumbnail=" + width + (preserveRatio ? "y" : "x") + height + "&quality=85";
 
-            com.orhanobut.logger.a_2.b("parseImageUrl: " + url);
+            com.orhanobut.logger.Logger.e("parseImageUrl: " + url);
         }
 
         return url;
     }
 
     public void load(Uri uri) {
-        requestManager.a(uri).d().a(this);
+        requestManager.load(uri).dontAnimate().into(this);
     }
 
     public void load(String url) {
-        requestManager.a(url).d().a(this);
+        requestManager.load(url).dontAnimate().into(this);
     }
 
     public void load(String url, int error) {
-        requestManager.a(url).d().a(error).a(this);
+        requestManager.load(url).dontAnimate().error(error).into(this);
     }
 
     public void loadCropped(String url, int error) {
-        requestManager.a(url).d().a().a(error).a(this);
+        requestManager.load(url).dontAnimate().centerCrop().error(error).into(this);
     }
 
     public void load(int res) {
-        requestManager.a(Integer.valueOf(res)).d().a(this);
+        requestManager.load(Integer.valueOf(res)).dontAnimate().into(this);
     }
 
     public void loadBlurred(String url) {
-        requestManager.a(url).d().a(new d[]{new CircleBorderTransformation(context)}).a(this);
+        requestManager.load(url).dontAnimate().transform(new BitmapTransformation[]{new CircleBorderTransformation(context)}).into(this);
     }
 
     public void loadRounded(String url, float radius, int color) {
-        requestManager.a(url).d().a(new d[]{new e(context),
-                new CircleBorderTransformation(context, radius, context.getResources().getColor(color))}).a(this);
+        requestManager.load(url).dontAnimate().transform(new BitmapTransformation[]{new CenterCrop(context),
+                new CircleBorderTransformation(context, radius, context.getResources().getColor(color))}).into(this);
     }
 
     public void loadCircleBorder(String url, int error) {
-        requestManager.a(url).d().a(error).a(new d[]{new CircleBorderTransformation(context)}).a(this);
+        requestManager.load(url).dontAnimate().error(error).transform(new BitmapTransformation[]{new CircleBorderTransformation(context)}).into(this);
     }
 
     public void loadRoundedBorder(String url, int radius) {
-        requestManager.a(url).d().a(new d[]{new e(context), new RoundedTransformation(context, radius)}).a(this);
+        requestManager.load(url).dontAnimate().transform(new BitmapTransformation[]{new CenterCrop(context), new RoundedTransformation(context, radius)}).into(this);
     }
 
     /**
@@ -131,21 +132,21 @@ public class CustomDraweeView extends ImageView {
      */
     public Bitmap fetchBitmap(final String url, final int error) {
         final Bitmap[] ret = new Bitmap[1];
-        requestManager.a(url)
-                .j()
-                .a(error)
-                .c().a(new g<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+        requestManager.load(url)
+                .asBitmap()
+                .error(error)
+                .dontAnimate().into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.g.a.d transition) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                 if (resource.getHeight() > 4096) {
                     ViewGroup.LayoutParams params = CustomDraweeView.this.getLayoutParams();
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     params.height = 4096;
                     setLayoutParams(params);
-                    requestManager.a(url).a(error).d().a().a(CustomDraweeView.this);
+                    requestManager.load(url).error(error).dontAnimate().centerCrop().into(CustomDraweeView.this);
                     ret[0] = resource;
                 } else {
-                    requestManager.a(url).a(error).d().a(CustomDraweeView.this);
+                    requestManager.load(url).error(error).dontAnimate().into(CustomDraweeView.this);
                 }
             }
         });

@@ -9,14 +9,14 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.engine.a.c;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * radius is static, so the last instance built sets the corner radius for every instance,
  * including earlier ones.
  */
-public class RoundedTransformation extends d {
+public class RoundedTransformation extends BitmapTransformation {
     private static float radius = 0f;
 
     public RoundedTransformation(Context context, int pxRadius) {
@@ -27,7 +27,7 @@ public class RoundedTransformation extends d {
     }
 
     @Override
-    protected Bitmap a(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return roundBitmap(pool, toTransform);
     }
 
@@ -35,11 +35,11 @@ public class RoundedTransformation extends d {
      * The result keeps the source size and ignores outWidth and outHeight; a null source gives
      * null.
      */
-    private static Bitmap roundBitmap(c pool, Bitmap source) {
+    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         if (source == null)
             return null;
 
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -56,7 +56,7 @@ public class RoundedTransformation extends d {
         return result;
     }
 
-    @Override public String a() {
+    @Override public String getId() {
         return getClass().getName() + Math.round(radius);
     }
 }

@@ -62,7 +62,8 @@ public class ApiClient {
                 url = BASE_URLS[1];
                 break;
         }
-        return url;
+        // The setting vcr.server, when set, stands in for the live API's host.
+        return System.getProperty("vcr.server", url);
     }
 
     /**
@@ -133,7 +134,7 @@ public class ApiClient {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder()
                             .connectTimeout(10, TimeUnit.SECONDS)
                             .addInterceptor(new HeaderInterceptor(buildHeaders()))
-                            .addInterceptor(new RequestInterceptor())
+                            .addInterceptor(new CookieInterceptor())
                             .addInterceptor(new ResponseInterceptor())
                             .addInterceptor(new LogInterceptor("Tag"));
 
@@ -158,7 +159,7 @@ public class ApiClient {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder()
                             .connectTimeout(10, TimeUnit.SECONDS)
                             .addInterceptor(new HeaderInterceptor(buildHeaders()))
-                            .addInterceptor(new RequestInterceptor())
+                            .addInterceptor(new CookieInterceptor())
                             .addInterceptor(new ResponseInterceptor())
                             .addInterceptor(new LogInterceptor("Tag"));
                     loginOkHttpClient = OkHttp3Instrumentation.build(builder);

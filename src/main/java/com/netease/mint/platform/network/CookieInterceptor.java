@@ -29,7 +29,7 @@ public class CookieInterceptor implements Interceptor {
             for (String cookie : cookies) {
                 // Each cookie becomes its own Cookie header. The log line leaves out the value.
                 builder.addHeader("Cookie", cookie);
-                com.orhanobut.logger.a_2.d("OkHttp", "Adding Header: Cookie");
+                com.orhanobut.logger.Logger.t("OkHttp").d("Adding Header: Cookie");
             }
         }
 

@@ -400,9 +400,9 @@ public class NetworkApi extends ApiClient {
     }
 
     public static void fetchNewsList(ResultCallback2<NewsListBean> callback) {
-        // This endpoint yields a raw ResponseBody instead of CommonBean, so it goes through
-        // enqueueTypedRequest.
-        Call<ResponseBody> call = createService(ApiService.class).getNewsBoheChange(buildCommonParams());
+        // This endpoint is parsed straight into NewsListBean instead of CommonBean, so it goes
+        // through enqueueTypedRequest.
+        Call<NewsListBean> call = createService(ApiService.class).getNewsBoheChange(buildCommonParams());
         enqueueTypedRequest(call, callback, NewsListBean.class);
     }
 

@@ -34,6 +34,8 @@ public class UrlConfig {
             baseUrl = "https://live.example";
         else
             baseUrl = "https://live.example";
+        // The setting vcr.server, when set, stands in for the live pages' host.
+        baseUrl = System.getProperty("vcr.server", baseUrl);
         return baseUrl;
     }
 

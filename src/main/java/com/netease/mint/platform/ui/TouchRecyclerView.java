@@ -47,7 +47,7 @@ public class TouchRecyclerView extends RecyclerView {
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        com.orhanobut.logger.a_2.a("TouchRecyclerView", "onScrollChanged() called with: l = [" + l + "], t = [" + t + "], oldl = [" + oldl + "], oldt = [" + oldt + "]");
+        com.orhanobut.logger.Logger.t("TouchRecyclerView").d("onScrollChanged() called with: l = [" + l + "], t = [" + t + "], oldl = [" + oldl + "], oldt = [" + oldt + "]");
         super.onScrollChanged(l, t, oldl, oldt);
     }
 

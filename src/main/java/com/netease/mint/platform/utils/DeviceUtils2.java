@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.orhanobut.logger.a_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Helpers for device identifiers and the platform version string.
@@ -66,7 +66,7 @@ public class DeviceUtils2 {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             result = tm.getDeviceId();
         } catch (Exception e) {
-            a_2.a("DeviceUtil", "getDeviceId fail");
+            Logger.t("DeviceUtil").d("getDeviceId fail");
             result = null;
         }
 
@@ -93,7 +93,7 @@ public class DeviceUtils2 {
      * that stored value from then on. For example, 1700000000000 becomes "001700000000000".
      */
     private static String getFakeImei(Context context) {
-        String result = AAPrefsHolder.getInstance().getPlainString(KEY_FAKE_IMEI, null);
+        String result = CommonPrefs.getInstance().getPlainString(KEY_FAKE_IMEI, null);
 
         if (TextUtils.isEmpty(result)) {
             result = String.format("%015d", System.currentTimeMillis());
@@ -104,7 +104,7 @@ public class DeviceUtils2 {
                 result = result.substring(0, 15);
             }
 
-            AAPrefsHolder.getInstance().putString(KEY_FAKE_IMEI, result);
+            CommonPrefs.getInstance().putString(KEY_FAKE_IMEI, result);
         }
 
         return result;

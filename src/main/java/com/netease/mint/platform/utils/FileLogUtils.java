@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
-import com.orhanobut.logger.a_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,7 +34,7 @@ public class FileLogUtils {
             try {
                 return file.delete();
             } catch (Exception e) {
-                a_2.a("can not delete the file : " + file.getAbsolutePath(), e);
+                Logger.e(e, "can not delete the file : " + file.getAbsolutePath());
             }
         }
         return false;

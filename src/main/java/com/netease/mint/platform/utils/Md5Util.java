@@ -36,7 +36,7 @@ public class Md5Util {
             try {
                 plainText = URLEncoder.encode(plainText, "utf-8");
             } catch (UnsupportedEncodingException e) {
-                com.orhanobut.logger.a_2.a("Md5Util", e);
+                com.orhanobut.logger.Logger.e(e, "Md5Util");
             }
         }
         try {
@@ -60,7 +60,7 @@ public class Md5Util {
             }
             upperCaseStr = sb.toString();
         } catch (NoSuchAlgorithmException e) {
-            com.orhanobut.logger.a_2.a("Md5Util", e);
+            com.orhanobut.logger.Logger.e(e, "Md5Util");
         }
         // Returns an empty string when MD5 is unavailable.
         return upperCaseStr;

@@ -171,15 +171,15 @@ public abstract class DelayedDialogFragment extends DialogFragment {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
-        ApplicationStateMonitor.getInstance().activityStarted(this.getClass().getName(), "onStart#()V", null, this);
+        ApplicationStateMonitor.getInstance().activityStarted(this.getClass().getName(), "onStart#()V", null, getActivity());
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
-        ApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName(), "onStop#()V", null, this);
+        ApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName(), "onStop#()V", null, getActivity());
     }
 
 }

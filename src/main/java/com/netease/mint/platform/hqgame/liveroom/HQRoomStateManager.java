@@ -85,7 +85,7 @@ public class HQRoomStateManager
 
     public void setHqStatus(int hqStatus) {
         this.hqStatus = hqStatus;
-        Logger.a("HQCacheManager", "HQStatus********    "+hqStatus);
+        Logger.t("HQCacheManager").d("HQStatus********    "+hqStatus);
     }
 
     public int getCardNum() {
@@ -95,7 +95,7 @@ public class HQRoomStateManager
     public void setCardNum(int cardNum)
     {
         this.cardNum = cardNum;
-        Logger.a("HQCacheManager", "setCardNum********    "+cardNum);
+        Logger.t("HQCacheManager").d("setCardNum********    "+cardNum);
     }
 
     public int getNoNum() {
@@ -104,7 +104,7 @@ public class HQRoomStateManager
 
     public void setNoNum(int noNum) {
         this.noNum = noNum;
-        Logger.a("HQCacheManager", "noNum********    "+noNum);
+        Logger.t("HQCacheManager").d("noNum********    "+noNum);
     }
 
     public String getCacheKey() {
