@@ -1,0 +1,162 @@
+/*
+ * Stand-in for the live SDK's API server (com.netease.mint.platform's ApiClient host): the SDK's
+ * login exchange, the IM token, the logged-in user's profile, follow and heartbeat. Users come
+ * from seed.json's "live" key; sessions, IM tokens and follows are kept in memory. Calls signed
+ * with the common params are checked like the server does (encryptToken from the session token,
+ * timeStamp and random) and answer code 401 when the session is unknown.
+ */
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.netease.mint.platform.utils.HashUtils;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import okhttp3.mockwebserver.MockResponse;
+
+public class LiveRoutes implements StubServer.Routes {
+
+    /** Live users by id. */
+    private final Map<String, JsonObject> users = new HashMap<>();
+    /** The live user id a host token or a device id logged in as. */
+    private final Map<String, String> accounts = new HashMap<>();
+    /** Session token by live user id. */
+    public final Map<String, String> sessions = new HashMap<>();
+    private final Map<String, Set<String>> follows = new HashMap<>();
+    private int nextUserId;
+
+    public LiveRoutes(StubServer server) {
+        JsonObject live = server.data.getAsJsonObject("live");
+        for (JsonElement e : live.getAsJsonArray("users")) {
+            JsonObject user = e.getAsJsonObject().deepCopy();
+            String hostToken = user.remove("hostToken").getAsString();
+            users.put(user.get("userId").getAsString(), user);
+            accounts.put(hostToken, user.get("userId").getAsString());
+        }
+        nextUserId = live.get("nextUserId").getAsInt();
+    }
+
+    @Override
+    public MockResponse serve(StubServer.Call call) {
+        switch (call.path) {
+            case "/api/login/accessToken":
+            case "/api/hq/login/accessToken":
+                return login(call);
+            case "/api/login/refreshYxToken":
+                return signed(call) ? ok(token(call.param("userId"))) : expired();
+            case "/api/user/appLoginUserInfo":
+                if (!signed(call)) {
+                    return expired();
+                }
+                JsonObject info = new JsonObject();
+                info.add("user", user(call.param("userId")));
+                return ok(info);
+            case "/api/follow":
+                return follow(call);
+            case "/api/liveroom/anchor/heartbeat":
+                return signed(call) ? ok(JsonNull.INSTANCE) : expired();
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * type token: the host's login (token, nick, avatar) maps to a live user, made on its first
+     * login. type anon: the device (id) gets an anonymous user. Either way a new session starts.
+     */
+    private MockResponse login(StubServer.Call call) {
+        String type = call.param("type");
+        String key;
+        if ("token".equals(type)) {
+            key = call.param("token");
+        } else if ("anon".equals(type)) {
+            key = "anon:" + call.param("id");
+        } else {
+            return answer(400, "unknown login type", JsonNull.INSTANCE);
+        }
+        if (key == null || key.isEmpty() || key.equals("anon:null")) {
+            return answer(400, "missing login", JsonNull.INSTANCE);
+        }
+        String userId = accounts.get(key);
+        if (userId == null) {
+            userId = String.valueOf(nextUserId++);
+            JsonObject user = new JsonObject();
+            user.addProperty("userId", userId);
+            user.addProperty("nick", "token".equals(type) ? call.param("nick") : "游客" + userId);
+            user.addProperty("avatar", "token".equals(type) ? call.param("avatar") : "");
+            user.addProperty("followCount", 0);
+            user.addProperty("followedCount", 0);
+            users.put(userId, user);
+            accounts.put(key, userId);
+        }
+        sessions.put(userId, UUID.randomUUID().toString());
+        return ok(token(userId));
+    }
+
+    /** A session answer; each one carries a new IM token. */
+    private JsonObject token(String userId) {
+        JsonObject token = new JsonObject();
+        token.addProperty("userId", userId);
+        token.addProperty("token", sessions.get(userId));
+        token.addProperty("accid", "yx" + userId);
+        token.addProperty("yunxinToken", UUID.randomUUID().toString());
+        return token;
+    }
+
+    /** POST follows followId, DELETE unfollows it; the user's follow count follows along. */
+    private MockResponse follow(StubServer.Call call) {
+        if (!signed(call)) {
+            return expired();
+        }
+        String userId = call.param("userId");
+        Set<String> mine = follows.get(userId);
+        if (mine == null) {
+            mine = new HashSet<>();
+            follows.put(userId, mine);
+        }
+        boolean changed = "DELETE".equals(call.request.getMethod())
+                ? mine.remove(call.param("followId")) : mine.add(call.param("followId"));
+        if (changed) {
+            JsonObject user = users.get(userId);
+            user.addProperty("followCount", user.get("followCount").getAsInt()
+                    + ("DELETE".equals(call.request.getMethod()) ? -1 : 1));
+        }
+        return ok(JsonNull.INSTANCE);
+    }
+
+    private JsonObject user(String userId) {
+        JsonObject user = users.get(userId).deepCopy();
+        user.addProperty("isFollowing", false);
+        return user;
+    }
+
+    /** True when the call's encryptToken matches the session of its userId. */
+    private boolean signed(StubServer.Call call) {
+        String session = sessions.get(call.param("userId"));
+        String encryptToken = call.param("encryptToken");
+        return session != null && encryptToken != null && encryptToken.equals(
+                HashUtils.md5WithPrimeIndexesRemoved(session, call.param("timeStamp"), call.param("random")));
+    }
+
+    private static MockResponse ok(JsonElement data) {
+        return answer(200, "ok", data);
+    }
+
+    private static MockResponse expired() {
+        return answer(401, "登录已过期，请重新登录", JsonNull.INSTANCE);
+    }
+
+    private static MockResponse answer(int code, String msg, JsonElement data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("code", code);
+        body.addProperty("msg", msg);
+        body.add("data", data);
+        return StubServer.json(body);
+    }
+}
