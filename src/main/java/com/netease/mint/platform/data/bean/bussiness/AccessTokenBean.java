@@ -32,16 +32,8 @@ public class AccessTokenBean extends BaseBean {
         return accid;
     }
 
-    public void setAccid(String accid) {
-        this.accid = accid;
-    }
-
     public String getYunxinToken() {
         return yunxinToken;
-    }
-
-    public void setYunxinToken(String yunxinToken) {
-        this.yunxinToken = yunxinToken;
     }
 
     public String getUrsToken() {

@@ -42,10 +42,6 @@ public class User {
         return verifiedType;
     }
 
-    public void setVerifiedType(int verifiedType) {
-        this.verifiedType = verifiedType;
-    }
-
     public int getWealthLevel() {
         return wealthLevel;
     }
@@ -56,10 +52,6 @@ public class User {
 
     public int getWealthLevelBadge() {
         return wealthLevelBadge;
-    }
-
-    public void setWealthLevelBadge(int wealthLevelBadge) {
-        this.wealthLevelBadge = wealthLevelBadge;
     }
 
     public boolean isIsFollowing() {

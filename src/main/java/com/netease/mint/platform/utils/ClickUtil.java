@@ -1,7 +1,0 @@
-package com.netease.mint.platform.utils;
-
-/**
- * ClickFilterUtil under the name most callers use.
- */
-public class ClickUtil extends ClickFilterUtil {
-}
