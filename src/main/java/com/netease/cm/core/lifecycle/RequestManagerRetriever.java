@@ -168,7 +168,7 @@ public class RequestManagerRetriever implements Handler.Callback {
         SupportLifecycleFragment current = getLifecycleFragment(fm);
         ComponentScope requestManager = current.getRequestManager();
         if (requestManager == null) {
-            requestManager = new ComponentScope(context, current.getLifecycle(), current.getListener());
+            requestManager = new ComponentScope(context, current.getCoreLifecycle(), current.getListener());
             current.setRequestManager(requestManager);
         }
         return requestManager;

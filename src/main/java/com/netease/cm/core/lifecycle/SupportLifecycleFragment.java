@@ -38,7 +38,7 @@ public class SupportLifecycleFragment extends Fragment {
         this(new LifecycleListenerRegistry());
     }
 
-    LifecycleListenerRegistry getLifecycle() {
+    LifecycleListenerRegistry getCoreLifecycle() {
         return lifecycle;
     }
 

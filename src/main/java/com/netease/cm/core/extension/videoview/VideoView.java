@@ -12,7 +12,7 @@ import com.netease.cm.core.extension.videoview.impl.DefaultControlComp;
 import com.netease.cm.core.extension.videoview.impl.DefaultDisplayComp;
 import com.netease.cm.core.extension.videoview.impl.DefaultStatusComp;
 import com.netease.cm.core.extension.videoview.impl.FullScreenComp;
-import com.netease.cm.core.module.event.Event;
+import com.netease.cm.core.module.event.Event2;
 import com.netease.cm.core.module.player.Player;
 import com.netease.cm.core.module.player.PlayerEvents;
 import com.netease.cm.core.module.player.PlayerListener;
@@ -102,7 +102,7 @@ public class VideoView extends FrameLayout implements VideoComponent {
     }
 
     @Override
-    public void onEvent(Event event) {
+    public void onEvent(Event2 event) {
     }
 
     public void setRatio(float ratio) {

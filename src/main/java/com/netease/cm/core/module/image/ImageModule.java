@@ -9,7 +9,7 @@ import com.netease.cm.core.module.WorkerModule;
 import com.netease.cm.core.module.image.internal.ImageEngine;
 import com.netease.cm.core.module.image.internal.RequestHost;
 import com.netease.cm.core.module.image.internal.glide.GlideEngine;
-import com.netease.cm.core.module.image.internal.RequestBuilder;
+import com.netease.cm.core.module.image.internal.ImageRequest.RequestBuilder;
 
 import java.io.File;
 

@@ -1,6 +1,6 @@
 package com.netease.cm.core.module.image;
 
-import com.netease.cm.core.module.image.internal.RequestBuilder;
+import com.netease.cm.core.module.image.internal.ImageRequest.RequestBuilder;
 
 import java.io.File;
 

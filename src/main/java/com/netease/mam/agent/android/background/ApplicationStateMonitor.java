@@ -16,11 +16,11 @@ public class ApplicationStateMonitor {
         return INSTANCE;
     }
 
-    public synchronized void activityStarted(String className, String method, Object args, Activity activity) {
+    public synchronized void activityStarted(String className, String method, Object args, Object activity) {
         startedCount++;
     }
 
-    public synchronized void activityStopped(String className, String method, Object args, Activity activity) {
+    public synchronized void activityStopped(String className, String method, Object args, Object activity) {
         if (startedCount > 0) {
             startedCount--;
         }

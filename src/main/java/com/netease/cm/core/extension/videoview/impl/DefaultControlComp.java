@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.netease.cm.core.extension.videoview.R;
 import com.netease.cm.core.extension.videoview.VideoControl;
 import com.netease.cm.core.failure.PlayerFailure;
-import com.netease.cm.core.module.event.Event;
+import com.netease.cm.core.module.event.Event2;
 import com.netease.cm.core.module.player.PlaybackAdapter;
 import com.netease.cm.core.module.player.Player;
 import com.netease.cm.core.module.player.PlayerEvents;
@@ -151,22 +151,22 @@ public class DefaultControlComp extends FrameLayout implements VideoControl {
      * #######################################################################################*/
 
     @Override
-    public void attach(Player player) {
+    public void onAttached(Player player) {
         this.player = player;
-        this.player.getController().addListener(playerListener);
+        this.player.getController().setCallback(playerListener);
         setVisible(false);
     }
 
     @Override
-    public void detach() {
+    public void onDetached() {
         if (player!=null) {
-            player.getController().removeListener(playerListener);
+            player.getController().removeCallback(playerListener);
         }
         player = null;
     }
 
     @Override
-    public void onEvent(Event event) {
+    public void onEvent(Event2 event) {
     }
 
     /* #######################################################################################
@@ -201,7 +201,7 @@ public class DefaultControlComp extends FrameLayout implements VideoControl {
         if (!attached || player==null || seeking) return;
         // Negative position or duration is clamped to 0 before formatting; the buffered position
         // is not clamped.
-        long position = Math.max(player.getController().getPosition(), 0);
+        long position = Math.max(player.getController().getCurrentPosition(), 0);
         long duration = Math.max(player.getController().getDuration(), 0);
         long buffered = player.getController().getBufferedPosition();
         positionText.setText(formatTime(position));
@@ -257,7 +257,7 @@ public class DefaultControlComp extends FrameLayout implements VideoControl {
                 int state = player.getController().getState();
                 boolean invalidState = state==3
                         || state==0
-                        || player.getController().isLoading();
+                        || player.getController().isPrepared();
                 if (!invalidState)
                     setVisible(!isShowing());
             }
@@ -272,7 +272,7 @@ public class DefaultControlComp extends FrameLayout implements VideoControl {
                 positionText.setText(formatTime(progressToPosition(i)));
             }
             for (Listener l : listeners)
-                l.onSeek(player.getController().getPosition(), fromUser);
+                l.onSeek(player.getController().getCurrentPosition(), fromUser);
         }
         @Override public void onStartTrackingTouch(SeekBar seekBar) {
             if (player==null) return;
@@ -280,7 +280,7 @@ public class DefaultControlComp extends FrameLayout implements VideoControl {
             // Blocks updateProgress until the drag ends; the start position is kept for
             // onProgress.
             seeking = true;
-            seekStartPosition = player.getController().getPosition();
+            seekStartPosition = player.getController().getCurrentPosition();
         }
         @Override public void onStopTrackingTouch(SeekBar seekBar) {
             // Hide is rescheduled before the seek is reported; with no player the target position

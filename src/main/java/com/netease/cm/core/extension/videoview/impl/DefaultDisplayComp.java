@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.netease.cm.core.extension.videoview.AspectRatioFrameLayout;
 import com.netease.cm.core.extension.videoview.VideoSurface;
-import com.netease.cm.core.module.event.Event;
+import com.netease.cm.core.module.event.Event2;
 import com.netease.cm.core.module.player.PlaybackAdapter;
 import com.netease.cm.core.module.player.Player;
 import com.netease.cm.core.module.player.PlayerConfig;
@@ -85,29 +85,29 @@ public class DefaultDisplayComp extends AspectRatioFrameLayout implements VideoS
      * #######################################################################################*/
 
     @Override
-    public void attach(Player player) {
+    public void onAttached(Player player) {
         this.player = player;
-        this.player.getController().addListener(aspectListener);
+        this.player.getController().setCallback(aspectListener);
         // Clears earlier children so a repeated attach does not stack TextureViews.
         removeAllViews();
         createTextureView();
     }
 
     @Override
-    public void detach() {
+    public void onDetached() {
         if (textureView != null) {
             // After detach, texture callbacks no longer dispatch surfaces.
             textureView.setSurfaceTextureListener(null);
             textureView = null;
         }
         if (player != null) {
-            player.getController().removeListener(aspectListener);
+            player.getController().removeCallback(aspectListener);
         }
         player = null;
     }
 
     @Override
-    public void onEvent(Event event) {
+    public void onEvent(Event2 event) {
         switch (event.getId()) {
             case 8:
                 // Events 8 and 9 are posted by FullScreenComp around moving the view into and out
@@ -129,7 +129,7 @@ public class DefaultDisplayComp extends AspectRatioFrameLayout implements VideoS
         // Re-seeks to the current position and mutes; needsSdkWorkaround is false when no player
         // is attached, so player is non-null here.
         if (needsSdkWorkaround()) {
-            long position = player.getController().getPosition();
+            long position = player.getController().getCurrentPosition();
             player.seekTo(position);
             player.setMuted(true);
         }

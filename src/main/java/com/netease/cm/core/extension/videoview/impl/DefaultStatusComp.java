@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.netease.cm.core.extension.videoview.PlaybackControl;
 import com.netease.cm.core.extension.videoview.R;
 import com.netease.cm.core.failure.PlayerFailure;
-import com.netease.cm.core.module.event.Event;
+import com.netease.cm.core.module.event.Event2;
 import com.netease.cm.core.module.player.PlaybackAdapter;
 import com.netease.cm.core.module.player.Player;
 
@@ -81,21 +81,21 @@ public class DefaultStatusComp extends FrameLayout implements PlaybackControl {
      * #######################################################################################*/
 
     @Override
-    public void attach(Player player) {
+    public void onAttached(Player player) {
         this.player = player;
-        this.player.getController().addListener(playerListener);
+        this.player.getController().setCallback(playerListener);
     }
 
     @Override
-    public void detach() {
+    public void onDetached() {
         if (player!=null) {
-            player.getController().removeListener(playerListener);
+            player.getController().removeCallback(playerListener);
         }
         player = null;
     }
 
     @Override
-    public void onEvent(Event event) {
+    public void onEvent(Event2 event) {
         switch (event.getId()) {
             // Event 2 shows the loading view.
             case 2:

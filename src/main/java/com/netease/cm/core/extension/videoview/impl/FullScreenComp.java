@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.netease.cm.core.extension.videoview.FullscreenControl;
-import com.netease.cm.core.module.event.Event;
+import com.netease.cm.core.module.event.Event2;
 import com.netease.cm.core.module.player.Player;
 import com.netease.cm.core.module.player.PlayerEvents;
 import com.netease.cm.core.utils.CommonUtils;
@@ -37,13 +37,13 @@ public class FullScreenComp implements FullscreenControl {
      * #######################################################################################*/
 
     @Override
-    public void attach(Player player) { /* NOP */ }
+    public void onAttached(Player player) { /* NOP */ }
 
     @Override
-    public void detach() { /* NOP */ }
+    public void onDetached() { /* NOP */ }
 
     @Override
-    public void onEvent(Event event) {
+    public void onEvent(Event2 event) {
         switch (event.getId()) {
             case 7:
                 // The event payload picks the mode: 1 exits, 2 enters, anything else is ignored.

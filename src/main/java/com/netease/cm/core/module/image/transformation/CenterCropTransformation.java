@@ -2,7 +2,7 @@ package com.netease.cm.core.module.image.transformation;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.resource.bitmap.p;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.netease.cm.core.module.image.internal.BitmapTransformation;
 import com.netease.cm.core.module.image.internal.ImageSize;
 
@@ -25,7 +25,7 @@ public class CenterCropTransformation implements BitmapTransformation {
     public void cropInto(Bitmap resource, Bitmap reuse) {
         // reuse is the first argument and its own width and height are passed, so its size governs
         // the result.
-        p.a(reuse, resource, reuse.getWidth(), reuse.getHeight());
+        TransformationUtils.centerCrop(reuse, resource, reuse.getWidth(), reuse.getHeight());
     }
 
     @Override

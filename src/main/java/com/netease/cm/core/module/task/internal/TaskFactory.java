@@ -22,12 +22,12 @@ public class TaskFactory {
         return new PriorityTask<Object, Long, Object>() {
             @Override
             protected Object runInBackground(Object... params) {
-                return taskBody.doInBackground();
+                return taskBody.execute();
             }
 
             @Override
             protected void onComplete(Object result) {
-                taskBody.onResult(result);
+                taskBody.onComplete(result);
             }
         }.setPriority(priority).execute();
     }

@@ -29,16 +29,16 @@ public class BitmapResizeTransformation implements Transformation<Bitmap> {
     @Override
     public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
         Bitmap bitmap = resource.get();
-        ImageSize size = transformation.measure(bitmap, outWidth, outHeight);
+        ImageSize size = transformation.transform(bitmap, outWidth, outHeight);
         int width = size.getWidth();
         int height = size.getHeight(); //目标尺寸
-        Bitmap reused = bitmapPool.a(width, height, Bitmap.Config.ARGB_8888); //从缓存池中尝试获取缓存图片
+        Bitmap reused = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888); //从缓存池中尝试获取缓存图片
         if (reused == null) {
             // The output is ARGB_8888 whatever the source config, which matches the module's
             // default decode format.
             reused = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888); //缓存池重获取失败则新建一张图片
         }
-        transformation.transform(bitmap, reused); //调起 transformation 的变换接口
+        transformation.cropInto(bitmap, reused); //调起 transformation 的变换接口
         return BitmapResource.obtain(reused, bitmapPool); //返回变换后的 Bitmap。
     }
 

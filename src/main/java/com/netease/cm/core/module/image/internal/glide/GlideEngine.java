@@ -40,9 +40,9 @@ public class GlideEngine implements ImageEngine {
             Logger.warn("GlideEngine", "request == null");
             return;
         }
-        imageRequest.a(request.getWidth());
-        imageRequest.b(request.getHeight());
-        imageRequest.d();
+        imageRequest.placeholder(request.getWidth());
+        imageRequest.error(request.getHeight());
+        imageRequest.dontAnimate();
         tracker.applyAll(imageRequest, request);
         tracker.postStart(request);
         ImageTarget target = request.getTarget();
@@ -67,11 +67,11 @@ public class GlideEngine implements ImageEngine {
         return new GlideFileCall<>(request, tracker);
     }
 
-    //接收 Glide 的回调通知，将资源渲染到 ImageTarget 中，并在 f() 中解除引用。
+    //接收 Glide 的回调通知，将资源渲染到 ImageTarget 中，并在 onDestroy() 中解除引用。
     private static class GlideViewTarget extends GlideDrawableImageViewTarget {
 
         /**
-         * Set to null in f(). After that, super still updates the view, but the drawable is no
+         * Set to null in onDestroy(). After that, super still updates the view, but the drawable is no
          * longer forwarded to the ImageViewTarget.
          */
         private ImageViewTarget viewTarget;
@@ -91,16 +91,16 @@ public class GlideEngine implements ImageEngine {
         }
 
         @Override
-        public void f() {
+        public void onDestroy() {
             this.viewTarget = null;
-            super.f();
+            super.onDestroy();
         }
     }
 
     private static class GlideResourceTarget extends SimpleTarget<GlideDrawable> {
 
         /**
-         * Set to null in f(); a resource delivered after that is dropped.
+         * Set to null in onDestroy(); a resource delivered after that is dropped.
          */
         private ImageTarget target;
 
@@ -116,9 +116,9 @@ public class GlideEngine implements ImageEngine {
         }
 
         @Override
-        public void f() {
+        public void onDestroy() {
             this.target = null;
-            super.f();
+            super.onDestroy();
         }
     }
 

@@ -84,7 +84,7 @@ public class GlideFileCall<Source> implements Call2<File> {
     @Override
     public void enqueue(Callback2<File> callback) {
         // Runs the blocking execute() on the task module instead of the caller's thread.
-        CoreFacade.getTaskModule().submit(new Callable<File>() {
+        CoreFacade.getTaskModule().newCall(new Callable<File>() {
             @Override
             public File call() throws Exception {
                 return execute();

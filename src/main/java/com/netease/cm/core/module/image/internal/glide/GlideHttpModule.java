@@ -95,7 +95,7 @@ public class GlideHttpModule implements GlideModule {
             // The configured count is raised to at least the number of cores, e.g. 2 on an 8-core
             // device gives 8.
             int threadCount = Math.max(options.getThreadCount(), Runtime.getRuntime().availableProcessors());
-            builder.a(new FifoPriorityThreadPoolExecutor(threadCount));
+            builder.setResizeService(new FifoPriorityThreadPoolExecutor(threadCount));
         }
 
         // The disk cache is replaced only when both a directory and a positive size are given.

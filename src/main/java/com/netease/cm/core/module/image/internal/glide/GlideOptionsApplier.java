@@ -3,8 +3,10 @@ package com.netease.cm.core.module.image.internal.glide;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.b.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
 import com.netease.cm.core.call.Priority;
 import com.netease.cm.core.failure.Failure;
 import com.netease.cm.core.failure.Failures;
@@ -94,7 +96,7 @@ class GlideOptionsApplier {
     }
 
     // 将request的内容设置给glide
-    public <T> void applyAll(d_2<T> builder, ImageRequest<T> request) {
+    public <T> void applyAll(DrawableTypeRequest<T> builder, ImageRequest<T> request) {
         // Every step skips when its request field is null or empty, except the disk cache step,
         // which always sets a strategy.
         applyListeners(builder, request);
@@ -107,17 +109,17 @@ class GlideOptionsApplier {
     }
 
     // 设置request的监听器
-    private <T> void applyListeners(d_2<T> builder, ImageRequest<T> request) {
+    private <T> void applyListeners(DrawableTypeRequest<T> builder, ImageRequest<T> request) {
         List<RequestListener<T>> listeners = request.getListeners();
         if (CommonUtils.isListNotEmpty(listeners)) {
             // The dispatcher keeps the request's own list rather than a copy, so later changes to
             // that list are seen.
-            builder.a(new ListenerDispatcher<T>(listeners, request.getTarget()));
+            builder.listener(new ListenerDispatcher<T>(listeners, request.getTarget()));
         }
     }
 
     // 设置request中target的size
-    private <T> void applyTargetSize(d_2<T> builder, ImageRequest<T> request) {
+    private <T> void applyTargetSize(DrawableTypeRequest<T> builder, ImageRequest<T> request) {
         int[] size = request.getSize();
         // A size is applied only when the array is non-null and neither dimension is -1. The array
         // must have at least two entries. Integer.MIN_VALUE is passed on unchanged;
@@ -125,27 +127,27 @@ class GlideOptionsApplier {
         if (size != null && size[0] != -1 && size[1] != -1) {
             size[0] = size[0] == Integer.MIN_VALUE ? Integer.MIN_VALUE : size[0];
             size[1] = size[1] == Integer.MIN_VALUE ? Integer.MIN_VALUE : size[1];
-            builder.a(size[0], size[1]);
+            builder.override(size[0], size[1]);
         }
     }
 
     // 设置request中设置的transformations
-    private <T> void applyTransformations(d_2<T> builder, ImageRequest<T> request) {
+    private <T> void applyTransformations(DrawableTypeRequest<T> builder, ImageRequest<T> request) {
         BitmapTransformation[] transformations = request.getTransformations();
         if (transformations == null || transformations.length == 0) {
             return;
         }
         // There is one wrapper per transformation, in the same order as the request array, and all
-        // of them share the host's c() value.
-        com.bumptech.glide.load.f[] others = new com.bumptech.glide.load.f[transformations.length];
+        // of them share the host's getContext() value.
+        Transformation[] others = new Transformation[transformations.length];
         for (int index = 0; index < transformations.length; index++) {
-            others[index] = new BitmapResizeTransformation(request.getHost().c(), transformations[index]);
+            others[index] = new BitmapResizeTransformation(request.getHost().getContext(), transformations[index]);
         }
-        builder.a(others);
+        builder.bitmapTransform(others);
     }
 
     // 设置请求的优先级
-    private <T> void applyPriority(d_2<T> builder, ImageRequest<T> request) {
+    private <T> void applyPriority(DrawableTypeRequest<T> builder, ImageRequest<T> request) {
         Priority priority = request.getPriority();
         if (priority == null) {
             return;
@@ -153,17 +155,17 @@ class GlideOptionsApplier {
         // The mapping is one-to-one by name. Any other value leaves the builder's priority
         // untouched.
         if (priority == Priority.IMMEDIATE) {
-            builder.a(com.bumptech.glide.Priority.IMMEDIATE);
+            builder.priority(com.bumptech.glide.Priority.IMMEDIATE);
         } else if (priority == Priority.HIGH) {
-            builder.a(com.bumptech.glide.Priority.HIGH);
+            builder.priority(com.bumptech.glide.Priority.HIGH);
         } else if (priority == Priority.NORMAL) {
-            builder.a(com.bumptech.glide.Priority.NORMAL);
+            builder.priority(com.bumptech.glide.Priority.NORMAL);
         } else if (priority == Priority.LOW) {
-            builder.a(com.bumptech.glide.Priority.LOW);
+            builder.priority(com.bumptech.glide.Priority.LOW);
         }
     }
 
-    private <T> void applyLoaderStrategy(d_2<T> builder, ImageRequest<T> request) {
+    private <T> void applyLoaderStrategy(DrawableTypeRequest<T> builder, ImageRequest<T> request) {
         LoaderStrategy loaderStrategy = request.getLoaderStrategy();
         if (loaderStrategy == null) {
             return;
@@ -171,14 +173,14 @@ class GlideOptionsApplier {
         // Only these two strategies touch the builder. Any other value leaves its defaults in
         // place.
         if (loaderStrategy == LoaderStrategy.MEMORY_DISK) {
-            builder.c(true);
+            builder.skipMemoryCache(false);
         } else if (loaderStrategy == LoaderStrategy.DISK_NET) {
-            builder.a(true);
+            builder.skipMemoryCache(true);
         }
     }
 
     // 设置解码的时候默认格式
-    private <T> void applyDecodeFormat(d_2<T> builder, ImageRequest<T> request) {
+    private <T> void applyDecodeFormat(DrawableTypeRequest<T> builder, ImageRequest<T> request) {
         DecodeFormat decodeFormat = request.getDecodeFormat();
         if (decodeFormat == null) {
             return;
@@ -186,28 +188,28 @@ class GlideOptionsApplier {
 
         // Formats other than these two leave decoding as it is.
         if (decodeFormat == DecodeFormat.PREFER_ARGB_8888) {
-            builder.j().a(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
+            builder.asBitmap().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
         } else if (decodeFormat == DecodeFormat.PREFER_RGB_565) {
-            builder.j().a(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
+            builder.asBitmap().format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
         }
     }
 
     // 请求的缓存策略
-    private <T> void applyDiskCacheStrategy(d_2<T> builder, ImageRequest<T> request) {
+    private <T> void applyDiskCacheStrategy(DrawableTypeRequest<T> builder, ImageRequest<T> request) {
         DiskCacheStrategy diskCacheStrategy = request.getDiskCacheStrategy();
         // Unlike the other apply steps, a null strategy is not skipped: SOURCE is set anyway.
         if (diskCacheStrategy == null) {
-            builder.a(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+            builder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
             return;
         }
         if (diskCacheStrategy == DiskCacheStrategy.ALL) {
-            builder.a(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            builder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         } else if (diskCacheStrategy == DiskCacheStrategy.SOURCE) {
-            builder.a(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+            builder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
         } else if (diskCacheStrategy == DiskCacheStrategy.RESULT) {
-            builder.a(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT);
+            builder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT);
         } else if (diskCacheStrategy == DiskCacheStrategy.NONE) {
-            builder.a(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+            builder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
         }
     }
 
@@ -215,7 +217,7 @@ class GlideOptionsApplier {
      * Adapts the request's listeners to glide's callback. Both callbacks report the stored
      * ImageTarget, not the glide target passed in.
      */
-    private static class ListenerDispatcher<Source> implements com.bumptech.glide.g.f<Source, com.bumptech.glide.load.resource.a.b_2> {
+    private static class ListenerDispatcher<Source> implements com.bumptech.glide.request.RequestListener<Source, GlideDrawable> {
         private List<RequestListener<Source>> listeners;
         private ImageTarget target;
 
@@ -225,7 +227,7 @@ class GlideOptionsApplier {
         }
 
         @Override
-        public boolean a(Exception e, Source model, j<com.bumptech.glide.load.resource.a.b_2> target, boolean isFirstResource) {
+        public boolean onException(Exception e, Source model, Target<GlideDrawable> target, boolean isFirstResource) {
             // Listeners are asked in list order. The first one that returns true stops the loop
             // and true is returned; otherwise the result is false.
             boolean processed = false;
@@ -240,7 +242,7 @@ class GlideOptionsApplier {
         }
 
         @Override
-        public boolean a(com.bumptech.glide.load.resource.a.b_2 resource, Source model, j<com.bumptech.glide.load.resource.a.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+        public boolean onResourceReady(GlideDrawable resource, Source model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
             boolean processed = false;
             for (RequestListener<Source> listener : listeners) {
                 // Same first-true-wins rule as the failure callback.

@@ -2,10 +2,11 @@ package com.netease.cm.core.module.image.internal.glide.headers;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.b.c;
-import com.bumptech.glide.load.b.e;
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.b.m;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.Headers;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.BaseGlideUrlLoader;
 import com.netease.cm.core.module.image.internal.ImageUrlProvider;
 import com.netease.cm.core.utils.CommonUtils;
 
@@ -15,17 +16,17 @@ import java.util.Map;
 /**
  * http header构造起,用于构建http被请求的头
  */
-public class HeaderGlideUrlLoader extends com.bumptech.glide.load.b.b.a_2 {
+public class HeaderGlideUrlLoader extends BaseGlideUrlLoader {
     /**
      * The model must be an ImageUrlProvider; any other type throws ClassCastException here.
      */
     @Override
-    protected String b(Object model, int width, int height) {
+    protected String getUrl(Object model, int width, int height) {
         return buildUrl((ImageUrlProvider) model, width, height);
     }
 
     @Override
-    protected e c(Object model, int width, int height) {
+    protected Headers getHeaders(Object model, int width, int height) {
         return buildHeaders((ImageUrlProvider) model, width, height);
     }
 
@@ -39,34 +40,35 @@ public class HeaderGlideUrlLoader extends com.bumptech.glide.load.b.b.a_2 {
     }
 
     /**
-     * A null source or empty headers fall back to the result of super.c. Otherwise the provider's
+     * A null source or empty headers fall back to the result of super.getHeaders. Otherwise the provider's
      * map is returned as is, not copied.
      */
-    protected e buildHeaders(final ImageUrlProvider src, int width, int height) {
+    protected Headers buildHeaders(final ImageUrlProvider src, int width, int height) {
         if (src == null) {
-            return super.c(null, width, height);//未设置源...
+            return super.getHeaders(null, width, height);//未设置源...
         } else {
             final Map<String, String> customHeaders = src.getHeaders();
-            if (CommonUtils.isMapEmpty(customHeaders)) return super.c(src, width, height);//custom headers nullable.
-            return new e() {
+            if (CommonUtils.isMapEmpty(customHeaders)) return super.getHeaders(src, width, height);//custom headers nullable.
+            return new Headers() {
                 @Override
-                public Map<String, String> a() {
+                public Map<String, String> getHeaders() {
                     return customHeaders;
                 }
             };
         }
     }
     /**
-     * The factory ignores the c argument, and each call to a(...) builds a new loader.
+     * The factory ignores the GenericLoaderFactory argument, and each call to build(...) builds a
+     * new loader.
      */
-    public static class HeaderLoaderFactory implements m<ImageUrlProvider, InputStream> {
+    public static class HeaderLoaderFactory implements ModelLoaderFactory<ImageUrlProvider, InputStream> {
         @Override
-        public l<ImageUrlProvider, InputStream> a(Context context, c factory) {
+        public ModelLoader<ImageUrlProvider, InputStream> build(Context context, GenericLoaderFactory factory) {
             return new HeaderGlideUrlLoader(context);
         }
 
         @Override
-        public void a() {
+        public void teardown() {
             // nop
         }
     }

@@ -1,0 +1,14 @@
+package com.netease.cm.core.utils;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+/**
+ * Screen utils.
+ */
+public class ScreenUtils {
+
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+}
