@@ -69,8 +69,8 @@ public class CoreFacadeTest {
         Result<String> ok = new Result<>();
         Result<String> failed = new Result<>();
         CoreFacade.getHttpModule().expect(String.class).call(request()).enqueue(ok);
-        CoreFacade.getHttpModule().expect(String.class).call(request()).enqueue(failed);
         assertEquals("hello", ok.await().value);
+        CoreFacade.getHttpModule().expect(String.class).call(request()).enqueue(failed);
         assertEquals(500, ((HttpFailure) failed.await().failure).getCode());
     }
 
