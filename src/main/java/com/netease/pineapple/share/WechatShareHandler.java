@@ -9,11 +9,11 @@ import android.widget.Toast;
 import com.netease.pineapple.common.util.BitmapUtils;
 import com.netease.pineapple.util.ToastUtils;
 import com.netease.pineapple.vcr.R;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Random;
 
@@ -110,7 +110,7 @@ public class WechatShareHandler extends BaseShareHandler {
     @Override
     public boolean isAvailable(Context context, boolean showToast) {
         // Needs Wechat installed and supporting the API, not just a created api object.
-        boolean ret = api != null && api.isWXAppInstalled() && api.isWXAppSupportAPI();
+        boolean ret = api != null && api.isWXAppInstalled() && api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.SDK_INT;
         if (!ret && showToast) {
             ToastUtils.makeText(context, R.string.toast_wechat_not_found, Toast.LENGTH_SHORT).show();
         }

@@ -11,10 +11,10 @@ import com.netease.oauth.WXAuthorizer;
 import com.netease.oauth.expose.AuthConfig;
 import com.netease.pineapple.activity.BaseFragmentActivity;
 import com.netease.pineapple.share.ShareManager;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 public class WXEntryActivity extends BaseFragmentActivity implements IWXAPIEventHandler {
 
