@@ -137,7 +137,7 @@ public class VideoActivity extends VideoCommonListShareActivity implements View.
         // present. The cover stays visible while it runs, and playback starts after the delay
         // below.
         if (getIntent().getBooleanExtra("PLAY_ENTER_ANIMATION", false) && savedInstanceState == null && !TextUtils.isEmpty(currentVideo.getCover())) {
-            com.b.a.a.a(getIntent()).a(appBarLayout).a(280).a(savedInstanceState);
+            com.transition.enter.EnterTransition.with(getIntent()).to(appBarLayout).duration(280).start(savedInstanceState);
             operationComponent.setCover(currentVideo.getCover());
             operationComponent.setCoverVisible(true);
             getWindow().getDecorView().postDelayed(new Runnable() {

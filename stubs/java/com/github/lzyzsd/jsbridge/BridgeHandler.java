@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the JsBridge library (com.github.lzyzsd.jsbridge), which isn't served: a handler
+ * the page calls by name.
+ */
+package com.github.lzyzsd.jsbridge;
+
+public interface BridgeHandler {
+    void handler(String data, CallBackFunction function);
+}
