@@ -35,7 +35,7 @@ public abstract class BaseShareHandler implements ShareTarget {
         } else {
             // The download runs asynchronously, so the callback may run after this method has
             // returned.
-            CoreFacade.getImageModule().load(thumbUrl).resize(maxWidth, maxWidth).downloadFile().enqueue(new Callback2<File>() {
+            CoreFacade.getImageModule().load(thumbUrl).size(maxWidth, maxWidth).createFileCall().enqueue(new Callback2<File>() {
 
                 @Override
                 public void onFailure(Failure failure) {
