@@ -19,7 +19,7 @@ import com.netease.mam.agent.android.instrumentation.Instrumented;
 import com.netease.mam.agent.android.tracing.TraceMachine;
 import com.netease.pineapple.callback.ActivityLifecycleListener;
 import com.netease.pineapple.callback.LifecycleListenerHolder;
-import com.netease.pineapple.common.tint.StatusBarTintHelper;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.netease.pineapple.common.util.NetworkUtils;
 import com.netease.pineapple.common.util.ScreenUtils;
 import com.netease.pineapple.common.util.SystemUiUtils;
@@ -35,7 +35,7 @@ public class BaseFragmentActivity extends FragmentActivity implements LifecycleL
 
     protected String pageTitle;
     protected LiveApplication liveApplication;
-    protected StatusBarTintHelper statusBarTint;
+    protected SystemBarTintManager statusBarTint;
     private final CopyOnWriteArrayList<ActivityLifecycleListener> listeners = new CopyOnWriteArrayList<>();
     private DialogClickListener pageHelper;
 
@@ -186,10 +186,10 @@ public class BaseFragmentActivity extends FragmentActivity implements LifecycleL
         if (isKitKat()) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             if (statusBarTint == null) {
-                statusBarTint = new StatusBarTintHelper(this);
+                statusBarTint = new SystemBarTintManager(this);
             }
             // enable status bar tint
-            statusBarTint.setTintEnabled(true);
+            statusBarTint.setStatusBarTintEnabled(true);
             // set a custom tint color for the status bar
             statusBarTint.setTintColor(color);
         } else {

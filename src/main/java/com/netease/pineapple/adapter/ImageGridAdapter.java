@@ -48,7 +48,7 @@ public class ImageGridAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.live_edit_cover_image_item, parent, false);
             holder = new ViewHolder();
-            holder.imageView = (ImageView) convertView.findViewById(com.kevin.crop.R.id.image);
+            holder.imageView = (ImageView) convertView.findViewById(R.id.image);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -59,7 +59,7 @@ public class ImageGridAdapter extends BaseAdapter {
         } else {
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ImageDisplayUtil.loadFile(holder.imageView, new File(images.get(position).path),
-                    new com.netease.cm.core.module.image.internal.c.a_2().a(ScreenSizeConfig.maxTextWidth, ScreenSizeConfig.maxTextWidth).a());
+                    new com.netease.cm.core.module.image.internal.ImageRequest.RequestBuilder<File>().size(ScreenSizeConfig.maxTextWidth, ScreenSizeConfig.maxTextWidth).build());
         }
         return convertView;
     }

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
-import com.netease.pineapple.common.util.HtmlUtils;
+import com.netease.pineapple.common.util.FormatUtils;
 import com.netease.pineapple.common.util.JsonUtils;
 import com.netease.pineapple.common.json.JsonBase;
-import com.netease.pineapple.html.HtmlDecodable;
+import com.netease.pineapple.callback.HtmlDecodable;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -65,11 +65,11 @@ public class VideoInfoItem extends JsonBase implements HtmlDecodable {
      */
     @Override
     public void decodeHtmlText() {
-        this.title = HtmlUtils.decode(this.title);
-        this.intro = HtmlUtils.decode(this.intro);
-        this.tag = HtmlUtils.decode(this.tag);
+        this.title = FormatUtils.toDisplayText(this.title);
+        this.intro = FormatUtils.toDisplayText(this.intro);
+        this.tag = FormatUtils.toDisplayText(this.tag);
 
-        this.setName = HtmlUtils.decode(this.setName);
+        this.setName = FormatUtils.toDisplayText(this.setName);
         // A non-empty categorys string overrides any list read from categorysList. Clearing it
         // afterwards makes a repeated call skip the parse and keep the list already built. A null
         // or empty string leaves categorys untouched.

@@ -1,7 +1,7 @@
 package com.netease.pineapple.network;
 
-import com.netease.cm.core.a_2;
-import com.netease.cm.core.call.c;
+import com.netease.cm.core.CoreFacade;
+import com.netease.cm.core.call.Callback2;
 import com.netease.cm.core.failure.Failure;
 import com.netease.cm.core.failure.HttpFailure;
 import com.netease.cm.core.module.http.HttpConfig;
@@ -16,7 +16,8 @@ import okhttp3.Request;
 
 /**
  * Process-wide HTTP entry point. Building the singleton installs the OkHttp client with both
- * header interceptors into a_2.d(), which execute and requestString send through.
+ * header interceptors into CoreFacade.getHttpModule(), which execute and requestString send
+ * through.
  */
 public class HttpManager {
 
@@ -46,27 +47,27 @@ public class HttpManager {
         HttpConfig config = new HttpConfig.Builder()
                 .httpClient(httpClient)
                 .build();
-        a_2.d().setup(config);
+        CoreFacade.getHttpModule().setup(config);
     }
 
     /**
      * The result is delivered as cls through callback, without the logging that requestString
      * adds.
      */
-    public <T> void execute(Request request, Class<T> cls, c<T> callback) {
-        a_2.d()
+    public <T> void execute(Request request, Class<T> cls, Callback2<T> callback) {
+        CoreFacade.getHttpModule()
                 .expect(cls)
                 .call(request)
                 .enqueue(callback);
     }
 
     public void requestString(final Request request, final HttpCallback callback) {
-        a_2.d()
+        CoreFacade.getHttpModule()
                 .expect(String.class)
                 .call(request)
-                .enqueue(new c<String>() {
+                .enqueue(new Callback2<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onSuccess(String response) {
                         // Results are logged even with a null callback, tagged "(no callback)".
                         String tip = callback == null ? "(no callback)" : "";
                         LogUtils.log(getClass(), request.method()+"Async", tip + "onSuccess:" + request.url().toString());
@@ -74,12 +75,12 @@ public class HttpManager {
                         if(callback != null) {
                             // The code passed here is always 200; the actual HTTP status is not
                             // read on success.
-                            callback.onSuccess(request.url().toString(), 200, response);
+                            callback.onFailure(request.url().toString(), 200, response);
                         }
                     }
 
                     @Override
-                    public void a(Failure failure) {
+                    public void onFailure(Failure failure) {
                         // Non-HTTP failures, and a null failure, report code 0 with a null
                         // message, but the failure object itself is still passed on.
                         int errCode = 0;

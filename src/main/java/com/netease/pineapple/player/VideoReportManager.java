@@ -145,7 +145,7 @@ public class VideoReportManager {
                 videoReportBean.setFailType(failType);
             }
 
-            String json = JsonUtils.toJson(videoReportBean);
+            String json = JsonUtils.toJson3(videoReportBean);
             String param;
             try {
                 // UTF-8 is a charset every JVM must support, so the raw-JSON fallback is not

@@ -43,7 +43,7 @@ public class ImageDisplayUtil {
     public static void loadFile(ImageView imageView, File fileLocation, ImageRequest<File> requestFile) {
         CoreFacade.getImageModule()
                 .load(fileLocation)
-                .request(requestFile)
+                .applyRequest(requestFile)
                 .into(imageView);
     }
 
@@ -65,10 +65,11 @@ public class ImageDisplayUtil {
 
             CoreFacade.getImageModule()
                     .load(url)
-                    .placeholder(R.drawable.vcr_avatar_default_mini_circle)
+                    // The request's width and height carry the placeholder and error images.
+                    .width(R.drawable.vcr_avatar_default_mini_circle)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .error(R.drawable.vcr_avatar_default_mini_circle)
-                    .transform(new CircleTransformation())
+                    .height(R.drawable.vcr_avatar_default_mini_circle)
+                    .transformations(new CircleTransformation())
                     .listener(new RequestListener<String>() {
                         @Override
                         public boolean onResourceReady(String model, ImageTarget target, boolean isFromMemoryCache) {
@@ -152,15 +153,15 @@ public class ImageDisplayUtil {
                 Glide.with(context)
                         .load(url)
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
-                        .transform(new com.netease.cm.core.module.image.internal.BitmapTransformation[]{
-                                new com.bumptech.glide.load.resource.bitmap.e(context),
+                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{
+                                new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
                                 new RoundedCornerTransformation(context)})
                         .into(ivCover);
             } else {
                 Glide.with(context)
                         .load(url)
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
-                        .a()
+                        .centerCrop()
                         .into(ivCover);
             }
         } else {

@@ -3,6 +3,7 @@ package com.netease.pineapple.vcr;
 import android.app.Activity;
 import android.app.Application;
 
+import com.netease.cm.core.CoreFacade;
 import com.netease.pineapple.common.util.PrefsManager;
 
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ public class LiveApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        CoreFacade.install(this);
         PrefsManager.init(this);
     }
 

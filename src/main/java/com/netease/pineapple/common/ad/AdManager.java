@@ -6,7 +6,7 @@ import com.netease.galaxy.i;
 import com.netease.loginapi.NEConfig;
 import com.netease.newad.c_2;
 import com.netease.newad.em.MonitorTracking;
-import com.netease.pineapple.common.util.ChannelUtils;
+import com.netease.pineapple.vcr.analytics.ChannelHelper;
 import com.netease.pineapple.common.util.DeviceUtils;
 import com.netease.pineapple.vcr.LiveApplication;
 import com.netease.pineapple.vcr.servicecfg.EnvConfig;
@@ -124,7 +124,7 @@ public class AdManager {
             }
             adSdk.a(LiveApplication.getInstance(), key, debugMode, NEConfig.getUserName(),
                     DeviceUtils.getDeviceId(LiveApplication.getInstance()),
-                    ChannelUtils.getChannel(LiveApplication.getInstance()), null, null, 1, "", "", "");
+                    ChannelHelper.getChannelId(LiveApplication.getInstance()), null, null, 1, "", "", "");
             adSdk.a(MonitorTracking.ALL.getType());
             adSdk.a("http://ads.example/special/newsclient/mmaconfig.xml", 3);
             adSdk.c(i.b(LiveApplication.getInstance()));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.netease.cm.core.utils.DeviceInfo;
 import com.netease.loginapi.NEConfig;
-import com.netease.pineapple.common.util.ChannelUtils;
+import com.netease.pineapple.vcr.analytics.ChannelHelper;
 import com.netease.pineapple.common.util.CryptoUtils;
 import com.netease.pineapple.common.util.DeviceUtils;
 import com.netease.pineapple.common.util.NetworkUtils;
@@ -198,7 +198,7 @@ public class HeaderInterceptor implements Interceptor {
      */
     public static String getChannel() {
         if (TextUtils.isEmpty(cachedChannel)) {
-            cachedChannel = ChannelUtils.getChannel(LiveApplication.getInstance());
+            cachedChannel = ChannelHelper.getChannelId(LiveApplication.getInstance());
         }
         return cachedChannel;
     }

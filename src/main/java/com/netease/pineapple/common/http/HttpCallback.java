@@ -1,7 +1,8 @@
 package com.netease.pineapple.common.http;
 
 /**
- * Both methods receive the request url, so one callback can serve several requests.
+ * Both methods receive the request url, so one callback can serve several requests. onFailure
+ * receives the body of an answered request (HttpManager passes code 200); onError a failed one.
  */
 public interface HttpCallback {
     void onFailure(String url, int code, String message);

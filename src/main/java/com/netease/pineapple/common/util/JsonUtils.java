@@ -9,6 +9,7 @@ import com.netease.pineapple.common.log.Logger;
 import com.netease.pineapple.helper.HtmlTextDecoder;
 import com.netease.pineapple.callback.HtmlDecodable;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -39,6 +40,20 @@ public class JsonUtils {
         if (t == null) {
             t = createDefaultInstance(classOfT);
         }
+        return t;
+    }
+
+    /**
+     * For generic types such as a TypeToken's; a parse failure is logged and gives null.
+     */
+    public static <T> T fromJson(String json, Type typeOfT) {
+        T t = null;
+        try {
+            t = new Gson().fromJson(json, typeOfT);
+        } catch (Exception ex) {
+            Logger.logError(HttpUtils.class, "parse:" + json, ex);
+        }
+        postProcess(t);
         return t;
     }
 

@@ -26,7 +26,7 @@ import com.netease.pineapple.common.list.view.AbstractListContentView;
 import com.netease.pineapple.common.log.Logger;
 import com.netease.pineapple.common.network.NetworkChangeDispatcher;
 import com.netease.pineapple.common.rx.ErrorConsumers;
-import com.netease.pineapple.common.util.DeviceUtils;
+import com.netease.pineapple.common.util.NetworkUtils;
 import com.netease.pineapple.common.util.JsonUtils;
 import com.netease.pineapple.common.view.SwipeRefreshListView;
 import com.netease.pineapple.common.view.TipsView;
@@ -595,7 +595,7 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
                     }
 
                     @Override public boolean isAvailable() {
-                        return DeviceUtils.isNetworkConnected(HomeActivity.this);
+                        return NetworkUtils.isConnected(HomeActivity.this);
                     }
                 });
     }

@@ -30,7 +30,7 @@ import com.netease.pineapple.common.list.item.ListItem;
 import com.netease.pineapple.common.list.presenter.ListPresenter;
 import com.netease.pineapple.common.list.view.AbstractListContentView;
 import com.netease.pineapple.common.manager.NetworkChangeManager;
-import com.netease.pineapple.common.util.DeviceUtils;
+import com.netease.pineapple.common.util.NetworkUtils;
 import com.netease.pineapple.common.util.PrefsManager;
 import com.netease.pineapple.common.view.SwipeRefreshListView;
 import com.netease.pineapple.common.view.TipsView;
@@ -671,7 +671,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 
 					@Override
 					public boolean shouldResume() {
-						return DeviceUtils.isNetworkAvailable(VideoActivity2.this) &&
+						return NetworkUtils.isConnected(VideoActivity2.this) &&
 								currentVideo != null && !TextUtils.isEmpty(currentVideo.getVideoUrl());
 					}
 				});

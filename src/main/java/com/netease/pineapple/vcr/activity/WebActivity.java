@@ -23,7 +23,7 @@ import com.netease.loginapi.expose.URSAPICallback;
 import com.netease.loginapi.expose.vo.WebTicket;
 import com.netease.pineapple.activity.BaseFragmentActivity;
 import com.netease.pineapple.common.log.Logger;
-import com.netease.pineapple.common.util.ChannelUtils;
+import com.netease.pineapple.vcr.analytics.ChannelHelper;
 import com.netease.pineapple.common.util.CryptoUtils;
 import com.netease.pineapple.common.util.DeviceUtils;
 import com.netease.pineapple.common.util.DeviceUtils2;
@@ -107,7 +107,7 @@ public class WebActivity extends BaseFragmentActivity implements URSAPICallback 
                 params.put("mobileVersion", DeviceUtils2.getDeviceModel());
                 params.put("mobileSystemVersion", DeviceUtils2.getOsVersion());
                 params.put("deviceId", DeviceUtils.getDeviceId(WebActivity.this));
-                params.put("channel", ChannelUtils.getChannel(WebActivity.this));
+                params.put("channel", ChannelHelper.getChannelId(WebActivity.this));
                 logClientId = DeviceUtils.getDeviceId(LiveApplication.getInstance())
                         + "_" + System.currentTimeMillis();
                 params.put("logClientId", logClientId);

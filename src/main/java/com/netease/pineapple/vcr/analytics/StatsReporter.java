@@ -11,7 +11,7 @@ import com.netease.newad.em.MonitorAction;
 import com.netease.pineapple.common.ad.AdData;
 import com.netease.pineapple.common.http.HeaderInterceptor;
 import com.netease.pineapple.common.log.Logger;
-import com.netease.pineapple.common.util.ChannelUtils;
+import com.netease.pineapple.vcr.analytics.ChannelHelper;
 import com.netease.pineapple.player.PlaybackTracker;
 import com.netease.pineapple.vcr.LiveApplication;
 import com.netease.pineapple.vcr.entity.VideoItemBean;
@@ -218,7 +218,7 @@ public class StatsReporter {
             sessionId = String.valueOf(System.currentTimeMillis());
             // This is assigned before the callback is registered. The callback reads the static
             // field each time it is asked, so it also sees any later reassignment.
-            channel = ChannelUtils.getChannel(LiveApplication.getInstance());
+            channel = ChannelHelper.getChannelId(LiveApplication.getInstance());
             i.a(context, new k() {
 
                 @Override

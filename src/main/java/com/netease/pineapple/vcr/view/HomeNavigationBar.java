@@ -78,7 +78,7 @@ public class HomeNavigationBar extends FrameLayout implements View.OnClickListen
     super(context, attrs);
     activity = (BaseFragmentActivity) context;
     initViews();
-    activity.addListener(this);
+    activity.setLifecycleListener(this);
   }
 
   private void initViews() {

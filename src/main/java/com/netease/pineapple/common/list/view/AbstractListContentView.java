@@ -38,7 +38,7 @@ public abstract class AbstractListContentView extends AbstractContentView {
         if (listManager != null) {
             // The presenter listens to the activity only while this view is attached. It is
             // removed again on detach.
-            listManager.getActivity().addListener(listManager);
+            listManager.getActivity().setLifecycleListener(listManager);
         }
     }
 
