@@ -130,14 +130,20 @@ public class LiveRoutes implements StubServer.Routes {
         return ok(JsonNull.INSTANCE);
     }
 
-    private JsonObject user(String userId) {
+    JsonObject user(String userId) {
         JsonObject user = users.get(userId).deepCopy();
         user.addProperty("isFollowing", false);
         return user;
     }
 
+    /** True when userId follows followId. */
+    boolean follows(String userId, String followId) {
+        Set<String> mine = follows.get(userId);
+        return mine != null && mine.contains(followId);
+    }
+
     /** True when the call's encryptToken matches the session of its userId. */
-    private boolean signed(StubServer.Call call) {
+    boolean signed(StubServer.Call call) {
         String session = sessions.get(call.param("userId"));
         String encryptToken = call.param("encryptToken");
         return session != null && encryptToken != null && encryptToken.equals(

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the IM SDK's client (com.netease.nimlib), which isn't served: keeps the login
- * state of this process and hands out the services the SDK calls. No IM server is reached.
+ * state of this process and hands out the services the SDK calls. The login is checked here;
+ * joined chat rooms get their messages from the stand-in server (ChatRoomLink).
  */
 package com.netease.nimlib.sdk;
 
@@ -8,7 +9,15 @@ import android.content.Context;
 
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.chatroom.ChatRoomLink;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class NIMClient {
     private static StatusCode status = StatusCode.UNLOGIN;
@@ -36,10 +45,52 @@ public class NIMClient {
         }
     };
 
+    /** The joined chat rooms by id, each with its link to the IM server. */
+    private static final Map<String, ChatRoomLink> rooms = new HashMap<>();
+    private static final List<Observer<List<ChatRoomMessage>>> roomObservers = new CopyOnWriteArrayList<>();
+
     private static final ChatRoomService chatRoom = new ChatRoomService() {
         @Override
+        public void enterChatRoom(String roomId, RequestCallback<Void> callback) {
+            // Only a logged-in client may join, as with the real IM server.
+            if (status != StatusCode.LOGINED) {
+                if (callback != null) {
+                    callback.onFailed(1000);
+                }
+                return;
+            }
+            synchronized (rooms) {
+                ChatRoomLink old = rooms.remove(roomId);
+                if (old != null) {
+                    old.close();
+                }
+                ChatRoomLink link = new ChatRoomLink(roomId, roomObservers);
+                rooms.put(roomId, link);
+                link.start();
+            }
+            if (callback != null) {
+                callback.onSuccess(null);
+            }
+        }
+
+        @Override
         public void exitChatRoom(String roomId) {
-            // No chat room is joined in this stand-in, so there is nothing to leave.
+            synchronized (rooms) {
+                ChatRoomLink link = rooms.remove(roomId);
+                if (link != null) {
+                    link.close();
+                }
+            }
+        }
+    };
+
+    private static final ChatRoomServiceObserver chatRoomObserver = new ChatRoomServiceObserver() {
+        @Override
+        public void observeReceiveMessage(Observer<List<ChatRoomMessage>> observer, boolean register) {
+            roomObservers.remove(observer);
+            if (register) {
+                roomObservers.add(observer);
+            }
         }
     };
 
@@ -58,6 +109,9 @@ public class NIMClient {
         }
         if (service == ChatRoomService.class) {
             return (T) chatRoom;
+        }
+        if (service == ChatRoomServiceObserver.class) {
+            return (T) chatRoomObserver;
         }
         throw new IllegalArgumentException("no service " + service);
     }

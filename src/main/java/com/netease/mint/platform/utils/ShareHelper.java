@@ -124,7 +124,7 @@ public class ShareHelper {
     public static PopupWindow showSharePopupDim(Activity activity, View container, ShareInfoBean shareInfo, String url, int defaultImage, int data, boolean isDim, Callback2 callback2) {
         PopupWindow popupWindow = null;
         if (shareInfo == null || activity == null) {
-            Logger.c(MintConfig.getLogTag(), "share data from net is null");
+            Logger.t(MintConfig.getLogTag()).i("share data from net is null");
         } else {
             final View rootView = LayoutInflater.from(activity).inflate(R.layout.mint_pop_share_layout, null);
             LinearLayout shareToSina = (LinearLayout) rootView.findViewById(R.id.ll_sina_share);
@@ -212,8 +212,8 @@ public class ShareHelper {
         if (activity != null) {
             View view = LayoutInflater.from(activity).inflate(R.layout.mint_dialog_share_pic, null);
             final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity, R.style.aert_dialog);
-            builder.b(view);
-            final AlertDialog dialog0 = builder.b();
+            builder.setView(view);
+            final AlertDialog dialog0 = builder.create();
             view.findViewById(R.id.rl_share_dialog_wrap).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -343,9 +343,9 @@ public class ShareHelper {
                         // The timestamp keeps names distinct between saves, e.g.
                         // "mint1500000000000.png".
                         String fileName = "mint" + System.currentTimeMillis() + ".png";
-                        FileUtil.saveBitmap(bitmap, FileUtil.getCameraDirectory() + fileName);
+                        FileLogUtils.saveBitmap(bitmap, FileLogUtils.getCameraDirectory() + fileName);
                         Message msg = new Message();
-                        msg.obj = FileUtil.getCameraDirectory() + fileName;
+                        msg.obj = FileLogUtils.getCameraDirectory() + fileName;
                         mediaScanHandler.sendMessage(msg);
 
                         if (dialog != null) {
@@ -430,7 +430,7 @@ public class ShareHelper {
 
         shareParams.setSelected(false);
         // The default image is decoded at a 150×150 sample size, whatever the resource's size.
-        shareParams.setImage(BitmapUtil.decodeSampledBitmap(context.getResources(), defaultAvatar, 150, 150));  //默认分享图片
+        shareParams.setImage(BitmapUtils.decodeSampledBitmap(context.getResources(), defaultAvatar, 150, 150));  //默认分享图片
         shareParams.setType(data);
         return shareParams;
     }
@@ -526,12 +526,12 @@ public class ShareHelper {
             // is missing, the call just logs and returns.
             HQLiveRoomInfoBean mHQLiveRoomInfoBean = HQGamePreheatActivity.currentRoomInfo;
             if (mHQLiveRoomInfoBean == null) {
-                Logger.b("sdkHQShare: ", "HQGamePreheatActivity.mHQLiveRoomInfoBean null");
+                Logger.t("sdkHQShare: ").e("HQGamePreheatActivity.mHQLiveRoomInfoBean null");
                 return;
             }
             Room room = mHQLiveRoomInfoBean.getRoom();
             if (room == null) {
-                Logger.b("sdkHQShare: ", "room null" + url);
+                Logger.t("sdkHQShare: ").e("room null" + url);
                 return;
             }
             HQUserAccountBean hqUserAccountBean = mHQLiveRoomInfoBean.getHqUserAccount();
@@ -554,7 +554,7 @@ public class ShareHelper {
                 shareExtras.put("roomid", room.getRoomId());
                 // url is reported as the position of the share, not used as a link.
                 shareExtras.put("position", url);
-                StatsUtil.logEvent("SHARE_MINT", shareExtras);
+                GalaxyLogger.logEvent("SHARE_MINT", shareExtras);
                 // The coupon is sent as the share text, and the room id picks the share info to
                 // fetch.
                 requestShareInfo(activity, room.getRoomId(), room.getLiveCoverUrl(), hqUserAccountBean.getCoupon());
@@ -582,7 +582,7 @@ public class ShareHelper {
         @Override
         public void onClick(View v) {
             // Repeated taps are ignored, so one share opens per tap burst.
-            if (!ClickUtil.isRepeatClick()) {
+            if (!ClickFilterUtil.isRepeatClick()) {
                 // The target is stored before sharing so code reading ShareHelper.channelType
                 // later sees the one just tapped.
                 ShareHelper.channelType = channelType;
@@ -612,7 +612,7 @@ public class ShareHelper {
         @Override
         public void onClick(View v) {
             // Same repeat-tap guard and target bookkeeping as the link listener.
-            if (!ClickUtil.isRepeatClick()) {
+            if (!ClickFilterUtil.isRepeatClick()) {
                 ShareHelper.channelType = channelType;
                 ShareParams shareParams = ShareHelper.buildBitmapShareData(v.getContext(), shareInfo, channelType, url, bitmap);
                 ControllerProxy.showShare(activity, shareParams, listener);

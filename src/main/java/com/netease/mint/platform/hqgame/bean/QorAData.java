@@ -4,7 +4,8 @@ import com.netease.mint.platform.hqgame.liveroom.TimeSyncable;
 import com.netease.mint.platform.nim.socketdata.base.BaseSocketData;
 
 /**
- * Question message pushed over the socket. Unlike HQResultData it is not Serializable.
+ * Question (or answer) message pushed over the socket. It is Serializable through
+ * BaseSocketData, so it can travel in a dialog's arguments.
  */
 public class QorAData extends BaseSocketData implements TimeSyncable{
         /*接收问题的消息模型*/

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.netease.mint.platform.R;
 import com.netease.mint.platform.fragment.BaseFragment;
 import com.netease.mint.platform.callback.MintConfig;
@@ -24,7 +24,6 @@ import com.netease.mint.platform.data.event.MsgEventType;
 import com.netease.mint.platform.data.event.TimedSocketEvent;
 import com.netease.mint.platform.fresco.CustomDraweeView;
 import com.netease.mint.platform.fresco.RoundedTransformation;
-import com.netease.mint.platform.hqgame.HQQuestionHolder;
 import com.netease.mint.platform.hqgame.bean.HQBackupStreamData;
 import com.netease.mint.platform.hqgame.bean.HQChatMsgData;
 import com.netease.mint.platform.hqgame.bean.HQLiveEndData;
@@ -121,8 +120,8 @@ public abstract class BaseLiveFragment extends BaseFragment implements View.OnCl
         TimeCalibrator.getInstance().cancelCalibration();
         // A question still held when the screen closes leaves its end time as the holder's target
         // time.
-        if(HQQuestionHolder.getInstance().getQaData() != null ){
-            HQQuestionHolder.getInstance().setTargetTime(HQQuestionHolder.getInstance().getQaData().getEndTime());
+        if(com.netease.mint.platform.hqgame.TimeCalibrator.getInstance().getQaData() != null ){
+            com.netease.mint.platform.hqgame.TimeCalibrator.getInstance().setTargetTime(com.netease.mint.platform.hqgame.TimeCalibrator.getInstance().getQaData().getEndTime());
         }
         // Cancelling the pending 300 ms task keeps it from opening a dialog on a destroyed
         // fragment.
@@ -198,10 +197,10 @@ public abstract class BaseLiveFragment extends BaseFragment implements View.OnCl
         });
 
         if(liveRoomInfo!=null&&liveRoomInfo.getHqActivity()!=null){
-            g_2.a(this)
-                    .a(liveRoomInfo.getHqActivity().getAdvertisementUrl())
-                    .d()
-                    .a(new com.bumptech.glide.load.resource.bitmap.d[]{new com.bumptech.glide.load.resource.bitmap.e(MintConfig.getAppContext()),new RoundedTransformation(MintConfig.getAppContext(),12)});
+            Glide.with(this)
+                    .load(liveRoomInfo.getHqActivity().getAdvertisementUrl())
+                    .dontAnimate()
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(MintConfig.getAppContext()),new RoundedTransformation(MintConfig.getAppContext(),12)});
         }
     }
 
@@ -226,7 +225,7 @@ public abstract class BaseLiveFragment extends BaseFragment implements View.OnCl
 
             // A question already held when the screen opens is shown straight away, without the
             // timed path.
-            QorAData qaData = HQQuestionHolder.getInstance().getQaData();
+            QorAData qaData = com.netease.mint.platform.hqgame.TimeCalibrator.getInstance().getQaData();
             if(qaData!=null&&qaData.getHqQuestion()!=null){
                 HQQuestionDialog dialog = HQQuestionDialog.newInstance(0,qaData,liveRoomInfo);
                 dialog.show(getFragmentManager(),"HQ");
@@ -269,7 +268,7 @@ public abstract class BaseLiveFragment extends BaseFragment implements View.OnCl
         // Otherwise the old values stay.
         if (anchor != null && !TextUtils.isEmpty(anchor.getAvatar())) {
             if(anchorAvatar != null)
-                anchorAvatar.loadImageRequest(CustomDraweeView.buildImageRequest(anchor.getAvatar(), 30, 30));
+                anchorAvatar.load(CustomDraweeView.makeThumbnailUrl(anchor.getAvatar(), 30, 30));
             anchorNameView.setText(anchor.getNick());
             if (anchor.isFollowing()) {
                 followButton.setVisibility(View.GONE);
@@ -302,7 +301,7 @@ public abstract class BaseLiveFragment extends BaseFragment implements View.OnCl
     private void showQuestion(final QorAData qaData) {
         // The question is stored before the activity check, so state updates even when no dialog
         // will be shown.
-        HQQuestionHolder.getInstance().setQaData(qaData);
+        com.netease.mint.platform.hqgame.TimeCalibrator.getInstance().setQaData(qaData);
         HQRoomStateManager.getInstance().setCurrentQuestion(qaData);
         HQRoomStateManager.getInstance().setNoNum(qaData.getHqQuestion().getNo());
         // Observable.create is lazy. The dialog opens only when TimeCalibrator subscribes, and
@@ -328,11 +327,11 @@ public abstract class BaseLiveFragment extends BaseFragment implements View.OnCl
     }
 
     private void handleAnswer(final QorAData qaData) {
-        QorAData qaData1 = HQQuestionHolder.getInstance().getQaData();
+        QorAData qaData1 = com.netease.mint.platform.hqgame.TimeCalibrator.getInstance().getQaData();
         // The held question is cleared only when this answer is for it or a later one. An answer
         // to an older question leaves a newer held question in place.
         if (qaData1 != null&&qaData1.getHqQuestion()!=null&&qaData.getHqQuestion().getNo() >= qaData1.getHqQuestion().getNo()) {
-            HQQuestionHolder.getInstance().setQaData(null);
+            com.netease.mint.platform.hqgame.TimeCalibrator.getInstance().setQaData(null);
         }
         HQRoomStateManager.getInstance().setCurrentQuestion(qaData);
 
@@ -728,7 +727,7 @@ public abstract class BaseLiveFragment extends BaseFragment implements View.OnCl
         if (getContentView() != null) {
             KeyboardUtil.hideKeyboard(getContentView());
         }
-        com.orhanobut.logger.a_2.a("jc","******* toastAnswerDialog ****** " + " HQStatus   " + HQRoomStateManager.getInstance().getHqStatus() + " preStatus" +HQRoomStateManager.getInstance().getStage() );
+        com.orhanobut.logger.Logger.t("jc").d("******* toastAnswerDialog ****** " + " HQStatus   " + HQRoomStateManager.getInstance().getHqStatus() + " preStatus" +HQRoomStateManager.getInstance().getStage() );
         // Earlier question and result dialogs are closed first, so only one is on screen.
         dismissDialogs();
         answerDialog = createAnswerDialog(qaData);

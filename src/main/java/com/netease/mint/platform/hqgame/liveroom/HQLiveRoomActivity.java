@@ -14,7 +14,6 @@ import android.view.WindowManager;
 
 import com.netease.mint.platform.R;
 import com.netease.mint.platform.activity.BaseFragmentActivity;
-import com.netease.mint.platform.activity.LivePlayerBaseActivity;
 import com.netease.mint.platform.callback.Callback2;
 import com.netease.mint.platform.callback.MintConfig;
 import com.netease.mint.platform.control.ControllerProxy;
@@ -41,7 +40,7 @@ import java.io.Serializable;
  * Full-screen live player for an HQ room. It hosts HQLiveRoomInfoFragment over the video and is
  * its own listener for the player's prepare, error, info and real-time callbacks.
  */
-public class HQLiveRoomActivity extends LivePlayerBaseActivity implements NELivePlayer.OnCompletionListener,NELivePlayer.OnCurrentRealTimeListener, NELivePlayer.OnErrorListener, NELivePlayer.OnInfoListener, NELivePlayer.OnPreparedListener, NELivePlayer.OnVideoParseErrorListener,Serializable
+public class HQLiveRoomActivity extends BaseFragmentActivity implements NELivePlayer.OnCompletionListener,NELivePlayer.OnCurrentRealTimeListener, NELivePlayer.OnErrorListener, NELivePlayer.OnInfoListener, NELivePlayer.OnPreparedListener, NELivePlayer.OnVideoParseErrorListener,Serializable
 {
     private MintVideoView mVideoView;
     private MKLoader loading;
@@ -101,7 +100,7 @@ public class HQLiveRoomActivity extends LivePlayerBaseActivity implements NELive
         // Null if the extra is missing; the fragment then gets a null bean, and onBackPressed
         // falls through to the state-manager check.
         mHQLiveRoomInfoBean = (HQLiveRoomInfoBean) intent.getSerializableExtra("mHQLiveRoomInfoBean");
-        Logger.b("initHQLiveFragment: " + mHQLiveRoomInfoBean);
+        Logger.e("initHQLiveFragment: " + mHQLiveRoomInfoBean);
         Bundle b = new Bundle();
         b.putSerializable("mHQLiveRoomInfoBean",mHQLiveRoomInfoBean);
         mHQLiveRoomFragment = HQLiveRoomInfoFragment.newInstance(b);
@@ -515,21 +514,21 @@ public class HQLiveRoomActivity extends LivePlayerBaseActivity implements NELive
                 switch (state)
                 {
                     case TelephonyManager.CALL_STATE_IDLE: //无任何状态
-                        Logger.c("yd", "[Broadcast]电话挂断");
+                        Logger.t("yd").i("[Broadcast]电话挂断");
                         if (mVideoView != null && pullUrl != null)
                         {
                             mVideoView.switchUrl(pullUrl);
                         }
                         break;
                     case TelephonyManager.CALL_STATE_RINGING: //电话等待接听
-                        Logger.c("yd", "[Broadcast]电话挂断");
+                        Logger.t("yd").i("[Broadcast]电话挂断");
                         if (mVideoView != null)
                         {
                             mVideoView.release_resource();
                         }
                         break;
                     case TelephonyManager.CALL_STATE_OFFHOOK: //接起电话
-                        Logger.c("yd", "[Broadcast]通话中");
+                        Logger.t("yd").i("[Broadcast]通话中");
                         break;
                 }
             }

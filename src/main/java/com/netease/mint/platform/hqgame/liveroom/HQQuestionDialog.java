@@ -119,7 +119,7 @@ public class HQQuestionDialog extends DelayedDialogFragment implements View.OnCl
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        com.orhanobut.logger.a_2.d("onDismiss: ");
+        com.orhanobut.logger.Logger.d("onDismiss: ");
         super.onDismiss(dialog);
         if (soundPlayer != null) {
             soundPlayer.release();
@@ -150,7 +150,7 @@ public class HQQuestionDialog extends DelayedDialogFragment implements View.OnCl
                     // This reads the question without a null check. It assumes qorAData carries a
                     // question whenever room info is present.
                     questionNo = qorAData.getHqQuestion().getNo();
-                    com.orhanobut.logger.a_2.a("jc", "isStop *********    " + qorAData.isStop());
+                    com.orhanobut.logger.Logger.t("jc").d("isStop *********    " + qorAData.isStop());
                     // Stopped runs give 16 for questions 1 to 8 and 17 for questions up to 12.
                     // Question 0 or below also falls to 17. Above 12, resultStatus stays 0. For
                     // example, question 5 gives 16, question 10 gives 17 and question 13 gives 0.
@@ -783,7 +783,7 @@ public class HQQuestionDialog extends DelayedDialogFragment implements View.OnCl
             SoundPlayer.getInstance().playAac(R.raw.mint_answer_unable);
         }
         int status = HQRoomStateManager.getInstance().getHqStatus();
-        com.orhanobut.logger.a_2.a("HQDialogFragment", "handleAnswerQuestion********    " + status);
+        com.orhanobut.logger.Logger.t("HQDialogFragment").d("handleAnswerQuestion********    " + status);
         if (welfareMode) {
             textView.setTextColor(getResources().getColor(R.color.mint_hq_d11615));
         } else {
@@ -945,8 +945,8 @@ public class HQQuestionDialog extends DelayedDialogFragment implements View.OnCl
     }
 
     /**
-     * Out-of-game responses (hs 3) do not record a chosen answer. The stage and the cache key are
-     * both taken from aci.
+     * Out-of-game responses (hs 3) do not record a chosen answer. The stage takes the status hs,
+     * and the cache key the game id aci.
      */
     private void saveAnswerState(HQAnswerBean hqAnswerBean) {
         if (hqAnswerBean.getHs() != 3) {
@@ -956,7 +956,7 @@ public class HQQuestionDialog extends DelayedDialogFragment implements View.OnCl
         HQRoomStateManager.getInstance().setCardNum(hqAnswerBean.getCn());
         HQRoomStateManager.getInstance().setHqStatus(hqAnswerBean.getHs());
         HQRoomStateManager.getInstance().setNoNum(hqAnswerBean.getNo());
-        HQRoomStateManager.getInstance().setStage(hqAnswerBean.getAci());
+        HQRoomStateManager.getInstance().setStage(hqAnswerBean.getHs());
         HQRoomStateManager.getInstance().setCacheKey(hqAnswerBean.getAci());
     }
 

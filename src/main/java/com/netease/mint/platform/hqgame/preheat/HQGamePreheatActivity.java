@@ -72,7 +72,7 @@ import com.netease.mint.platform.utils.ShareHelper;
 import com.netease.mint.platform.utils.StringUtils;
 import com.netease.mint.platform.utils.ToastUtils;
 
-import com.orhanobut.logger.a_2;
+import com.orhanobut.logger.Logger;
 
 import de.greenrobot.event.EventBus;
 
@@ -869,7 +869,7 @@ public class HQGamePreheatActivity extends BaseFragmentActivity {
         HQActivityBean curActivity = liveEndData.getHqActivity();
 
         bindActivityState(curActivity, liveEndData.getPreviewActivityList());
-        a_2.b("onEventMainThread: " + curActivity);
+        Logger.e("onEventMainThread: " + curActivity);
     }
 
     @Override
@@ -1053,7 +1053,7 @@ public class HQGamePreheatActivity extends BaseFragmentActivity {
 
 
     private void enterRoomData(final Callback2<HQLiveRoomInfoBean> callback) {
-        a_2.c("HQGamePreheatActivity", "enterHQLiveRoomData() called with: callBack = [" + callback + "]");
+        Logger.t("HQGamePreheatActivity").i("enterHQLiveRoomData() called with: callBack = [" + callback + "]");
         if (!NetworkUtil.isNetworkConnected()) {
             showNetworkRetry();
         } else {
@@ -1492,7 +1492,7 @@ public class HQGamePreheatActivity extends BaseFragmentActivity {
     }
 
     public void startLiveRoomActivity(Context context, String pullUrl, HQLiveRoomInfoBean hqLiveRoomInfoBean) {
-        a_2.a("yd", "startHQLiveRoomActivity() called with: context = [" + context + "], pullUrl = [" + pullUrl + "], mHQLiveRoomInfoBean = [" + hqLiveRoomInfoBean + "]");
+        Logger.t("yd").d("startHQLiveRoomActivity() called with: context = [" + context + "], pullUrl = [" + pullUrl + "], mHQLiveRoomInfoBean = [" + hqLiveRoomInfoBean + "]");
         Intent intent = new Intent(context, HQLiveRoomActivity.class);
         // A pending backup stream URL overrides the URL passed in, and is cleared so it applies to
         // one launch only.

@@ -1,9 +1,11 @@
 package com.netease.mint.platform.data.bean.common;
 
+import java.io.Serializable;
+
 /**
  * A live user as the server sends it: id, nick, avatar, badges and follow counts.
  */
-public class User {
+public class User implements Serializable {
     private String userId;
     private String nick;
     private String avatar;
@@ -55,6 +57,10 @@ public class User {
     }
 
     public boolean isIsFollowing() {
+        return isFollowing;
+    }
+
+    public boolean isFollowing() {
         return isFollowing;
     }
 
