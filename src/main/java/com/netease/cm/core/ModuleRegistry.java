@@ -3,9 +3,13 @@ package com.netease.cm.core;
 import android.app.Application;
 import android.content.Context;
 
+import com.netease.cm.core.extension.videoview.VideoView;
 import com.netease.cm.core.module.event.EventModule;
 import com.netease.cm.core.module.http.HttpModule;
 import com.netease.cm.core.module.image.ImageModule;
+import com.netease.cm.core.module.player.PlaybackState;
+import com.netease.cm.core.module.player.Player;
+import com.netease.cm.core.module.player.PlayerListener;
 import com.netease.cm.core.module.player.PlayerModule;
 import com.netease.cm.core.module.task.TaskModule;
 
@@ -97,6 +101,72 @@ public class ModuleRegistry {
             lifecycleManagers.put(moduleName, manager);
         }
         return manager;
+    }
+
+    /* Player facade: one shared player, the default PlayerModule, shows in one bound VideoView at
+     * a time and carries the added components (trackers). */
+
+    /**
+     * The shared player. Its calls post the player events before they act.
+     */
+    public Player getPlayer() {
+        return getModule("com.netease.cm.core");
+    }
+
+    public Player.PlaybackController getController() {
+        return getPlayer().getController();
+    }
+
+    /**
+     * Binds the view to the shared player. A bound view of the same class is detached first.
+     */
+    public void setVideoView(VideoView videoView) {
+        addComponent(videoView);
+    }
+
+    /**
+     * Loads the source and starts preparing it; setPlaying(true) plays it once prepared.
+     */
+    public void preparePlayback(PlaybackState dataSource) {
+        getPlayer().prepare(dataSource).start();
+    }
+
+    public void setPlaying(boolean playing) {
+        getPlayer().setMuted(playing);
+    }
+
+    public void seekTo(long position) {
+        getPlayer().seekTo(position);
+    }
+
+    /**
+     * Attaches the component to the shared player; one of the same class is replaced.
+     */
+    public void addComponent(PlayerListener component) {
+        getModule("com.netease.cm.core").addListener(component);
+    }
+
+    /**
+     * The bound component of this class or a subclass, or null.
+     */
+    public <T> T findComponent(Class<T> cls) {
+        return getModule("com.netease.cm.core").findListener(cls);
+    }
+
+    /**
+     * Like findComponent, but never null: with none bound, an unbound one is made from the
+     * application context, so that its calls act on the shared player alone.
+     */
+    public <T> T getComponent(Class<T> cls) {
+        T component = findComponent(cls);
+        if (component == null) {
+            try {
+                component = cls.getConstructor(Context.class).newInstance(application);
+            } catch (Exception e) {
+                throw new IllegalArgumentException("no component " + cls.getName(), e);
+            }
+        }
+        return component;
     }
 
 }

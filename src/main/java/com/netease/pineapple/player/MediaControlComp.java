@@ -17,7 +17,7 @@ import com.netease.cm.core.module.event.Event2;
 import com.netease.cm.core.module.player.Player;
 import com.netease.cm.core.module.player.PlaybackAdapter;
 import com.netease.cm.core.module.player.PlayerEvents;
-import com.netease.cm.core.utils.ScreenUtil;
+import com.netease.cm.core.utils.ScreenUtils;
 import com.netease.pineapple.vcr.R;
 
 import java.util.Formatter;
@@ -159,7 +159,7 @@ public class MediaControlComp extends FrameLayout implements VideoControl {
                 // states 3 or 0 or while buffering.
                 final int state = player.getController().getState();
                 boolean isCompleted = state == 3 || state == 0;
-                boolean isBuffering = player.getController().isBuffering();
+                boolean isBuffering = state == 1;
                 if (!isCompleted && !isBuffering) {
                     setVisible(!isControlsVisible());
                 }
@@ -179,7 +179,7 @@ public class MediaControlComp extends FrameLayout implements VideoControl {
                 currentTimeText.setText(formatTime(progressToPosition(progress)));
             }
             for (Listener listener : listeners) {
-                listener.onSeek(player.getController().getPosition(), fromUser);
+                listener.onSeek(player.getController().getCurrentPosition(), fromUser);
             }
 
             // The thin progress bar follows the seek bar so it is current whenever the controls
@@ -196,7 +196,7 @@ public class MediaControlComp extends FrameLayout implements VideoControl {
             // stops updateProgress from moving the thumb.
             removeCallbacks(hideRunnable);
             seeking = true;
-            seekStartPosition = player.getController().getPosition();
+            seekStartPosition = player.getController().getCurrentPosition();
         }
 
         @Override
@@ -290,7 +290,7 @@ public class MediaControlComp extends FrameLayout implements VideoControl {
         listeners = new CopyOnWriteArraySet<>();
         listeners.add(new ControllerListener());
 
-        fullscreen = ScreenUtil.isPad(getContext());
+        fullscreen = ScreenUtils.isPad(getContext());
 
         LayoutInflater.from(context).inflate(getLayoutRes(), this);
 
@@ -366,6 +366,18 @@ public class MediaControlComp extends FrameLayout implements VideoControl {
     }
 
     /**
+     * Sets the one ControlActions listener: one set before is replaced.
+     */
+    public void setControlActions(ControlActions actions) {
+        for (Listener listener : listeners) {
+            if (listener instanceof ControlActions) {
+                listeners.remove(listener);
+            }
+        }
+        listeners.add(actions);
+    }
+
+    /**
      * The controls and the thin bottom progress bar are never shown together. Showing restarts the
      * 3 s auto-hide. Event 103 carries the new visibility, and MediaGestureComp reads it.
      */
@@ -407,7 +419,7 @@ public class MediaControlComp extends FrameLayout implements VideoControl {
     public void onAttached(Player player) {
         this.player = player;
         // Controls start hidden for each newly attached player.
-        this.player.getController().addCallback(playerEventListener);
+        this.player.getController().setCallback(playerEventListener);
         setVisible(false);
     }
 
@@ -519,9 +531,9 @@ public class MediaControlComp extends FrameLayout implements VideoControl {
         // Skipped while dragging, so the thumb is not pulled back to the playing position.
         if (!seeking) {
             // Negative position or duration values are shown as 0.
-            long position = Math.max(player.getController().getPosition(), 0);
+            long position = Math.max(player.getController().getCurrentPosition(), 0);
             long duration = Math.max(player.getController().getDuration(), 0);
-            long bufferedPosition = player.getController().getBufferPosition();
+            long bufferedPosition = player.getController().getBufferedPosition();
 
             currentTimeText.setText(formatTime(position));
             totalTimeText.setText(formatTime(duration));

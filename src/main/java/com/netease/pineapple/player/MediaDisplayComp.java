@@ -140,7 +140,7 @@ public class MediaDisplayComp extends AspectRatioFrameLayout implements VideoSur
     @Override
     public void onAttached(Player player) {
         this.player = player;
-        this.player.getController().addCallback(aspectRatioController);
+        this.player.getController().setCallback(aspectRatioController);
         // Each attach replaces any earlier TextureView, so the player gets a surface from a fresh
         // texture.
         removeAllViews();

@@ -44,21 +44,21 @@ public class MediaGestureComp extends RelativeLayout implements PlayerListener {
     private void setupGestures() {
         PlayerControl playerControl = new PlayerControl() {
             @Override
-            public void onTap() {
+            public void pause() {
                 PlayerEvents.post(102);
             }
 
             @Override
-            public void onGestureStart() {
+            public void start() {
             }
 
             @Override
-            public void onGestureEnd() {
+            public void release() {
             }
 
-            // Seeks on every drag step as well as at the end. Both do nothing without a player.
+            // A drag seeks when it ends, forward or backward. Both do nothing without a player.
             @Override
-            public long onProgressChanging(long progress) {
+            public long setStartPosition(long progress) {
                 if (player != null) {
                     player.seekTo(progress);
                     PlayerEvents.post(105, progress);
@@ -67,7 +67,7 @@ public class MediaGestureComp extends RelativeLayout implements PlayerListener {
             }
 
             @Override
-            public long onProgressChanged(long progress) {
+            public long seekTo(long progress) {
                 if (player != null) {
                     player.seekTo(progress);
                     PlayerEvents.post(105, progress);
@@ -86,10 +86,10 @@ public class MediaGestureComp extends RelativeLayout implements PlayerListener {
             }
 
             @Override
-            public long getPosition() {
+            public long getCurrentPosition() {
                 long position = 0L;
                 if (player != null) {
-                    position = player.getController().getPosition();
+                    position = player.getController().getCurrentPosition();
                 }
                 return position;
             }

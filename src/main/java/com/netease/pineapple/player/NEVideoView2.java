@@ -7,12 +7,14 @@ import android.view.Surface;
 import android.view.View;
 import android.widget.TextView;
 
+import com.netease.cm.core.CoreFacade;
 import com.netease.cm.core.extension.videoview.VideoSurface;
 import com.netease.cm.core.extension.videoview.VideoView;
 import com.netease.cm.core.log.Logger;
 import com.netease.cm.core.module.event.Event2;
 import com.netease.cm.core.module.player.Player;
 import com.netease.cm.core.module.player.PlaybackAdapter;
+import com.netease.cm.core.module.player.PlayerModule;
 import com.netease.pineapple.vcr.R;
 
 /**
@@ -303,6 +305,16 @@ public class NEVideoView2 extends VideoView {
         String getNextTitle();
 
         void onFullscreenToggle();
+    }
+
+    /**
+     * Ends playback in this view: the view is unbound from the shared player, so that the next
+     * play binds it again, and the player is released.
+     */
+    public void reset() {
+        PlayerModule module = CoreFacade.getModule();
+        module.removeListener(this);
+        module.release();
     }
 
     /**

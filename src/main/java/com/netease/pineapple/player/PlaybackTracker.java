@@ -222,14 +222,14 @@ public class PlaybackTracker implements PlayerListener {
     }
 
     /**
-     * Fraction of the length returned by getBufferedPosition, e.g. position 30000 of 120000 gives
-     * 0.25. A non-positive position or length gives 0.
+     * Fraction of the duration, e.g. position 30000 of 120000 gives 0.25. A non-positive position
+     * or duration gives 0.
      */
     private float positionScale(long position) {
         long totalMills;
         float scale = 0;
         if (position > 0) {
-            totalMills = player.getController().getBufferedPosition();
+            totalMills = player.getController().getDuration();
             if (totalMills > 0) {
                 scale = 1.0f * position / totalMills;
                 Logger.info("StatisticEngine EventTracker", "positionScale = " + scale);

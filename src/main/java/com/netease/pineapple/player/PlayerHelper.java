@@ -13,7 +13,7 @@ import com.netease.cm.core.failure.PlayerFailure;
 import com.netease.cm.core.module.player.PlaybackAdapter;
 import com.netease.cm.core.module.player.PlaybackState;
 import com.netease.cm.core.module.player.PlayerEvents;
-import com.netease.cm.core.module.player.PlaybackController;
+import com.netease.cm.core.module.player.Player.PlaybackController;
 import com.netease.pineapple.common.util.NetworkUtils;
 import com.netease.pineapple.vcr.LiveApplication;
 import com.netease.pineapple.vcr.api.BoluoApi;
@@ -42,7 +42,7 @@ public class PlayerHelper {
         // Registered once, when the class is first used. On state 3 the saved position for the
         // current URL is dropped, so the next play of that URL starts without a seek. On error the
         // position is recorded instead, so a retry can resume. Both paths post event 5.
-        CoreFacade.getInstance().getController().addCallback(new PlaybackAdapter() {
+        CoreFacade.getInstance().getController().setCallback(new PlaybackAdapter() {
             @Override
             public void onState(int state) {
                 if (state == 3) {

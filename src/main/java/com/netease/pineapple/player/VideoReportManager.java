@@ -9,13 +9,14 @@ import com.netease.galaxy.GalaxyNetUtils;
 import com.netease.pineapple.common.log.Logger;
 import com.netease.pineapple.common.http.HttpUtils;
 import com.netease.pineapple.common.util.DeviceUtils;
-import com.netease.pineapple.common.util.VersionUtils;
+import com.netease.pineapple.common.util.DeviceUtils2;
 import com.netease.pineapple.common.util.JsonUtils;
 import com.netease.pineapple.util.HttpDnsProvider;
 import com.netease.pineapple.vcr.LiveApplication;
 import com.netease.pineapple.vcr.servicecfg.EnvConfig;
 
-import io.reactivex.g_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.net.InetAddress;
 import java.net.URLEncoder;
@@ -95,7 +96,7 @@ public class VideoReportManager {
 
     private static void submitReport(Runnable task) {
         // Each report is passed in as a Runnable, cast back in the lambda and run there.
-        g_2.a(task).b(io.reactivex.g.a_2.b()).a(v -> ((Runnable) v).run()).c();
+        Observable.just(task).subscribeOn(Schedulers.io()).doOnNext(v -> ((Runnable) v).run()).subscribe();
     }
 
     /**
@@ -129,7 +130,7 @@ public class VideoReportManager {
             videoReportBean.setDns(resolveHostAddress(videoUrl));
             videoReportBean.setNetwork(GalaxyNetUtils.getNetworkType(LiveApplication.getInstance()));
             videoReportBean.setSystem(getSystemInfo());
-            videoReportBean.setVersion(VersionUtils.getAppVersionName(LiveApplication.getInstance()));
+            videoReportBean.setVersion(DeviceUtils2.getAppVersionName(LiveApplication.getInstance()));
             videoReportBean.setPlayerType(getPlayerType());
 
             if (reportType == 0) {
@@ -169,6 +170,8 @@ public class VideoReportManager {
                 Logger.log("VideoReportManager", "video上报播放失败 " + String.format(URL_FAIL, json));
             }
             // Only types 0 to 2 are created, so url is always one of the three report URLs.
+            // The setting vcr.server, when set, stands in for the report host.
+            url = url.replaceFirst("^http://[^/]+", System.getProperty("vcr.server", "$0"));
             HttpUtils.get(url, null, null);
         }
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.netease.cm.core.CoreFacade;
+import com.netease.hearttouch.hthttpdns.HTHttpDNS;
+import com.netease.hearttouch.hthttpdns.model.EncryptType;
 import com.netease.pineapple.common.util.PrefsManager;
 
 import java.util.ArrayList;
@@ -28,6 +30,7 @@ public class LiveApplication extends Application {
         super.onCreate();
         instance = this;
         CoreFacade.install(this);
+        HTHttpDNS.init(this, EncryptType.NONE);
         PrefsManager.init(this);
     }
 

@@ -40,6 +40,7 @@ public class ProtoPlayer implements Player {
         mediaPlayer.setOnInfoListener(mediaListener);
         mediaPlayer.setOnCompletionListener(mediaListener);
         mediaPlayer.setOnErrorListener(mediaListener);
+        mediaPlayer.setOnBufferingUpdateListener(mediaListener);
 
         // Must be set before prepareAsync, which start calls after this method.
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -255,7 +256,7 @@ public class ProtoPlayer implements Player {
 
         @Override
         public long getDuration() {
-            return bufferedPosition;
+            return mediaPlayer == null ? 0 : mediaPlayer.getDuration();
         }
 
         @Override
@@ -265,7 +266,7 @@ public class ProtoPlayer implements Player {
 
         @Override
         public long getBufferedPosition() {
-            return mediaPlayer == null ? 0 : mediaPlayer.getDuration();
+            return bufferedPosition;
         }
 
         @Override
@@ -328,8 +329,8 @@ public class ProtoPlayer implements Player {
             progressTimer.stop();
             notifyError(Failures.fromPlayer(1, "MediaPlayer onError ---- what: " + what + ", extra: " + extra));
 
-            // Returning false makes MediaPlayer also call onCompletion, which then sets state 3.
-            return false;
+            // Handled: MediaPlayer calls no onCompletion after it, so an error never reads as state 3.
+            return true;
         }
 
         @Override
