@@ -78,7 +78,7 @@ public class CollectionDetailActivity extends ShareActivity {
         if (null != entity) {
             final SharePopWindow.ShareInfo shareInfo = new SharePopWindow.ShareInfo(
                     ShareData.ShareKeys.buildKey("special", null),
-                    ApiUrls.buildShareUrl(entity.getId()), null, entity.getCover(), entity.getName(), entity.getIntroduction());
+                    ApiUrls.buildTopicListUrl(entity.getId()), null, entity.getCover(), entity.getName(), entity.getIntroduction());
             shareInfo.targetId = entity.getId();
             shareInfo.shareType = 2;
             new SharePopWindow(this, shareInfo).showAtLocation((ViewGroup) binding.getRoot(), Gravity.BOTTOM, 0, 0);

@@ -730,7 +730,7 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
                 String skipId = item.getVid();
                 SharePopWindow.ShareInfo info = new SharePopWindow.ShareInfo(
                         ShareManager.ShareKeys.buildKey("special", null),
-                        ApiUrls.buildShareUrl(newsId, skipId), null, item.getCover(), item.getTitle(),
+                        ApiUrls.buildVideoUrl(newsId, skipId), null, item.getCover(), item.getTitle(),
                         item.getShareNameDes());
                 info.targetId = skipId;
                 // An item without a tid is shared with type 3, and one with a tid with type 1.
@@ -813,7 +813,7 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
             String skipId = item.getVid();
             SharePopWindow.ShareInfo info = new SharePopWindow.ShareInfo(
                     ShareManager.ShareKeys.buildKey("special", null),
-                    ApiUrls.buildShareUrl(newsId, skipId), null, item.getCover(), item.getTitle(),
+                    ApiUrls.buildVideoUrl(newsId, skipId), null, item.getCover(), item.getTitle(),
                     item.getShareNameDes());
             if (TextUtils.isEmpty(newsId)) {
                 info.shareType = 3;

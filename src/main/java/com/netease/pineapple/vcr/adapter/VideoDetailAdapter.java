@@ -475,7 +475,7 @@ public class VideoDetailAdapter extends LoadMoreListAdapter {
                     String vid = videoItem.getVid();
                     SharePopWindow.ShareInfo shareInfo = new SharePopWindow.ShareInfo(
                             ShareManager.buildKey("special", null),
-                            ApiUrls.buildShareUrl(tid, vid),
+                            ApiUrls.buildVideoUrl(tid, vid),
                             null, videoItem.getCover(), videoItem.getTitle(), videoItem.getShareNameDes());
                     shareInfo.targetId = vid;
                     if (TextUtils.isEmpty(tid)) {

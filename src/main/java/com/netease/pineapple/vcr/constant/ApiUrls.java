@@ -9,16 +9,16 @@ public class ApiUrls {
 
     public static final String scheme = EnvConfig.isDebugEnv() ? "http:" : "https:";
 
-    public static final String topicUrl = scheme + "//web.app.example/nc/qa/pineapple/topic.html";
-    public static final String videoUrl = scheme + "//web.app.example/nc/qa/pineapple/video.html";
-    public static final String topicListUrl = scheme + "//web.app.example/nc/qa/pineapple/topic-list.html";
-    public static final String feedbackUrl = scheme + "//web.app.example/nc/qa/pineapple/feedback.html";
-    public static final String rulesUrl = scheme + "//web.app.example/nc/qa/pineapple/rules.html";
-    public static final String privacyUrl = scheme + "//web.app.example/nc/qa/pineapple/privacy.html";
+    public static final String topicUrl = EnvConfig.server(scheme + "//web.app.example/nc/qa/pineapple/topic.html");
+    public static final String videoUrl = EnvConfig.server(scheme + "//web.app.example/nc/qa/pineapple/video.html");
+    public static final String topicListUrl = EnvConfig.server(scheme + "//web.app.example/nc/qa/pineapple/topic-list.html");
+    public static final String FEEDBACK_URL = EnvConfig.server(scheme + "//web.app.example/nc/qa/pineapple/feedback.html");
+    public static final String rulesUrl = EnvConfig.server(scheme + "//web.app.example/nc/qa/pineapple/rules.html");
+    public static final String privacyPolicyUrl = EnvConfig.server(scheme + "//web.app.example/nc/qa/pineapple/privacy.html");
     /**
      * 举报
      */
-    public static final String reportUrl = scheme + "//web.app.example/nc/qa/pineapple/report.html?videoId=%s";
+    public static final String REPORT_URL = EnvConfig.server(scheme + "//web.app.example/nc/qa/pineapple/report.html?videoId=%s");
 
 
     public static String buildVideoUrl(String videoUrl, String videoId) {

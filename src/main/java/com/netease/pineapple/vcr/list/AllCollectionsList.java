@@ -60,7 +60,7 @@ public class AllCollectionsList extends BaseListLoader<AllCollectionsListBean.Da
     protected void requestLoadMore(int type, LoadMoreCallback callback, Object... args) {
         // Without paging params no request is made and the callback is never invoked.
         if (nextPageParam != null) {
-            BoluoApi.fetchFavoriteWyhVideos(nextPageParam.getStart(), nextPageParam.getSize(), nextPageParam.getLastId(), callback);
+            BoluoApi.fetchBannerWyhList(nextPageParam.getStart(), nextPageParam.getSize(), nextPageParam.getLastId(), callback);
         }
     }
 

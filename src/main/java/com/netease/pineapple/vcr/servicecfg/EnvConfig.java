@@ -30,14 +30,14 @@ public class EnvConfig {
 
     //various host here:
     //日志上传地址
-    public static final String logFeedbackUrl = isDebugEnv() ?
+    public static final String logFeedbackUrl = server(isDebugEnv() ?
             "http://feedback-test.example/uc/feedback/api/pa/log/add" :
-            "http://feedback.example/uc/feedback/api/pa/log/add";
+            "http://feedback.example/uc/feedback/api/pa/log/add");
 
     //问题反馈上传地址
-    public static final String feedbackAddUrl = isDebugEnv() ?
+    public static final String feedbackAddUrl = server(isDebugEnv() ?
             "http://feedback-test.example/uc/feedback/api/pa/add" :
-            "http://feedback.example/uc/feedback/api/pa/add";
+            "http://feedback.example/uc/feedback/api/pa/add");
 
     //------------host-------------------------
     public static String getBoluoHost() {
@@ -57,7 +57,7 @@ public class EnvConfig {
             }
         }
         Logger.log("dx", boluoUrl);
-        return boluoUrl;
+        return server(boluoUrl);
     }
 
     public static String getBoluoWebHost() {
@@ -77,7 +77,16 @@ public class EnvConfig {
             }
         }
         Logger.log("dx", boluoUrl);
-        return boluoUrl;
+        return server(boluoUrl);
+    }
+
+    /**
+     * The setting vcr.server, when set (e.g. "http://127.0.0.1:8080"), stands in for the scheme and
+     * host of a url the code names; unset, the url stays as it is.
+     */
+    public static String server(String url) {
+        String server = System.getProperty("vcr.server");
+        return server == null ? url : url.replaceFirst("^([a-z]+:)?//[^/]*", server);
     }
 
     //银河事件上报是否开启
