@@ -40,7 +40,9 @@ import com.netease.pineapple.vcr.entity.VideoItemRelation;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.g_2;
+import io.reactivex.Flowable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +87,7 @@ public class LocalDataCache {
         dbHelper = new DevOpenHelper(LiveApplication.getInstance(), "vcr_db", null);
         database = dbHelper.getWritableDatabase();
         daoMaster = new DaoMaster(database);
-        daoSession = daoMaster.createSession();
+        daoSession = daoMaster.newSession();
     }
 
     public VcrDaoSession getDaoSession() {
@@ -242,7 +244,7 @@ public class LocalDataCache {
     /**
      * The first matching row decides the result. No row, or an empty tid, means false.
      */
-    public boolean isSubscribed2(String tid) {
+    public boolean isSubscribed(String tid) {
         if (!TextUtils.isEmpty(tid)) {
             List<SubscribeInfoDbBean> list = getDaoSession()
                     .queryBuilder(SubscribeInfoDbBean.class)
@@ -261,8 +263,8 @@ public class LocalDataCache {
      * Reads the category row with id 0, which saveCategory writes. When that row is missing or
      * empty, the first line of the asset "category" is used instead. The callback may be null.
      */
-    public void loadCategory(final ResultCallback<String> callback) {
-        g_2.a("").a(new Function<String, Object>() {
+    public void loadCategory(final Callback2<String> callback) {
+        Flowable.just("").map(new Function<String, Object>() {
             @Override
             public Object apply(String item) throws Exception {
                 String category = "";
@@ -284,7 +286,7 @@ public class LocalDataCache {
                 }
                 return new Object();
             }
-        }).a(io.reactivex.internal.a.a_2.b(), io.reactivex.internal.a.a_2.b());
+        }).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
     }
 
     /**
@@ -293,7 +295,7 @@ public class LocalDataCache {
      */
     public void saveCategory(String categoryJson) {
         if (!TextUtils.isEmpty(categoryJson)) {
-            g_2.a(categoryJson).b(io.reactivex.g.a_2.b()).a(new Consumer<String>() {
+            Flowable.just(categoryJson).subscribeOn(Schedulers.io()).subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String category) throws Exception {
                     HomeCategoryCache homeCategoryCache = new HomeCategoryCache();
@@ -301,7 +303,7 @@ public class LocalDataCache {
                     homeCategoryCache.setCategory(category);
                     getDaoSession().getHomeCategoryCacheDao().insertOrReplace(homeCategoryCache);
                 }
-            }, io.reactivex.internal.a.a_2.b());
+            }, Functions.emptyConsumer());
         }
     }
 
@@ -315,7 +317,7 @@ public class LocalDataCache {
         // data must be non-null. Each item is stored together with a VideoItemRelation of tag,
         // type and content id. A video uses its vid as the content id. A recommend block uses the
         // tag itself, which loadHomeData looks up by Tag.
-        final g_2<String> homeList = g_2.a(g_2.a(baseKey), g_2.a(data.getDataList()),
+        final Flowable<String> homeList = Flowable.combineLatest(Flowable.just(baseKey), Flowable.fromIterable(data.getDataList()),
                 new BiFunction<String, HomeListBean.HomeListDataListItemBean, String>() {
                     @Override
                     public String apply(String tag, HomeListBean.HomeListDataListItemBean listItemBean) throws Exception {
@@ -362,13 +364,13 @@ public class LocalDataCache {
                         CoreLog.print("DB", "insertHomeData " + tag);
                         return "";
                     }
-                }).b(io.reactivex.g.a_2.b());
+                }).subscribeOn(Schedulers.io());
         NextpageParamBean paramBean = data.getNextPageParam();
-        g_2<String> nextPage = null;
+        Flowable<String> nextPage = null;
         if (paramBean != null) {
             // The tag lets loadHomeData and deleteHomeHistory find this cursor by baseKey.
             paramBean.setTag(baseKey);
-            nextPage = g_2.a(paramBean).b(io.reactivex.g.a_2.b()).a(new Function<NextpageParamBean, String>() {
+            nextPage = Flowable.just(paramBean).subscribeOn(Schedulers.io()).map(new Function<NextpageParamBean, String>() {
                 @Override
                 public String apply(NextpageParamBean nextpageParamBean) throws Exception {
                     getDaoSession().getNextpageParamBeanDao().insertOrReplace(nextpageParamBean);
@@ -380,9 +382,9 @@ public class LocalDataCache {
         // deleteHomeHistory(baseKey) is listed ahead of the inserts and the next-page write. Its
         // deletes match the same tag those writes use.
         if (nextPage != null) {
-            g_2.a(deleteHomeHistory(baseKey), homeList, nextPage).a(io.reactivex.internal.a.a_2.b(), io.reactivex.internal.a.a_2.b());
+            Flowable.concat(deleteHomeHistory(baseKey), homeList, nextPage).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
         } else {
-            g_2.a(deleteHomeHistory(baseKey), homeList).a(io.reactivex.internal.a.a_2.b(), io.reactivex.internal.a.a_2.b());
+            Flowable.concat(deleteHomeHistory(baseKey), homeList).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
         }
 
     }
@@ -393,11 +395,11 @@ public class LocalDataCache {
      * @param nextPageTag 首页信息流的key
      * @param callback 回调
      */
-    public void loadHomeData(final String nextPageTag, final ResultCallback<HomeListBean.HomeListDataBean> callback) {
+    public void loadHomeData(final String nextPageTag, final Callback2<HomeListBean.HomeListDataBean> callback) {
         // Unlike loadCategory, this requires a non-null callback. Relations are read in ascending
         // id order, so the feed keeps its insertion order. With no rows, "推荐" falls back to the
         // bundled "homerecommend" asset, and any other key gets null.
-        g_2.a(nextPageTag).b(io.reactivex.g.a_2.b()).a(new Function<String, Object>() {
+        Flowable.just(nextPageTag).subscribeOn(Schedulers.io()).map(new Function<String, Object>() {
             @Override
             public Object apply(String baseKey) throws Exception {
 
@@ -461,7 +463,7 @@ public class LocalDataCache {
                 return new Object();
             }
 
-        }).a(io.reactivex.internal.a.a_2.b(), io.reactivex.internal.a.a_2.b());
+        }).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
     }
 
     /**
@@ -469,8 +471,8 @@ public class LocalDataCache {
      * video-info, topic and sub-recommend rows are kept. Entities already loaded into the session
      * are not detached.
      */
-    private g_2<String> deleteHomeHistory(String baseKey) {
-        return g_2.a(baseKey).b(io.reactivex.g.a_2.b()).a(new Consumer<String>() {
+    private Flowable<String> deleteHomeHistory(String baseKey) {
+        return Flowable.just(baseKey).subscribeOn(Schedulers.io()).doOnNext(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 getDaoSession().getNextpageParamBeanDao()
@@ -503,7 +505,7 @@ public class LocalDataCache {
      *
      * @param <T> 类型
      */
-    public interface ResultCallback<T> {
+    public interface Callback2<T> {
         /**
          * 结果回调
          *

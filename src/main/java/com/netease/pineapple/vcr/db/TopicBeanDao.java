@@ -39,7 +39,7 @@ public class TopicBeanDao extends AbstractDao<TopicBean, String> {
     }
 
 
-    public TopicBeanDao(DaoConfig config, DaoSession daoSession) {
+    public TopicBeanDao(DaoConfig config, VcrDaoSession daoSession) {
         super(config, daoSession);
     }
 

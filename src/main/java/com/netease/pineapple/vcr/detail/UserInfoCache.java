@@ -25,7 +25,7 @@ public class UserInfoCache {
 			if (UserSessionManager.isLoggedIn()) {
 				Map<String, CommentUserInfo> info = new HashMap<>();
 				CommentUserInfo infoTemp = new CommentUserInfo();
-				infoTemp.setNickname(UserSessionManager.getUserInfo().getNickname());
+				infoTemp.setNickname(UserSessionManager.getUserInfo().getNickName());
 				infoTemp.setAvatar(UserSessionManager.getUserInfo().getAvatar());
 				info.put(NEConfig.getUserName(), infoTemp);
 				instance.putUserInfos(info);
@@ -42,7 +42,7 @@ public class UserInfoCache {
 		if (UserSessionManager.isLoggedIn()) {
 			Map<String, CommentUserInfo> info = new HashMap<>();
 			CommentUserInfo infoTemp = new CommentUserInfo();
-			infoTemp.setNickname(UserSessionManager.getUserInfo().getNickname());
+			infoTemp.setNickname(UserSessionManager.getUserInfo().getNickName());
 			infoTemp.setAvatar(UserSessionManager.getUserInfo().getAvatar());
 			info.put(NEConfig.getUserName(), infoTemp);
 			getInstance().putUserInfos(info);

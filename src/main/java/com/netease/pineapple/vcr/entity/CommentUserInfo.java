@@ -13,6 +13,10 @@ public class CommentUserInfo extends JsonBase {
         return nickname;
     }
 
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }

@@ -18,12 +18,32 @@ public class RecommendTopicBean extends JsonBase {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getName() {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getIcon() {
         return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getSubscribeCount() {
+        return subscribeCount;
+    }
+
+    public void setSubscribeCount(String subscribeCount) {
+        this.subscribeCount = subscribeCount;
     }
 
     public String getSubCntStr() {

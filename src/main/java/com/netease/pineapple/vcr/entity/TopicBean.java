@@ -16,6 +16,21 @@ public class TopicBean extends JsonBase {
     private String subscribeFlag;
     private String introduction;
 
+    public TopicBean() {
+    }
+
+    public TopicBean(String id, String name, String icon, String cover, String subscribeCount,
+                     String videoCount, String subscribeFlag, String introduction) {
+        this.id = id;
+        this.name = name;
+        this.icon = icon;
+        this.cover = cover;
+        this.subscribeCount = subscribeCount;
+        this.videoCount = videoCount;
+        this.subscribeFlag = subscribeFlag;
+        this.introduction = introduction;
+    }
+
     public boolean isSubscribed() {
         return "1".equals(subscribeFlag);
     }

@@ -84,8 +84,16 @@ public class VideoDetailBean extends BaseResultBean {
             return title;
         }
 
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
         public List<RecommendTopicListItemBean> getDataList() {
             return dataList;
+        }
+
+        public void setDataList(List<RecommendTopicListItemBean> dataList) {
+            this.dataList = dataList;
         }
 
         /**
@@ -112,8 +120,16 @@ public class VideoDetailBean extends BaseResultBean {
             return type;
         }
 
+        public void setType(int type) {
+            this.type = type;
+        }
+
         public RecommendTopicBean getContent() {
             return content;
+        }
+
+        public void setContent(RecommendTopicBean content) {
+            this.content = content;
         }
     }
 }
