@@ -72,8 +72,8 @@ public class LoadMoreListAdapter extends BaseListAdapter implements BaseListAdap
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void onCreate() {
+        super.onCreate();
         loadHandler.removeMessages(loadMessageWhat);
     }
 

@@ -35,7 +35,7 @@ public class AllCollectionsActivity extends ShareActivity implements View.OnClic
         listView = binding.listContent.listContentView;
         collectionsHelper = new CollectionListView(this);
         // The helper has to be attached and init run before the first reload.
-        listView.getInitHelper().withHelper(collectionsHelper).init();
+        listView.getInitHelper().setPresenter(collectionsHelper).init();
         listView.reload();
     }
 

@@ -64,7 +64,7 @@ public class CollectionDetailActivity extends ShareActivity {
                 // Error responses are still passed to the list manager, after the share icon and
                 // title are set.
                 if (!parser.isOk()) {
-                    listView.getListManager().onRefreshError(parser.message);
+                    listView.getListManager().setEmptyTips(parser.message);
                 }
             }
         });

@@ -526,7 +526,7 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
             itemView = (AbstractListContentView) layoutInflater.inflate(
                     R.layout.home_list_content_view_layout, null);
             listView.setTipView((TextView) itemView.findViewById(R.id.refresh_tips));
-            itemView.getInitHelper().setList(listView).start();
+            itemView.getInitHelper().setPresenter(listView).init();
             item.contentView = itemView;
         }
 

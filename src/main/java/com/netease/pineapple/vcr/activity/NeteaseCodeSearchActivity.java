@@ -41,11 +41,11 @@ public class NeteaseCodeSearchActivity extends ShareActivity implements TextWatc
 
         contentListController = new CodeListPage(this);
         contentListController.setListType(1);
-        contentList.getInitHelper().bind(contentListController).init();
+        contentList.getInitHelper().setPresenter(contentListController).init();
 
         tagListController = new CodeListPage(this);
         tagListController.setListType(2);
-        tagList.getInitHelper().bind(tagListController).init();
+        tagList.getInitHelper().setPresenter(tagListController).init();
 
         binding.j.setOnClickListener(this);
         binding.l.addTextChangedListener(this);

@@ -366,7 +366,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
                 }
                 // Re-initialised and refreshed on every search so the list loads the keyword just
                 // set.
-                listContentView.getInitHelper().setController(searchPresenter).init();
+                listContentView.getInitHelper().setPresenter(searchPresenter).init();
                 listContentView.refreshData();
             }
         }

@@ -35,7 +35,7 @@ public class SimpleDiscoryActivity extends BaseMainActivity implements View.OnCl
         binding.searchBtn.setOnClickListener(this);
         listContentView = binding.listContentView.contentView;
         DiscoverListPage videoListController = new DiscoverListPage(this);
-        listContentView.getInitHelper().setController(videoListController).init();
+        listContentView.getInitHelper().setPresenter(videoListController).init();
         listContentView.reload();
     }
 

@@ -56,13 +56,13 @@ public class SubscribeActivity extends BaseMainActivity implements View.OnClickL
         // shareListener is a field initializer, which runs during construction, so it is already
         // set here.
         videoListController = new ChannelListPage(this, shareListener);
-        listContentView.getInitHelper().setController(videoListController).init();
+        listContentView.getInitHelper().setPresenter(videoListController).init();
 
         // Needs the list's layout manager, so it is created only after the controller is
         // initialised.
         scrollTracker = new ItemExposureListener("首页订阅", videoListController,
                 listContentView.getSwipeRefreshListView().getRecyclerView().getLayoutManager());
-        listContentView.getListManager().getRecyclerView().addOnScrollListener(scrollTracker);
+        listContentView.getListManager().getRecyclerView2().addOnScrollListener(scrollTracker);
 
         listContentView.getSwipeRefreshListView().setOnRefreshCompleteListener
                 (new SwipeRefreshListView.OnRefreshCompleteListener() {

@@ -40,7 +40,7 @@ public class TopicCategroyActivity extends ShareActivity implements View
         categoryPresenter = new CategoryListPage(this);
         listView.getInitHelper()
                 .setPresenter(categoryPresenter)
-                .setInitState(2)
+                .setSpanCount(2)
                 .init();
         listView.reload();
     }

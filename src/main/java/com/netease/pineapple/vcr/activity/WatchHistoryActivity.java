@@ -42,7 +42,7 @@ public class WatchHistoryActivity extends BaseFragmentActivity implements View
 
         // Runs on every adapter change, so the clear button and empty tips follow the list
         // contents.
-        listView.addDataObserver(new RecyclerView
+        listView.registerAdapterDataObserver(new RecyclerView
                 .AdapterDataObserver() {
             @Override
             public void onChanged() {

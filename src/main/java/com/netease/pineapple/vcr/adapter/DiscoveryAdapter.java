@@ -62,9 +62,9 @@ public class DiscoveryAdapter extends LoadMoreListAdapter {
     }
 
     @Override
-    public void onDetach() {
+    public void onCreate() {
         EventBus.getDefault().unregister(this);
-        super.onDetach();
+        super.onCreate();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class NetEaseCodeAdapter extends SimpleAnimatedAdapter {
   private List<NetEaseCode> codes;
 
   @Override
-  protected void onBindViewHolder2(RecyclerView.ViewHolder holder, int position) {
+  protected void bindItem(RecyclerView.ViewHolder holder, int position) {
     bindCodeItem((CodeViewHolder) holder, position);
   }
 

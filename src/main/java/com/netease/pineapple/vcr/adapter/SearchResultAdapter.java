@@ -55,8 +55,8 @@ public class SearchResultAdapter extends LoadMoreListAdapter {
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void onDataChanged() {
+        super.onDataChanged();
     }
 
     @Override

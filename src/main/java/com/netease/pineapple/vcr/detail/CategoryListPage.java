@@ -33,7 +33,7 @@ public class CategoryListPage extends ListPresenter {
 
     @Override
     protected void loadData() {
-        getAdapter().resetState();
+        getAdapter().onDataChanged();
         presenter.load();
         // Reported as the automatic load. A pull-down refresh sends "manual" instead.
         StatsReporter.reportListRefresh("分类列表", "下拉", "auto");
@@ -41,7 +41,7 @@ public class CategoryListPage extends ListPresenter {
 
     @Override
     protected void onRefreshRequested() {
-        getAdapter().resetState();
+        getAdapter().onDataChanged();
         presenter.load();
         StatsReporter.reportListRefresh("分类列表", "下拉", "manual");
     }

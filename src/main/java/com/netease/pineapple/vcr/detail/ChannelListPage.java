@@ -38,13 +38,13 @@ public class ChannelListPage extends ListPresenter {
 
     @Override
     protected void loadData() {
-        getAdapter().resetState();
+        getAdapter().onDataChanged();
         presenter.load();
     }
 
     @Override
     protected void onRefreshRequested() {
-        getAdapter().resetState();
+        getAdapter().onDataChanged();
         // A manual refresh calls refresh(), while the automatic load calls load().
         presenter.refresh();
     }

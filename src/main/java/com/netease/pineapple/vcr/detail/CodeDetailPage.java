@@ -68,7 +68,7 @@ public class CodeDetailPage extends ListPresenter {
 
     @Override
     protected void loadData() {
-        getAdapter().resetState();
+        getAdapter().onDataChanged();
         presenter.load();
         // Reported as the automatic load. A pull-down refresh sends "manual" instead.
         StatsReporter.reportListRefresh("作者详情", "下拉", "auto");
@@ -76,7 +76,7 @@ public class CodeDetailPage extends ListPresenter {
 
     @Override
     protected void onRefreshRequested() {
-        getAdapter().resetState();
+        getAdapter().onDataChanged();
         presenter.load();
         StatsReporter.reportListRefresh("作者详情", "下拉", "manual");
     }

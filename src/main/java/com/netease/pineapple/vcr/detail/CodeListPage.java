@@ -44,7 +44,7 @@ public class CodeListPage extends ListPresenter {
 
     @Override
     protected void loadData() {
-        getAdapter().resetState();
+        getAdapter().onDataChanged();
         presenter.load();
         // Reported as the automatic load. A pull-down refresh sends "manual" instead.
         StatsReporter.reportListRefresh("作者列表", "下拉", "auto");
@@ -52,7 +52,7 @@ public class CodeListPage extends ListPresenter {
 
     @Override
     protected void onRefreshRequested() {
-        getAdapter().resetState();
+        getAdapter().onDataChanged();
         presenter.load();
         StatsReporter.reportListRefresh("作者列表", "下拉", "manual");
     }

@@ -34,14 +34,14 @@ public class CollectionDetailListView extends ListPresenter {
 
 	@Override
 	protected void loadData() {
-		getAdapter().prepareLoad();
+		getAdapter().onDataChanged();
 		presenter.load();
 		StatsReporter.reportListRefresh("合集详情", "下拉", "auto");
 	}
 
 	@Override
 	protected void onRefreshRequested() {
-		getAdapter().prepareLoad();
+		getAdapter().onDataChanged();
 		presenter.load();
 		StatsReporter.reportListRefresh("合集详情", "下拉", "manual");
 	}

@@ -37,14 +37,14 @@ public class CollectionListView extends ListPresenter {
 	protected void loadData() {
 		// The adapter is prepared before the request starts, so results arriving from load find it
 		// ready.
-		getAdapter().prepareLoad();
+		getAdapter().onDataChanged();
 		presenter.load();
 		StatsReporter.reportListRefresh("合集列表", "下拉", "auto");
 	}
 
 	@Override
 	protected void onRefreshRequested() {
-		getAdapter().prepareLoad();
+		getAdapter().onDataChanged();
 		presenter.load();
 		StatsReporter.reportListRefresh("合集列表", "下拉", "manual");
 	}

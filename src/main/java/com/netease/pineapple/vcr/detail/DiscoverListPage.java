@@ -34,14 +34,14 @@ public class DiscoverListPage extends ListPresenter {
     @Override
     protected void loadData() {
         // The adapter state is reset before every fresh load.
-        getAdapter().resetState();
+        getAdapter().onDataChanged();
         presenter.load();
         StatsReporter.reportListRefresh("发现", "下拉", "auto");
     }
 
     @Override
     protected void onRefreshRequested() {
-        getAdapter().resetState();
+        getAdapter().onDataChanged();
         // A manual refresh uses reloadFirstPage, while the automatic load uses load.
         presenter.reloadFirstPage();
         StatsReporter.reportListRefresh("发现", "下拉", "manual");

@@ -28,7 +28,7 @@ public class FavoriteListPage extends ListPresenter {
 
     @Override
     protected void loadData() {
-        getAdapter().resetState();
+        getAdapter().onDataChanged();
         presenter.load();
         // Reported as the automatic load. A pull-down refresh sends the same labels with "manual"
         // instead.
@@ -37,7 +37,7 @@ public class FavoriteListPage extends ListPresenter {
 
     @Override
     protected void onRefreshRequested() {
-        getAdapter().resetState();
+        getAdapter().onDataChanged();
         presenter.load();
         StatsReporter.reportListRefresh("我喜欢的", "下拉", "manual");
     }

@@ -100,7 +100,7 @@ public class HomeListView extends BaseListView {
 
 	@Override
 	protected void loadData() {
-		getAdapter().prepareLoad();
+		getAdapter().onDataChanged();
 		presenter.load();
 		// title appears in the stats label and is passed to the adapter, so set it before the
 		// adapter is created and data loads.
@@ -109,7 +109,7 @@ public class HomeListView extends BaseListView {
 
 	@Override
 	protected void onRefreshRequested() {
-		getAdapter().prepareLoad();
+		getAdapter().onDataChanged();
 		presenter.load();
 		StatsReporter.reportListRefresh("首页-" + title, "下拉", "manual");
 	}
@@ -143,7 +143,7 @@ public class HomeListView extends BaseListView {
 			presenter.getDataList().remove(item);
 			if (item.getType() == 2) {
 				if (item.getContent() instanceof VideoItemBean) {
-					onHomeListDataLoaded(presenter.getHomeData());
+					setHomeData(presenter.getHomeData());
 				}
 			}
 		}
@@ -167,7 +167,7 @@ public class HomeListView extends BaseListView {
 	}
 
 	@Override
-	public void onHomeListDataLoaded(HomeListBean.HomeListDataBean data) {
+	public void setHomeData(HomeListBean.HomeListDataBean data) {
 		LocalDataCache.getInstance().saveHomeData(title, data);
 	}
 

@@ -75,14 +75,14 @@ public class SearchResultListView extends ListPresenter {
 
 	@Override
 	protected void loadData() {
-		getAdapter().prepareLoad();
+		getAdapter().onDataChanged();
 		presenter.load();
 		StatsReporter.reportListRefresh("搜索", "下拉", "auto");
 	}
 
 	@Override
 	protected void onRefreshRequested() {
-		getAdapter().prepareLoad();
+		getAdapter().onDataChanged();
 		presenter.load();
 		StatsReporter.reportListRefresh("搜索", "下拉", "manual");
 	}

@@ -28,7 +28,7 @@ public class SubscribedListPage extends ListPresenter {
 
     @Override
     protected void loadData() {
-        getAdapter().resetState();
+        getAdapter().onDataChanged();
         presenter.load();
         // Reported as the automatic load. A pull-down refresh sends "manual" instead.
         StatsReporter.reportListRefresh("我订阅的", "下拉", "auto");
@@ -36,7 +36,7 @@ public class SubscribedListPage extends ListPresenter {
 
     @Override
     protected void onRefreshRequested() {
-        getAdapter().resetState();
+        getAdapter().onDataChanged();
         presenter.load();
         StatsReporter.reportListRefresh("我订阅的", "下拉", "manual");
     }

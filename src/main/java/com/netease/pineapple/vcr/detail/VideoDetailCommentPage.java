@@ -89,7 +89,7 @@ public class VideoDetailCommentPage extends ListPresenter {
         // Any failure is swallowed, so a call made before the list view exists, or with a layout
         // manager that is not linear, does nothing.
         try {
-            RecyclerView rv = getViewHelper().getListView().getRecyclerView();
+            RecyclerView rv = getViewHelper().getRefreshView().getRecyclerView();
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rv.getLayoutManager();
             linearLayoutManager.scrollToPositionWithOffset(pos, offset);
         } catch (Exception e) {
@@ -133,7 +133,7 @@ public class VideoDetailCommentPage extends ListPresenter {
     protected void loadData() {
         // Clears the old rows first so the fresh first page does not append to stale ones, and
         // re-enables further loading.
-        getAdapter().clear();
+        getAdapter().onDataChanged();
         commentsEnabled = true;
         listController.load();
     }

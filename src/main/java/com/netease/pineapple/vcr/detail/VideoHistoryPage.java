@@ -43,7 +43,7 @@ public class VideoHistoryPage extends ListPresenter {
     @Override
     protected void loadData() {
         if(controller != null){
-            getAdapter().clear();
+            getAdapter().onDataChanged();
             controller.load();
             // The auto and manual refresh paths differ only in this last stats argument.
             StatsReporter.reportListRefresh("观看历史", "下拉", "auto");
@@ -53,7 +53,7 @@ public class VideoHistoryPage extends ListPresenter {
     @Override
     protected void onRefreshRequested() {
         if(controller != null){
-            getAdapter().clear();
+            getAdapter().onDataChanged();
             controller.load();
             StatsReporter.reportListRefresh("观看历史", "下拉", "manual");
         }

@@ -105,7 +105,7 @@ public class SecondPageCommentView extends LinearLayout implements View.OnClickL
                 });
                 // Pull-to-refresh is off, so the list loads only through commentSender.
                 listContentView.getInitHelper().setRefreshEnabled(false)
-                        .setPageLoader(commentSender)
+                        .setPresenter(commentSender)
                         .init();
 
                 listContentView.reload();

@@ -394,7 +394,7 @@ public abstract class BaseListLoader<LD> implements AdRequestBase.AdLoadListener
     @Override
     public void onAdLoaded(AdRequestBase ad2) {
         if (ad2 != null && listManager != null) {
-            this.listManager.onAdDataLoaded();
+            this.listManager.scheduleRefreshCheck();
         }
     }
 

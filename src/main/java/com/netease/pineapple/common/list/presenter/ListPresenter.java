@@ -156,7 +156,7 @@ public abstract class ListPresenter<AT extends BaseFragmentActivity> implements 
                     handler.removeMessages(type);
 
                 scheduleRefreshCheck();
-            } else if (!loading && listLoadable != null && !listLoadable.isEmpty()) {
+            } else if (!loading && listLoadable != null && !listLoadable.isDataEmpty()) {
                 scheduleRefreshCheck();
             }
         }
@@ -234,7 +234,7 @@ public abstract class ListPresenter<AT extends BaseFragmentActivity> implements 
         return viewHelper;
     }
 
-    public RecyclerListView getRecyclerView() {
+    public RecyclerListView getRecyclerView2() {
         return viewHelper.getRecyclerView();
     }
 
@@ -364,7 +364,7 @@ public abstract class ListPresenter<AT extends BaseFragmentActivity> implements 
         }
     }
 
-    public void onHomeListDataLoaded(HomeListBean.HomeListDataBean homeListDataBean) {
+    public void setHomeData(HomeListBean.HomeListDataBean homeListDataBean) {
     }
 
     /**

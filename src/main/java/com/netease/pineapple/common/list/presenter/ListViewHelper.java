@@ -60,7 +60,7 @@ public class ListViewHelper {
             }
 
             @Override
-            public void onListLoadMore() {
+            public void onLoadMore() {
                presenter.onLoadMore();
             }
         });
@@ -76,7 +76,7 @@ public class ListViewHelper {
     }
 
 
-    public final TipsView getStatusView() {
+    public final TipsView getTipsView() {
         return statusView;
     }
 
@@ -114,7 +114,7 @@ public class ListViewHelper {
         }
     }
 
-    public final void scrollToTop() {
+    public final void prepareRefresh() {
         // Skipped when the list is empty, so no scroll ever targets an empty list.
         if (refreshView == null || presenter.isEmpty()) {
             return;
@@ -122,7 +122,7 @@ public class ListViewHelper {
         refreshView.getRecyclerView().smoothScrollToPosition(0);
     }
 
-    public final void updateLoadMoreEnable(List<?> collection, int baseSize) {
+    public final void setData(List<?> collection, int baseSize) {
         if (refreshView != null) {
             // A null collection counts as size 0, which disables load more whenever baseSize is
             // positive.
@@ -144,7 +144,7 @@ public class ListViewHelper {
         }
     }
 
-    public final void setLoadMoreEnable(boolean enable) {
+    public final void onLoadResult(boolean enable) {
         if (refreshView != null) {
             refreshView.setLoadMoreEnable(enable);
         }

@@ -14,7 +14,7 @@ import com.netease.pineapple.vcr.R;
 import com.netease.pineapple.vcr.list.HomeMainList;
 
 /**
- * Hosts the swipe list and tips view for one ListPresenter. InitHelper.apply must run before
+ * Hosts the swipe list and tips view for one ListPresenter. InitHelper.init must run before
  * reload, refreshData or checkAndLoad, because those dereference listManager.
  */
 public abstract class AbstractListContentView extends AbstractContentView {
@@ -66,7 +66,7 @@ public abstract class AbstractListContentView extends AbstractContentView {
         listManager.getViewHelper().prepareRefresh();
         // Both branches request a refresh. A non-empty list first shows the top spinner so
         // existing items stay visible.
-        if (listManager.isListEmpty()) {
+        if (listManager.isEmpty()) {
             listManager.requestRefresh();
         } else {
             if (!swipeRefresh.isRefreshing()) {
@@ -90,8 +90,8 @@ public abstract class AbstractListContentView extends AbstractContentView {
     }
 
     /**
-     * Builder that binds the tips and list views to a presenter. setListManager is required, since
-     * apply dereferences it.
+     * Builder that binds the tips and list views to a presenter. setPresenter is required, since
+     * init dereferences it.
      */
     public static class InitHelper {
 
@@ -111,17 +111,17 @@ public abstract class AbstractListContentView extends AbstractContentView {
             return this;
         }
 
-        public InitHelper setEnabled(boolean enabled) {
+        public InitHelper setRefreshEnabled(boolean enabled) {
             this.enabled = enabled;
             return this;
         }
 
-        public InitHelper setListManager(ListPresenter listManager) {
+        public InitHelper setPresenter(ListPresenter listManager) {
             this.listManager = listManager;
             return this;
         }
 
-        public void apply() {
+        public void init() {
             View child;
             // Lookup by id comes first. The loop falls back to the first direct child of each type
             // only for views not found by id.
@@ -140,8 +140,8 @@ public abstract class AbstractListContentView extends AbstractContentView {
             }
             contentView.tipsView = loadTips;
             contentView.swipeRefresh = contentList;
-            listManager.getViewHelper().bindTipsView(loadTips);
-            listManager.getViewHelper().bindListView(contentList);
+            listManager.getViewHelper().setStatusView(loadTips);
+            listManager.getViewHelper().setRefreshView(contentList);
             contentView.listManager = listManager;
 
             // The list view must have been found, or this line throws. The span count applies only
