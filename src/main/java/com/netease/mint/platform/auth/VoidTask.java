@@ -1,8 +1,8 @@
 package com.netease.mint.platform.auth;
 
 /**
- * Task with no arguments and no result; run2 is its only method.
+ * Task with no arguments and no result; release is its only method.
  */
 public interface VoidTask {
-    void run2();
+    void release();
 }

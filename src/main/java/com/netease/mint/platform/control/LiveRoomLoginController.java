@@ -97,7 +97,7 @@ public class LiveRoomLoginController implements VoidTask {
      * Drops the activity and callback references so later replies no longer reach them.
      */
     @Override
-    public void run2() {
+    public void release() {
         activity = null;
         callback = null;
     }

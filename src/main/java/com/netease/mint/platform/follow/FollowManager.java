@@ -79,7 +79,7 @@ public class FollowManager implements VoidTask {
      * again.
      */
     @Override
-    public void run2() {
+    public void release() {
         if (userMap != null) {
             userMap.clear();
             userMap = null;

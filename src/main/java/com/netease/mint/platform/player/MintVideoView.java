@@ -11,6 +11,9 @@ import com.netease.neliveplayer.NELivePlayer;
  */
 public class MintVideoView extends NEVideoView {
     private boolean manualPaused;
+    private boolean pauseInBackground;
+    /** The buffering asked for (1: low delay); the player stand-in buffers one way for all. */
+    private int bufferStrategy;
 
     public MintVideoView(Context context) {
         super(context);
@@ -61,5 +64,32 @@ public class MintVideoView extends NEVideoView {
     /** Remembers whether the user paused, so a switch or reconnect doesn't resume playback. */
     public void manualPause(boolean paused) {
         manualPaused = paused;
+    }
+
+    /** setUp under the name the live room uses. */
+    public void initPlayer(Object host, String url) {
+        setUp(host, url);
+    }
+
+    /** reconnect under the name the live room uses. */
+    public void restart() {
+        reconnect();
+    }
+
+    public void setBufferStrategy(int bufferStrategy) {
+        this.bufferStrategy = bufferStrategy;
+    }
+
+    /** When set, the stream pauses while the view's window is hidden (the app went to background). */
+    public void setPauseInBackground(boolean pauseInBackground) {
+        this.pauseInBackground = pauseInBackground;
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (pauseInBackground && visibility != VISIBLE) {
+            pause();
+        }
     }
 }

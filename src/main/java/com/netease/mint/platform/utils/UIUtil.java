@@ -8,7 +8,7 @@ import android.content.res.Configuration;
  */
 public class UIUtil extends UiUtils {
 
-    public static int dip2px(Context context, float dip) {
+    public static int dip2px(Context context, double dip) {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 

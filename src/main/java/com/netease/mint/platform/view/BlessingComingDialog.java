@@ -157,7 +157,7 @@ public class BlessingComingDialog extends DelayedDialogFragment implements View.
             NetworkApi.fetchCommonByCode(rewardId, new ResultCallback2<CommonBean>() {
                 @Override
                 public void onSuccess(CommonBean commonBean) {
-                    Logger.b("parseObject() called with: commonBean = [" + commonBean.toString() + "]");
+                    Logger.e("parseObject() called with: commonBean = [" + commonBean.toString() + "]");
                     // A reply whose code is not 200 is treated as an error and reuses the toast
                     // path in onError.
                     if(commonBean.getCode() != 200) {
@@ -167,7 +167,7 @@ public class BlessingComingDialog extends DelayedDialogFragment implements View.
 
                 @Override
                 public void onError(String errorMsg, int errorCode) {
-                    Logger.b("onError() called with: msg = [" + errorMsg + "], errorCode = [" + errorCode + "]");
+                    Logger.e("onError() called with: msg = [" + errorMsg + "], errorCode = [" + errorCode + "]");
                     ToastUtils.showToast(MintConfig.getAppContext(), errorMsg);
                 }
             });
@@ -185,7 +185,7 @@ public class BlessingComingDialog extends DelayedDialogFragment implements View.
             NetworkApi.fetchCommonByType(rewardId, new ResultCallback2<CommonBean>() {
                 @Override
                 public void onSuccess(CommonBean commonBean) {
-                    Logger.b("parseObject() called with: commonBean = [" + commonBean.toString() + "]");
+                    Logger.e("parseObject() called with: commonBean = [" + commonBean.toString() + "]");
                     // The reply may arrive after the host activity has finished. In that case the
                     // dialog is left alone, since dismissing it or opening another dialog needs a
                     // live activity.
@@ -204,7 +204,7 @@ public class BlessingComingDialog extends DelayedDialogFragment implements View.
 
                 @Override
                 public void onError(String errorMsg, int errorCode) {
-                    Logger.b("onError() called with: msg = [" + errorMsg + "], errorCode = [" + errorCode + "]");
+                    Logger.e("onError() called with: msg = [" + errorMsg + "], errorCode = [" + errorCode + "]");
                     if(BaseFragmentActivity.isBaseFragmentFinish(getActivity())) {
                         return;
                     }

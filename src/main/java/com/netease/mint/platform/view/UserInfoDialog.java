@@ -248,7 +248,7 @@ public class UserInfoDialog extends DelayedDialogFragment implements View.OnClic
     }
 
     private void loadInfoCard2() {
-        Logger.b("loadInfoCard() called with: ");
+        Logger.e("loadInfoCard() called with: ");
         bindUser(currentUser, true);
         if (userInfoCard == null || !isAdded()) {
             return;

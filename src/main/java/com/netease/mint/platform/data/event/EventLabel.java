@@ -9,4 +9,11 @@ public class EventLabel {
     public String getLabel() {
         return label;
     }
+
+    /**
+     * The label is the path of the image file the event tells of.
+     */
+    public String getPath() {
+        return label;
+    }
 }

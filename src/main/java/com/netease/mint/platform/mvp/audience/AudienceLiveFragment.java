@@ -176,7 +176,7 @@ public class AudienceLiveFragment extends BaseLiveChatFragment {
                     activity.permissionRequest = PermissionHelper.with(activity).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).onGranted(new PermissionHelper.Callback() {
                         @Override
                         protected void call() {
-                            Logger.b("call() called with: AllowPermission");
+                            Logger.e("call() called with: AllowPermission");
                             showGiftPanel(view);
                         }
                     }).onDenied(new PermissionHelper.Callback() {

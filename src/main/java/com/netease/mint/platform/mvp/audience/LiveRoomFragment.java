@@ -37,6 +37,7 @@ import com.netease.mint.platform.data.bean.liveroombean.RewardPackageDataBean;
 import com.netease.mint.platform.data.event.MessageEvent;
 import com.netease.mint.platform.data.event.MsgEventType;
 import com.netease.mint.platform.fresco.CustomDraweeView;
+import com.netease.mint.platform.mvp.baselivefragment.BaseLiveChatFragment;
 import com.netease.mint.platform.network.EnvironmentType;
 import com.netease.mint.platform.network.NetworkApi;
 import com.netease.mint.platform.network.ResultCallback2;
@@ -296,7 +297,7 @@ public class LiveRoomFragment extends BaseFragment implements NELivePlayer.OnCom
             if (getUserVisibleHint() && null == videoView) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     liveChatRoomFragmlayout = (FrameLayout) mView.findViewById(R.id.livechatroom_fragmlayout);
-                    mLiveChatRoomFragment = new BaseLiveChatFragment();
+                    mLiveChatRoomFragment = new AudienceLiveFragment();
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isAnchor", isAnchor);
                     bundle.putInt("roomId", roomId);
@@ -341,7 +342,7 @@ public class LiveRoomFragment extends BaseFragment implements NELivePlayer.OnCom
 
                 // result is used without a null check.
                 RewardPackageDataBean rewardPackageData = result.getRewardPackageData();
-                com.orhanobut.logger.a_2.a(TAG, "parseObject: rewardPackageData=" + rewardPackageData);
+                com.orhanobut.logger.Logger.t(TAG).d("parseObject: rewardPackageData=" + rewardPackageData);
                 if (rewardPackageData != null) {
                     //判断是否展示弹窗
                     mBlessingHandler.removeCallbacksAndMessages(null);
@@ -404,19 +405,19 @@ public class LiveRoomFragment extends BaseFragment implements NELivePlayer.OnCom
                 // answered after ringing stays paused until it ends.
                 switch (callState) {
                     case TelephonyManager.CALL_STATE_IDLE:
-                        com.orhanobut.logger.a_2.c("yd", "[Broadcast]电话挂断");
+                        com.orhanobut.logger.Logger.t("yd").i("[Broadcast]电话挂断");
                         if (null != videoView) {
                             videoView.start();
                         }
                         break;
                     case TelephonyManager.CALL_STATE_RINGING:
-                        com.orhanobut.logger.a_2.c("yd", "[Broadcast]电话挂断");
+                        com.orhanobut.logger.Logger.t("yd").i("[Broadcast]电话挂断");
                         if (null != videoView) {
                             videoView.pause();
                         }
                         break;
                     case TelephonyManager.CALL_STATE_OFFHOOK:
-                        com.orhanobut.logger.a_2.c("yd", "[Broadcast]通话中");
+                        com.orhanobut.logger.Logger.t("yd").i("[Broadcast]通话中");
                         break;
                     default:
                         break;
@@ -442,7 +443,7 @@ public class LiveRoomFragment extends BaseFragment implements NELivePlayer.OnCom
                 Log.i("zx", "true");
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     liveChatRoomFragmlayout = (FrameLayout) mView.findViewById(R.id.livechatroom_fragmlayout);
-                    mLiveChatRoomFragment = new BaseLiveChatFragment();
+                    mLiveChatRoomFragment = new AudienceLiveFragment();
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isAnchor", isAnchor);
                     bundle.putInt("roomId", roomId);
@@ -501,7 +502,7 @@ public class LiveRoomFragment extends BaseFragment implements NELivePlayer.OnCom
                 @Override
                 public void run() {
                     try {
-                        EventBus.getDefault().post(new MessageEvent<String>("", MsgEventType.LOGINPOPUPWINDOWDSHOW));
+                        EventBus.getDefault().post(new MessageEvent<>("", MsgEventType.LOGINPOPUPWINDOWDSHOW));
                         mLoginAndDownloadPopupWindow.showAtLocation(getContentView(),
                                 Gravity.BOTTOM,
                                 0,
@@ -514,7 +515,7 @@ public class LiveRoomFragment extends BaseFragment implements NELivePlayer.OnCom
 
         } else if (mLoginAndDownloadPopupWindow == null && isLoginTimeerFinished && !MintSDKLoginHelper.isLoggedIn()) { //PopupWindow未展示，但定时器已完成，并且未登录的情况下进入
             try {
-                EventBus.getDefault().post(new MessageEvent<String>("", MsgEventType.LOGINPOPUPWINDOWDSHOW));
+                EventBus.getDefault().post(new MessageEvent<>("", MsgEventType.LOGINPOPUPWINDOWDSHOW));
                 mLoginAndDownloadPopupWindow = LoginDownloadPopup.showLoginDownloadPopup(getActivity(), getContentView(), "mint:///room?id=" + roomId);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -801,7 +802,7 @@ public class LiveRoomFragment extends BaseFragment implements NELivePlayer.OnCom
                             if (result.getCode() == 200
                                     || result.getCode() == 1011
                                     || result.getCode() == 1007) {
-                                com.orhanobut.logger.a_2.d("LiveRoomFragment" + "===" + "enterLiveRoom：success");
+                                com.orhanobut.logger.Logger.d("LiveRoomFragment" + "===" + "enterLiveRoom：success");
 
                                 // An audience member entering a room that is not live is sent to
                                 // the end page, and the room is closed.
@@ -900,9 +901,9 @@ public class LiveRoomFragment extends BaseFragment implements NELivePlayer.OnCom
                     @Override
                     public void onError(String errorMsg, int code) {
                         if (-1 == code) {
-                            com.orhanobut.logger.a_2.d("msg==" + errorMsg + "；code==" + code);
+                            com.orhanobut.logger.Logger.d("msg==" + errorMsg + "；code==" + code);
                         } else {
-                            com.orhanobut.logger.a_2.d("LiveRoomFragment" + "===" + "enterLiveRoom：fail");
+                            com.orhanobut.logger.Logger.d("LiveRoomFragment" + "===" + "enterLiveRoom：fail");
                             // An error with code -1 is only logged. Any other error finishes the
                             // activity unless the message is exactly "success" with code 200.
                             if (!"success".equals(errorMsg) || 200 != code) {
@@ -1014,7 +1015,7 @@ public class LiveRoomFragment extends BaseFragment implements NELivePlayer.OnCom
      * 重连
      */
     private void handleReconnect() {
-        com.orhanobut.logger.a_2.b("handleReconnect() called with: ");
+        com.orhanobut.logger.Logger.e("handleReconnect() called with: ");
         if (videoView != null) {
             videoView.restart();
             if (!mIsPlay) {

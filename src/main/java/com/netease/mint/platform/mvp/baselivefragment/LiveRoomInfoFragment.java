@@ -587,7 +587,7 @@ public abstract class LiveRoomInfoFragment extends LoginAwareFragment implements
     public void onCharge(String orderId) {
         super.onCharge(orderId);
         notifyRechargeDone(orderId);
-        Logger.b("recharge() called with: " + orderId);
+        Logger.e("recharge() called with: " + orderId);
     }
 
     /**
@@ -1126,13 +1126,13 @@ public abstract class LiveRoomInfoFragment extends LoginAwareFragment implements
     @Override
     protected void onHideFragment() {
         super.onHideFragment();
-        Logger.b("onHideFragment() called with: ");
+        Logger.e("onHideFragment() called with: ");
     }
 
     @Override
     protected void onShowFragment() {
         super.onShowFragment();
-        Logger.b("onShowFragment() called with: ");
+        Logger.e("onShowFragment() called with: ");
     }
 
 }

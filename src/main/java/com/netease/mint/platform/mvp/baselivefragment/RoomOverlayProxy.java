@@ -88,4 +88,33 @@ public class RoomOverlayProxy {
         }
     }
 
+    public static void captureScreen(String accid) {
+        if (delegate != null) {
+            delegate.captureScreen(accid);
+        }
+    }
+
+    public static void showFieldControl() {
+        if (delegate != null) {
+            delegate.showFieldControl();
+        }
+    }
+
+    public static void switchCamera() {
+        if (delegate != null) {
+            delegate.switchCamera();
+        }
+    }
+
+    public static void setMirrorMode(int mode) {
+        if (delegate != null) {
+            delegate.setMirrorMode(mode);
+        }
+    }
+
+    public static void setMirrorEnabled(boolean enabled) {
+        if (delegate != null) {
+            delegate.setMirrorEnabled(enabled);
+        }
+    }
 }

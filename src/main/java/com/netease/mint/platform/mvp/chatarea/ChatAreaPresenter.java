@@ -184,7 +184,7 @@ public class ChatAreaPresenter implements VoidTask {
                                         return;
                                     }
 
-                                    if(roomFragment.D != null && roomFragment.D.getRoomId()!=globalData.getTargetRoomId()){//不是当前房间
+                                    if(roomFragment.room != null && roomFragment.room.getRoomId()!=globalData.getTargetRoomId()){//不是当前房间
                                         /**
                                          * 跳转直播间
                                          */
@@ -294,7 +294,7 @@ public class ChatAreaPresenter implements VoidTask {
 
         @Override
         public void onClick(View view) {
-            // Anonymous senders and rapid repeated taps are ignored. After run2 clears the
+            // Anonymous senders and rapid repeated taps are ignored. After release clears the
             // callback, clicks do nothing.
             if (user != null && userClickCallback != null && chatMessage != null && !chatMessage.isAnonymous() && !ClickUtil.isQuickTap()) {
                 userClickCallback.callBack(user);
@@ -768,7 +768,7 @@ public class ChatAreaPresenter implements VoidTask {
     }
 
     @Override
-    public void run2() {
+    public void release() {
         // Drops the view and callback references when the task runs. Messages and the adapter stay
         // in place.
         rootView = null;

@@ -24,6 +24,16 @@ public class ChatMessageState {
      * Null until setType runs, and a switch on a null enum throws NullPointerException.
      */
     private PublicChatMsgType type;
+    private String nick;
+    private int nickColor;
+    private int contentColor;
+    private int wealthLevel;
+    private String giftImageUrl;
+    private boolean anonymous;
+    /**
+     * What a line sent to every room tells a tap to do.
+     */
+    private transient Object attachment;
 
     public BaseSocketData getSocketData() {
         return socketData;
@@ -99,5 +109,68 @@ public class ChatMessageState {
 
     public boolean isFlag() {
         return flag;
+    }
+
+    /**
+     * The kind of line, kept in type.
+     */
+    public PublicChatMsgType getMsgType() {
+        return type;
+    }
+
+    public void setMsgType(PublicChatMsgType type) {
+        this.type = type;
+    }
+
+    public String getNick() {
+        return nick;
+    }
+
+    public void setNick(String nick) {
+        this.nick = nick;
+    }
+
+    public int getNickColor() {
+        return nickColor;
+    }
+
+    public void setNickColor(int nickColor) {
+        this.nickColor = nickColor;
+    }
+
+    public int getContentColor() {
+        return contentColor;
+    }
+
+    public void setContentColor(int contentColor) {
+        this.contentColor = contentColor;
+    }
+
+    public int getWealthLevel() {
+        return wealthLevel;
+    }
+
+    public void setWealthLevel(int wealthLevel) {
+        this.wealthLevel = wealthLevel;
+    }
+
+    public String getGiftImageUrl() {
+        return giftImageUrl;
+    }
+
+    public void setGiftImageUrl(String giftImageUrl) {
+        this.giftImageUrl = giftImageUrl;
+    }
+
+    public boolean isAnonymous() {
+        return anonymous;
+    }
+
+    public Object getAttachment() {
+        return attachment;
+    }
+
+    public void setAttachment(Object attachment) {
+        this.attachment = attachment;
     }
 }

@@ -374,7 +374,7 @@ public class RankDialogFragment extends DelayedDialogFragment implements View.On
     }
 
     @Override
-    public void run2() {
+    public void release() {
         // Clearing in place empties the lists the adapters read. Each adapter shows nothing at its
         // next refresh.
         if(totalInfo !=null){

@@ -278,5 +278,5 @@ public class CheckLuckDialog extends DelayedDialogFragment implements View.OnCli
     }
 
     @Override
-    public void execute() {}
+    public void release() {}
 }

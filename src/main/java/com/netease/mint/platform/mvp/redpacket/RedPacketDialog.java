@@ -72,6 +72,32 @@ public class RedPacketDialog extends SimpleDialogFragment implements View.OnClic
         return sharing;
     }
 
+    /**
+     * isSharing under the name the room asks it by: the user started sharing to open the packet.
+     */
+    public boolean isShareRequested() {
+        return sharing;
+    }
+
+    /**
+     * The share to open the packet failed: the packet shows as missed.
+     */
+    public void setShareFailed(boolean failed) {
+        if (failed && getView() != null) {
+            sharing = false;
+            type = STATE_FAILED_SHARE;
+            applyState(type);
+        }
+    }
+
+    /**
+     * Drops the result callback and the pending timers, so nothing reaches the room after it.
+     */
+    public void release() {
+        callback = null;
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void setShown(boolean shown) {
         this.shown = shown;
     }
@@ -443,11 +469,11 @@ public class RedPacketDialog extends SimpleDialogFragment implements View.OnClic
             // The json file and the images under lrpj/ must be packaged in the assets.
             countDownAnimation.setImageAssetsFolder("lrpj/");
             countDownAnimation.setAnimation("red_packet_count_down.json", LottieAnimationView.CacheStrategy.Weak);
-            countDownAnimation.c();
+            countDownAnimation.playAnimation();
             // The listener given here acts when the count-down ends. STATE_SHARE reveals the share
             // prompt; every other state starts the rush button's frame animation. The cast
             // requires mint_rush_red_packet_list to be an animation-list drawable.
-            countDownAnimation.a(new AnimatorListenerAdapter() {
+            countDownAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -1098,7 +1124,7 @@ public class RedPacketDialog extends SimpleDialogFragment implements View.OnClic
         // original title.
         shareInfo.setContent(shareInfo.getImageUrl());
         String subtitle = shareInfo.getTitle();
-        String description = shareInfo.getDescription()+"&shareId="+LoginManager.getInstance().getUserId();
+        String description = shareInfo.getDescription()+"&shareId="+LoginManager.getInstance().getUserId2();
         shareInfo.setDescription(description);
         shareInfo.setTitle("#薄荷直播#"+shareInfo.getTitle()+description+" @示例直播官方");
         if(MintConfig.getChannelType() == ChannelType.MINT_APP){
@@ -1139,7 +1165,7 @@ public class RedPacketDialog extends SimpleDialogFragment implements View.OnClic
         NetworkApi.rushRedPacket(roomId, packetId, new ResultCallback2<RushRedPacketResultBean>() {
             @Override
             public void onSuccess(RushRedPacketResultBean rushRedPacketResultBean) {
-                com.orhanobut.logger.a_2.b("parseObject() called with: rushRedPacketResultBean = [" + rushRedPacketResultBean + "]");
+                com.orhanobut.logger.Logger.e("parseObject() called with: rushRedPacketResultBean = [" + rushRedPacketResultBean + "]");
                 // A null result is ignored. Code 1062 only shows the server's message and skips
                 // callback. Any other code stores isResult() in rushResult and passes the whole
                 // bean to callback.

@@ -59,4 +59,29 @@ public class ShareInfo {
     public void setText(String text) {
         this.text = text;
     }
+
+    /**
+     * The live room's share under its own names: the description is the name (as the red packet
+     * share sets it), the title the subtitle, the url the link, the cover the image and the share
+     * type the index.
+     */
+    public void setDesc(String desc) {
+        this.name = desc;
+    }
+
+    public void setTitle(String title) {
+        this.subtitle = title;
+    }
+
+    public void setUrl(String url) {
+        this.link = url;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.imageUrl = coverUrl;
+    }
+
+    public void setType(int type) {
+        this.index = type;
+    }
 }

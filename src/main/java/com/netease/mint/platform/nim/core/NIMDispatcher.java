@@ -13,6 +13,17 @@ import com.netease.mint.platform.hqgame.bean.HQResultData;
 import com.netease.mint.platform.hqgame.bean.QorAData;
 import com.netease.mint.platform.nim.socketdata.base.BaseSocketData;
 import com.netease.mint.platform.nim.socketdata.base.CustomAttachmentType;
+import com.netease.mint.platform.nim.socketdata.business.AnchorExitData;
+import com.netease.mint.platform.nim.socketdata.business.FollowAnchorData;
+import com.netease.mint.platform.nim.socketdata.business.GiftData;
+import com.netease.mint.platform.nim.socketdata.business.ItemGuardData;
+import com.netease.mint.platform.nim.socketdata.business.MessageChatData;
+import com.netease.mint.platform.nim.socketdata.business.MsgManageData;
+import com.netease.mint.platform.nim.socketdata.business.MsgShareData;
+import com.netease.mint.platform.nim.socketdata.business.PacketGetData;
+import com.netease.mint.platform.nim.socketdata.business.PacketSendData;
+import com.netease.mint.platform.nim.socketdata.business.UserEnterData;
+import com.netease.mint.platform.nim.socketdata.business.UserRankChangeData;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
@@ -50,6 +61,17 @@ public class NIMDispatcher {
     };
 
     private NIMDispatcher() {
+        payloads.put(CustomAttachmentType.msg_chat, MessageChatData.class);
+        payloads.put(CustomAttachmentType.msg_gift, GiftData.class);
+        payloads.put(CustomAttachmentType.msg_follow, FollowAnchorData.class);
+        payloads.put(CustomAttachmentType.msg_share, MsgShareData.class);
+        payloads.put(CustomAttachmentType.msg_manage, MsgManageData.class);
+        payloads.put(CustomAttachmentType.user_enter, UserEnterData.class);
+        payloads.put(CustomAttachmentType.user_rank_change, UserRankChangeData.class);
+        payloads.put(CustomAttachmentType.item_guard, ItemGuardData.class);
+        payloads.put(CustomAttachmentType.packet_get, PacketGetData.class);
+        payloads.put(CustomAttachmentType.packet_send, PacketSendData.class);
+        payloads.put(CustomAttachmentType.anchor_exit, AnchorExitData.class);
         payloads.put(CustomAttachmentType.hq_question, QorAData.class);
         payloads.put(CustomAttachmentType.hq_answer, QorAData.class);
         payloads.put(CustomAttachmentType.hq_result, HQResultData.class);

@@ -81,6 +81,13 @@ public class NIMUtil {
                 });
     }
 
+    /**
+     * The same IM login for a live room: loginCallback hears whether it succeeded.
+     */
+    public static void isLoginSDKIm(Callback2<Boolean> loginCallback) {
+        isLoginSDKImForHQ(loginCallback, null);
+    }
+
     private static void loginImForHQ(String accid, String yunxinToken) {
         NIMClient.getService(AuthService.class).login(new LoginInfo(accid, yunxinToken), new RequestCallback<LoginInfo>() {
             @Override

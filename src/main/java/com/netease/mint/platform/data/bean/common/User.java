@@ -3,7 +3,8 @@ package com.netease.mint.platform.data.bean.common;
 import java.io.Serializable;
 
 /**
- * A live user as the server sends it: id, nick, avatar, badges and follow counts.
+ * A live user as the server sends it: id, nick, avatar, badges and follow counts; an anchor also
+ * carries the contribution the room gave, a user in a room the room's features for the user.
  */
 public class User implements Serializable {
     private String userId;
@@ -15,6 +16,12 @@ public class User implements Serializable {
     private boolean isFollowing;
     private int followCount;
     private int followedCount;
+    private String accid;
+    private String intro;
+    private int sex;
+    private long userNum;
+    private Anchor anchor;
+    private UserRoomFeature userRoomFeature;
 
     public String getUserId() {
         return userId;
@@ -82,5 +89,59 @@ public class User implements Serializable {
 
     public void setFollowedCount(int followedCount) {
         this.followedCount = followedCount;
+    }
+
+    public String getAccid() {
+        return accid;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public long getUserNum() {
+        return userNum;
+    }
+
+    public Anchor getAnchor() {
+        return anchor;
+    }
+
+    public UserRoomFeature getUserRoomFeature() {
+        return userRoomFeature;
+    }
+
+    /** What an anchor's room has given: the contribution in coins. */
+    public static class Anchor implements Serializable {
+        private long anchorContribution;
+
+        public long getAnchorContribution() {
+            return anchorContribution;
+        }
+    }
+
+    /** The user's standing in the room: whether the user guards it. */
+    public static class UserRoomFeature implements Serializable {
+        private UserRoomGuard userRoomGuard;
+
+        public UserRoomGuard getUserRoomGuard() {
+            return userRoomGuard;
+        }
+    }
+
+    public static class UserRoomGuard implements Serializable {
+        private boolean guard;
+
+        public boolean isGuard() {
+            return guard;
+        }
     }
 }

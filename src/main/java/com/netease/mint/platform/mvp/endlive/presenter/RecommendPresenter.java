@@ -21,7 +21,7 @@ public class RecommendPresenter extends EndLiveContract.EndLivePresenter<EndLive
         NetworkApi.fetchLiveEndRecommend(roomId, new ResultCallback2<LiveEndRecommend>() {
             @Override
             public void onSuccess(LiveEndRecommend result) {
-                Logger.b("parseObject() called with: liveEndRecommend = [" + result + "]");
+                Logger.e("parseObject() called with: liveEndRecommend = [" + result + "]");
                 // The response may arrive with no body or after no view is attached, so both are
                 // checked first.
                 if (result != null && view != null) {

@@ -19,7 +19,7 @@ import com.netease.mint.platform.utils.StringUtils;
 public class GalleryPresenter  implements GalleryContract.GalleryView{
 
     /**
-     * Created in the constructor and nulled by run2.
+     * Created in the constructor and nulled by release.
      */
     private GalleryContract.GalleryPresenter model;
 
@@ -40,11 +40,11 @@ public class GalleryPresenter  implements GalleryContract.GalleryView{
      * 资源回收
      */
     @Override
-    public void run2(){
+    public void release(){
         // After this, only setPathCallback checks for a null model. The other methods must not be
         // called.
         if(model !=null){
-            model.run2();
+            model.release();
             model = null;
         }
     }

@@ -68,7 +68,7 @@ public class LocalAlbumModel implements GalleryContract.GalleryPresenter{
      * building adapters, needs it, so call this last.
      */
     @Override
-    public void run2(){
+    public void release(){
         this.context = null;
     }
 

@@ -13,6 +13,8 @@ public enum CustomAttachmentType {
     user_rank_change,
     item_guard,
     packet_get,
+    packet_send,
+    anchor_exit,
     hq_question,
     hq_answer,
     hq_result,

@@ -4,12 +4,16 @@ import com.netease.mint.platform.data.bean.common.User;
 import com.netease.mint.platform.nim.socketdata.base.BaseSocketData;
 
 /**
- * A gift sent in a live room: who sent it, which gift, and the combo count.
+ * A gift sent in a live room: who sent it, which gift, the combo count and the line shown in chat;
+ * the sender's own copy also carries the balance left.
  */
 public class GiftData extends BaseSocketData {
     private User user;
     private Gift gift;
     private int combo;
+    private String msg;
+    private long cCurrency;
+    private String cCurrencyDesc;
 
     public User getUser() {
         return user;
@@ -23,10 +27,24 @@ public class GiftData extends BaseSocketData {
         return combo;
     }
 
+    public String getMsg() {
+        return msg;
+    }
+
+    public long getcCurrency() {
+        return cCurrency;
+    }
+
+    public String getcCurrencyDesc() {
+        return cCurrencyDesc;
+    }
+
     public static class Gift {
         private int giftId;
         private String name;
         private String imageUrl;
+        /** The zip of the gift's full-screen animation, if it has one. */
+        private String advanceUrl;
 
         public int getGiftId() {
             return giftId;
@@ -38,6 +56,10 @@ public class GiftData extends BaseSocketData {
 
         public String getImageUrl() {
             return imageUrl;
+        }
+
+        public String getAdvanceUrl() {
+            return advanceUrl;
         }
     }
 }

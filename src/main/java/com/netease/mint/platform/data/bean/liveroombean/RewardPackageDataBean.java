@@ -1,0 +1,28 @@
+package com.netease.mint.platform.data.bean.liveroombean;
+
+import com.netease.mint.platform.data.bean.common.RewardPackageBean;
+import java.util.List;
+
+/**
+ * A reward package offered in a room: its description and rewards.
+ */
+public class RewardPackageDataBean {
+    private String desc;
+    private List<RewardPackageBean> rewardPackage;
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public List<RewardPackageBean> getRewardPackage() {
+        return rewardPackage;
+    }
+
+    public void setRewardPackage(List<RewardPackageBean> rewardPackage) {
+        this.rewardPackage = rewardPackage;
+    }
+}
