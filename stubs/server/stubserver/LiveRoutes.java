@@ -130,6 +130,15 @@ public class LiveRoutes implements StubServer.Routes {
         return ok(JsonNull.INSTANCE);
     }
 
+    /** A live user another area seeds (anchors, other viewers), who has no host login. */
+    void addUser(JsonObject user) {
+        users.put(user.get("userId").getAsString(), user.deepCopy());
+    }
+
+    JsonObject findUser(String userId) {
+        return users.get(userId);
+    }
+
     JsonObject user(String userId) {
         JsonObject user = users.get(userId).deepCopy();
         user.addProperty("isFollowing", false);

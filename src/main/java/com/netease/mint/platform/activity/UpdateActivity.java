@@ -43,7 +43,7 @@ public abstract class UpdateActivity extends BaseFragmentActivity implements Log
 
     @Override
     public void onCharge(String order) {
-        Logger.b("recharge() called with: ");
+        Logger.e("recharge() called with: ");
     }
 
     @Override

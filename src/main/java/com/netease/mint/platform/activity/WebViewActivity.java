@@ -81,7 +81,7 @@ public class WebViewActivity extends UpdateActivity implements JsBridge.Listener
 
         bridge = new JsBridge(webView) {
             @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger.b("() called with: view = [" + view + "], url = [" + url + "]");
+                Logger.e("() called with: view = [" + view + "], url = [" + url + "]");
 
                 if(isDepositUrl(url)){
                     if(lastUrl==null ){
@@ -353,7 +353,7 @@ public class WebViewActivity extends UpdateActivity implements JsBridge.Listener
         registerMethod(bridge, "userStateChange", new JsBridge.MethodHandler() {
             @Override public void handle(Object data, JsBridge.Responder responder) {
                 if(data==null) return;
-                Logger.b("request() called with: data = [" + data + "], callback = [" + responder + "]");
+                Logger.e("request() called with: data = [" + data + "], callback = [" + responder + "]");
                 UserStateChange state=new Gson().fromJson(data.toString(),UserStateChange.class);
                 if(state.follow){
                     FollowManager.follow(state.userId);
@@ -370,7 +370,7 @@ public class WebViewActivity extends UpdateActivity implements JsBridge.Listener
             @Override public void handle(Object data, JsBridge.Responder callback) {
                 if(data==null) return;
 
-                Logger.b("request() called with: data = [" + data + "], callback = [" + callback + "]");
+                Logger.e("request() called with: data = [" + data + "], callback = [" + callback + "]");
 
                 Gson gson =new Gson();
 
@@ -509,7 +509,7 @@ public class WebViewActivity extends UpdateActivity implements JsBridge.Listener
     public void onCancelLogin() {
         super.onCancelLogin();
 
-        Logger.b("loginCancel() called with: ");
+        Logger.e("loginCancel() called with: ");
 
         if (pendingResponder != null) {
             pendingResponder.respond(buildResult(false));
@@ -518,7 +518,7 @@ public class WebViewActivity extends UpdateActivity implements JsBridge.Listener
     }
 
     @Override public void onUserStateChanged(UserStateChange userStateChange) {
-        Logger.b("userStateChange() called with: userStateChange = [" + userStateChange + "]");
+        Logger.e("userStateChange() called with: userStateChange = [" + userStateChange + "]");
 
         String json = null;
         Gson gson =new Gson();
@@ -549,7 +549,7 @@ public class WebViewActivity extends UpdateActivity implements JsBridge.Listener
                     if(response!=null &&response.getCode()==200){
                         LoginManager.getInstance().saveUserInfo(response);
                         String json = JsonUtil.toJson2(response.getUser());
-                        Logger.b("parseObject: " + json);
+                        Logger.e("parseObject: " + json);
                         if(pendingResponder != null){
                             pendingResponder.respond(buildResult(json, true));
                         }

@@ -94,6 +94,8 @@ public class BaseLiveChatFragment extends LiveRoomInfoFragment {
         sendButton = (TextView) view.findViewById(R.id.mint_live_chat_send);
         sendButton.setOnClickListener(this);
         anchorName.setOnClickListener(this);
+        // The SDK channels show this one instead of contribution_values; both open the ranking.
+        contributionTextSdk.setOnClickListener(this);
     }
 
     @Override
@@ -112,7 +114,7 @@ public class BaseLiveChatFragment extends LiveRoomInfoFragment {
             if (anchor != null && room != null) {
                 onUserClick(room.getRoomId(), anchor);
             }
-        } else if (id == R.id.contribution_values) {
+        } else if (id == R.id.contribution_values || id == R.id.contribution_values_sdk) {
             showRankDialog();
         } else if (id == R.id.mint_tv_live_room_report) {
             cancelAnchorAction();

@@ -13,7 +13,8 @@ public class ShareParams {
     private boolean selected;
     private int index;
     private int type;
-    private Bitmap image;
+    // A picture made on the device; the share info the server sends has none.
+    private transient Bitmap image;
     public void setIndex(int index) {
         this.index = index;
     }
