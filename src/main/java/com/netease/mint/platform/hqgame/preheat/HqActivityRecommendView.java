@@ -14,9 +14,7 @@ import com.netease.mint.platform.R;
 import com.netease.mint.platform.data.bean.common.SimpleAnchor;
 import com.netease.mint.platform.fresco.CustomDraweeView;
 import com.netease.mint.platform.hqgame.bean.Recommend;
-// RoomNavigator opens the live room screens, which aren't in the build yet; the call below
-// comes back with them.
-// import com.netease.mint.platform.utils.RoomNavigator;
+import com.netease.mint.platform.utils.RoomNavigator;
 
 import java.util.List;
 
@@ -91,7 +89,7 @@ public class HqActivityRecommendView extends RelativeLayout {
                     if (listener != null) {
                         listener.onRecommendClicked();
                     }
-                    // RoomNavigator.openLiveRoom(context, anchor.getRoomId());
+                    RoomNavigator.openLiveRoom(context, anchor.getRoomId());
                 }
             });
             view.setLayoutParams(layoutParams);
