@@ -1,7 +1,8 @@
 /*
  * Stand-in for the live SDK's API server (com.netease.mint.platform's ApiClient host): the SDK's
- * login exchange, the IM token, the logged-in user's profile, follow and heartbeat. Users come
- * from seed.json's "live" key; sessions, IM tokens and follows are kept in memory. Calls signed
+ * login exchange, the IM token, the logged-in user's profile, follow, heartbeat, and image uploads
+ * (/api/common/upload, served back under /upload/). Users come from seed.json's "live" key;
+ * sessions, IM tokens, follows and uploads are kept in memory. Calls signed
  * with the common params are checked like the server does (encryptToken from the session token,
  * timeStamp and random) and answer code 401 when the session is unknown.
  */
@@ -12,13 +13,19 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.netease.mint.platform.utils.HashUtils;
 
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 public class LiveRoutes implements StubServer.Routes {
 
@@ -30,8 +37,13 @@ public class LiveRoutes implements StubServer.Routes {
     public final Map<String, String> sessions = new HashMap<>();
     private final Map<String, Set<String>> follows = new HashMap<>();
     private int nextUserId;
+    private final StubServer server;
+    /** Uploaded files by name; a private image is shown only with its token. */
+    public final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, String> privateTokens = new HashMap<>();
 
     public LiveRoutes(StubServer server) {
+        this.server = server;
         JsonObject live = server.data.getAsJsonObject("live");
         for (JsonElement e : live.getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject().deepCopy();
@@ -44,6 +56,9 @@ public class LiveRoutes implements StubServer.Routes {
 
     @Override
     public MockResponse serve(StubServer.Call call) {
+        if (call.path.startsWith("/upload/")) {
+            return uploaded(call);
+        }
         switch (call.path) {
             case "/api/login/accessToken":
             case "/api/hq/login/accessToken":
@@ -61,6 +76,8 @@ public class LiveRoutes implements StubServer.Routes {
                 return follow(call);
             case "/api/liveroom/anchor/heartbeat":
                 return signed(call) ? ok(JsonNull.INSTANCE) : expired();
+            case "/api/common/upload":
+                return upload(call);
             default:
                 return null;
         }
@@ -128,6 +145,98 @@ public class LiveRoutes implements StubServer.Routes {
                     + ("DELETE".equals(call.request.getMethod()) ? -1 : 1));
         }
         return ok(JsonNull.INSTANCE);
+    }
+
+    /**
+     * Keeps the multipart's Filedata under a new name. Type image answers its public url (image);
+     * type imageprivate answers its name (imagePrivate) and a url with a token (imagePrivateUrl).
+     */
+    private synchronized MockResponse upload(StubServer.Call call) {
+        Map<String, Part> parts = parts(call);
+        Part file = parts.get("Filedata");
+        String type = parts.containsKey("type") ? new String(parts.get("type").data, StandardCharsets.UTF_8) : "";
+        if (file == null || file.data.length == 0) {
+            return answer(400, "文件为空", JsonNull.INSTANCE);
+        }
+        String name = (uploads.size() + 1) + "-" + file.fileName;
+        uploads.put(name, file.data);
+        String url = server.url() + "/upload/" + name;
+        JsonObject info = new JsonObject();
+        if ("imageprivate".equals(type)) {
+            String token = UUID.randomUUID().toString();
+            privateTokens.put(name, token);
+            info.addProperty("imagePrivate", name);
+            info.addProperty("imagePrivateUrl", url + "?token=" + token);
+        } else if ("image".equals(type)) {
+            info.addProperty("image", url);
+        } else {
+            uploads.remove(name);
+            return answer(400, "unknown upload type", JsonNull.INSTANCE);
+        }
+        return ok(info);
+    }
+
+    private synchronized MockResponse uploaded(StubServer.Call call) {
+        String name = call.path.substring("/upload/".length());
+        byte[] file = uploads.get(name);
+        String token = privateTokens.get(name);
+        if (file == null || (token != null && !token.equals(call.param("token")))) {
+            return new MockResponse().setResponseCode(404);
+        }
+        String type = URLConnection.guessContentTypeFromName(name);
+        return new MockResponse().setHeader("Content-Type", type == null ? "application/octet-stream" : type)
+                .setBody(new Buffer().write(file));
+    }
+
+    /** One part of a multipart body: the file name it carries, if any, and its content. */
+    private static class Part {
+        String fileName;
+        byte[] data;
+    }
+
+    /** A multipart/form-data body's parts by name. */
+    private static Map<String, Part> parts(StubServer.Call call) {
+        Map<String, Part> parts = new HashMap<>();
+        String type = call.request.getHeader("Content-Type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0) {
+            return parts;
+        }
+        byte[] boundary = ("--" + type.substring(at + 9)).getBytes(StandardCharsets.UTF_8);
+        byte[] blank = "\r\n\r\n".getBytes(StandardCharsets.UTF_8);
+        int start = indexOf(call.bytes, boundary, 0);
+        while (start >= 0) {
+            int headers = start + boundary.length + 2;
+            int next = indexOf(call.bytes, boundary, headers);
+            int content = indexOf(call.bytes, blank, headers);
+            if (next < 0 || content < 0 || content > next) {
+                break;
+            }
+            String head = new String(call.bytes, headers, content - headers, StandardCharsets.UTF_8);
+            Matcher name = Pattern.compile("; name=\"([^\"]*)\"").matcher(head);
+            Matcher file = Pattern.compile("; filename=\"([^\"]*)\"").matcher(head);
+            if (name.find()) {
+                Part part = new Part();
+                part.fileName = file.find() ? file.group(1) : name.group(1);
+                part.data = Arrays.copyOfRange(call.bytes, content + blank.length, next - 2);
+                parts.put(name.group(1), part);
+            }
+            start = next;
+        }
+        return parts;
+    }
+
+    private static int indexOf(byte[] data, byte[] part, int from) {
+        for (int i = from; i <= data.length - part.length; i++) {
+            int j = 0;
+            while (j < part.length && data[i + j] == part[j]) {
+                j++;
+            }
+            if (j == part.length) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** A live user another area seeds (anchors, other viewers), who has no host login. */

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the live API's room paths: entering and leaving rooms, their watching users and
  * heartbeat, room chat, gifts (list, send, and the animation zips they name, built here), the
- * contribution ranking, share, red packets, the reward package, user cards, reports and the
- * end-of-live recommendations. Rooms, gifts, balances and rankings are seeded from seed.json's
+ * contribution ranking, share, red packets, the reward package, user cards, reports, the
+ * end-of-live recommendations, and the anchor's side: stopping its live (the summary, and a replay
+ * of a live of 5 minutes or more, which it may delete). Rooms, gifts, balances and rankings are seeded from seed.json's
  * "room" key and kept in memory; what happens in a room is sent into its chat room through
  * ImRoutes. The anchor's side is run through sendRedPacket and endLive, as the host's desk would.
  * Calls signed with a live session (LiveRoutes) act for that user.
@@ -49,6 +50,13 @@ public class RoomRoutes implements StubServer.Routes {
     /** Reports made: reporter, type and reported user. */
     public final List<String> reports = new ArrayList<>();
     private int nextPacket = 1;
+    /** When each room's live started; seeded rooms had been live for their liveSeconds. */
+    private final Map<Integer, Long> liveStarted = new HashMap<>();
+    /** The summary of each room's last live, once its anchor stopped it. */
+    private final Map<Integer, JsonObject> stops = new HashMap<>();
+    /** Replays kept, by id, with the anchor each belongs to. */
+    public final Map<Long, String> replays = new HashMap<>();
+    private long nextReplay = 900001;
 
     static class Packet {
         JsonObject bean;
@@ -74,6 +82,7 @@ public class RoomRoutes implements StubServer.Routes {
             }
             contributions.put(roomId, given);
             audiences.put(roomId, new LinkedHashSet<String>());
+            liveStarted.put(roomId, System.currentTimeMillis() - 1000L * (room.has("liveSeconds") ? room.get("liveSeconds").getAsLong() : 0));
         }
         for (JsonElement e : seed.getAsJsonArray("gifts")) {
             gifts.put(e.getAsJsonObject().get("giftId").getAsInt(), e.getAsJsonObject());
@@ -135,6 +144,18 @@ public class RoomRoutes implements StubServer.Routes {
                 return infoCard(call, userId);
             case "/api/liveroom/end/recommend":
                 return recommend(room(call.param("meetId")), userId);
+            case "/api/liveroom/anchor/stopPlay":
+                return userId == null ? expired() : stopPlay(userId);
+            case "/api/liveroom/replay":
+                if (userId == null) {
+                    return expired();
+                }
+                Long replayId = call.param("replayId") == null ? null : Long.valueOf(call.param("replayId"));
+                if (!userId.equals(replays.get(replayId))) {
+                    return answer(404, "回放不存在", JsonNull.INSTANCE);
+                }
+                replays.remove(replayId);
+                return answer(200, "回放已删除", JsonNull.INSTANCE);
             default:
                 return null;
         }
@@ -478,6 +499,38 @@ public class RoomRoutes implements StubServer.Routes {
             data.add("anchor", anchor(ended, userId));
         }
         return ok(data);
+    }
+
+    /**
+     * The anchor stops its room's live: the room ends as in endLive, and the summary answers: the
+     * coins the room got, its viewers, how long it ran (s), and the replay kept of 5 minutes or
+     * more. Stopping again answers the same summary.
+     */
+    private MockResponse stopPlay(String userId) {
+        JsonObject room = null;
+        for (JsonObject r : rooms.values()) {
+            if (userId.equals(r.getAsJsonObject("anchor").get("userId").getAsString())) {
+                room = r;
+            }
+        }
+        if (room == null) {
+            return answer(404, "你还没有直播间", JsonNull.INSTANCE);
+        }
+        if (room.get("living").getAsBoolean()) {
+            JsonObject info = new JsonObject();
+            long liveTime = (System.currentTimeMillis() - liveStarted.get(id(room))) / 1000;
+            info.addProperty("income", total(id(room)));
+            info.addProperty("pvTotal", room.get("onlineBase").getAsInt() + audiences.get(id(room)).size());
+            info.addProperty("liveTime", liveTime);
+            if (liveTime >= 300) {
+                info.addProperty("replayId", nextReplay);
+                replays.put(nextReplay++, userId);
+            }
+            stops.put(id(room), info);
+            endLive(id(room));
+        }
+        JsonObject info = stops.get(id(room));
+        return info == null ? answer(404, "当前没有直播", JsonNull.INSTANCE) : ok(info);
     }
 
     /**

@@ -3,9 +3,9 @@ package com.netease.mint.platform.callback;
 import com.netease.mint.platform.auth.VoidTask;
 
 /**
- * Declares no members beyond VoidTask and acts as a separate type.
+ * Declares no members beyond VoidTask and acts as a separate type; V is the side it pairs with.
  */
-public interface AuthListener extends VoidTask {
+public interface AuthListener<V> extends VoidTask {
 
 
 }

@@ -17,6 +17,9 @@ public class StoragePaths {
     public static final String tempDir=dataDirKey+"/mint/temp";
     public static final String screenshotDir=dataDirKey+"/screenshots";
 
+    /** The external storage's root. */
+    public static final String EXTERNAL_STORAGE_DIR = Environment.getExternalStorageDirectory().getPath();
+
     public static String externalStorageDir= Environment.getExternalStorageDirectory().getPath()+tempDir;
 
     public static String liveEndRecommendKey="liveEndRecommend";

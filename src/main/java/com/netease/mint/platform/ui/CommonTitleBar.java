@@ -33,7 +33,7 @@ public class CommonTitleBar extends FrameLayout implements View.OnClickListener 
         super(context, attrs, defStyleAttr);
 
 
-        rootView = LayoutInflater.from(getContext()).inflate(R.layout.mint_layout_gallery_operate, this);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.mint_layout_common_title_bar, this);
         titleView = (TextView) rootView.findViewById(R.id.activity_title);
         actionText = (TextView) rootView.findViewById(R.id.activity_action);
         actionIcon = rootView.findViewById(R.id.activity_action_icon);

@@ -15,10 +15,38 @@ import java.util.Map;
  * mintbridge://call?method=NAME&id=N&data=JSON; the registered handler answers through its
  * Responder, which runs MintBridge._respond(N, answer) in the page. The app calls the page's
  * MintBridge._call(method, data) with callJs and sends it events with dispatchEvent. The page
- * says whether it can go back itself with the built-in method setGoBackInPage.
+ * says whether it can go back itself with the built-in method setGoBackInPage. Each page that
+ * hasn't its own gets the page side once loaded, then hears the document event MintBridgeReady:
+ * MintBridge.call(method, data, callback), MintBridge.register(method, handler) for callJs and
+ * MintBridge.on(event, listener) for dispatchEvent.
  */
 public class JsBridge extends WebViewClient {
     public static final String SCHEME = "mintbridge";
+
+    private static final String PAGE_SIDE = "(function() {"
+            + "if (window.MintBridge) return;"
+            + "var seq = 0, callbacks = {}, handlers = {};"
+            + "window.MintBridge = {"
+            + " call: function(method, data, callback) {"
+            + "  var id = String(++seq); if (callback) callbacks[id] = callback;"
+            + "  var frame = document.createElement('iframe'); frame.style.display = 'none';"
+            + "  frame.src = 'mintbridge://call?method=' + encodeURIComponent(method) + '&id=' + id + (data == null ? ''"
+            + "   : '&data=' + encodeURIComponent(typeof data == 'string' ? data : JSON.stringify(data)));"
+            + "  document.documentElement.appendChild(frame);"
+            + "  setTimeout(function() { frame.parentNode.removeChild(frame); }, 0);"
+            + " },"
+            + " register: function(method, handler) { handlers[method] = handler; },"
+            + " on: function(event, listener) {"
+            + "  document.addEventListener('mintbridge:' + event, function(e) { listener(e.detail); });"
+            + " },"
+            + " _respond: function(id, data) { var cb = callbacks[id]; delete callbacks[id]; if (cb) cb(data); },"
+            + " _call: function(method, data) { var handler = handlers[method]; return handler ? handler(data) : null; },"
+            + " _event: function(event, data) {"
+            + "  document.dispatchEvent(new CustomEvent('mintbridge:' + event, {detail: data}));"
+            + " }"
+            + "};"
+            + "document.dispatchEvent(new Event('MintBridgeReady'));"
+            + "})();";
 
     /** Hears the title of each page loaded. */
     public interface Listener {
@@ -82,6 +110,7 @@ public class JsBridge extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
+        view.evaluateJavascript(PAGE_SIDE, null);
         if (listener != null) {
             listener.onTitleChanged(view.getTitle(), url);
         }

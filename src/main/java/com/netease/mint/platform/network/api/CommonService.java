@@ -5,15 +5,15 @@ import com.netease.mint.platform.data.bean.common.CommonBean;
 import java.util.Map;
 
 import retrofit2.Call;
-import retrofit2.http.GET;
+import retrofit2.http.DELETE;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
 /**
- * The common room call that answers with the plain envelope.
+ * The call that answers with the plain envelope: the anchor deletes a replay of its live.
  */
 public interface CommonService {
 
-    @GET("/api/common/room")
-    Call<CommonBean> getCommonByLong(@Query("roomId") long roomId, @QueryMap Map<String, String> options);
+    @DELETE("/api/liveroom/replay")
+    Call<CommonBean> getCommonByLong(@Query("replayId") long replayId, @QueryMap Map<String, String> options);
 }

@@ -82,7 +82,7 @@ public class GalleryActivity extends BaseFragmentActivity implements GalleryCont
 
     @Override
     protected void initData() {
-        galleryController = new GalleryController(this, this, eventType);
+        galleryController = new GalleryPresenter(this, this, eventType);
         galleryController.setPathCallback(new Callback2<String>() {
             @Override
             public void callBack(String path) {
@@ -196,7 +196,7 @@ public class GalleryActivity extends BaseFragmentActivity implements GalleryCont
     @Override
     public void release() {
         if (galleryController != null) {
-            galleryController.destroy();
+            galleryController.release();
             galleryController = null;
         }
     }
@@ -323,7 +323,7 @@ public class GalleryActivity extends BaseFragmentActivity implements GalleryCont
 
         // Listeners are notified only when the caller supplied FROM_KEY.
         if (eventType != null) {
-            EventBus.getDefault().post(new MessageEvent<String>(uri, eventType));
+            EventBus.getDefault().post(new MessageEvent(uri, eventType));
         }
         // Results go back in the launching intent under "avatar" and "imagePrivate", with result
         // code 204.
