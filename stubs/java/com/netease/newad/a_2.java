@@ -2,8 +2,9 @@
  * Stand-in for the ad SDK's request (com.netease.newad), a plain ad stand-in, under the short
  * name the app calls. It asks the ad server (ads.example, or the host the setting vcr.server
  * names) for the ads of its slot: POST /ad/request with the SDK's request body (AdRequestData);
- * the answer's "ads" become AdItems (BigImageAdWrapper for the big-image style), those that
- * validate go to the listener on the main thread. a(paused) pauses it; resuming asks again.
+ * the answer's "ads" become AdItems in the wrapper of their style (image-text d, big image
+ * BigImageAdWrapper, gif b_2, video g), those that validate go to the listener on the main
+ * thread. a(paused) pauses it: a paused request asks no more; resuming asks again.
  */
 package com.netease.newad;
 
@@ -14,6 +15,9 @@ import android.os.Looper;
 
 import com.netease.newad.a.AdItemWrapper;
 import com.netease.newad.a.BigImageAdWrapper;
+import com.netease.newad.a.b_2;
+import com.netease.newad.a.d;
+import com.netease.newad.a.g;
 import com.netease.newad.b.AdItem;
 import com.netease.newad.b.AdRequestData;
 import com.netease.newad.b.AdUnitInfo;
@@ -81,7 +85,7 @@ public class a_2 {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!paused && listener != null) {
+                        if (listener != null) {
                             listener.a(code, ads, 0, false);
                         }
                     }
@@ -125,6 +129,9 @@ public class a_2 {
         AdItem item = new AdItem();
         item.setRawData(json.toString());
         item.setAdId(json.optString("adid"));
+        item.setTitle(json.optString("title"));
+        item.setContent(json.optString("content"));
+        item.setSourceTag(json.optString("source"));
         item.setCategory(json.optString("category"));
         item.setLocation(json.optString("location"));
         item.setPosition(json.optInt("position", -1));
@@ -145,6 +152,17 @@ public class a_2 {
             links.add(new RelatedActionLink(actions.optJSONObject(i)));
         }
         item.setRelatedActions(links);
-        return item.getNormStyle() == AdNormStyle.BigImageAdInfo.getStyle() ? new BigImageAdWrapper(item) : new AdItemWrapper(item);
+        switch (AdNormStyle.getAdNormStyle(item.getNormStyle())) {
+            case ImageTextAdInfo:
+                return new d(item);
+            case BigImageAdInfo:
+                return new BigImageAdWrapper(item);
+            case BigGifAdInfo:
+                return new b_2(item);
+            case VideoAdInfo:
+                return new g(item);
+            default:
+                return new AdItemWrapper(item);
+        }
     }
 }

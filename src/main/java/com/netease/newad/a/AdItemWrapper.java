@@ -64,6 +64,34 @@ public class AdItemWrapper {
         return adItem.getAdId();
     }
 
+    public String getTitle() {
+        return adItem.getTitle();
+    }
+
+    public String getContent() {
+        return adItem.getContent();
+    }
+
+    public String getSourceTag() {
+        return adItem.getSourceTag();
+    }
+
+    public int getPriority() {
+        return adItem.getPriority();
+    }
+
+    public int getSortOrder() {
+        return adItem.getSortOrder();
+    }
+
+    /**
+     * The first url of the first IMAGE resource, or null.
+     */
+    public String getCoverUrl() {
+        String[] imageUrls = adItem.getResources().getImageUrls();
+        return imageUrls != null && imageUrls.length > 0 ? imageUrls[0] : null;
+    }
+
     public String getDeepLink() {
         return adItem.getDeepLink();
     }

@@ -29,6 +29,8 @@ public class AdItem {
      */
     private int from = -1;//广告来源
     private String adId = "";//广告id
+    private String title = "";//广告标题
+    private String content = "";//广告文案
 
     private String deepLink = "";//客户端deeplink
     private String packageName = "";//打开应用指定package name
@@ -159,6 +161,26 @@ public class AdItem {
     public void setLoadTime(long loadTime) {
         this.loadTime = loadTime;
     }
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getSourceTag() {
+        return sourceTag;
+    }
+
     public void setSourceTag(String sourceTag){
         this.sourceTag = sourceTag;
     }
@@ -167,8 +189,16 @@ public class AdItem {
         this.sourceId = sourceId;
     }
 
+    public int getPriority() {
+        return priority;
+    }
+
     public void setPriority(int priority) {
         this.priority = priority;
+    }
+
+    public int getSortOrder() {
+        return sortOrder;
     }
 
     public void setSortOrder(int sortOrder) {

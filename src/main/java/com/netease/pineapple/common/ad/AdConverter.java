@@ -2,8 +2,8 @@ package com.netease.pineapple.common.ad;
 
 import android.text.TextUtils;
 
-import com.netease.newad.a.a_2;
-import com.netease.newad.b.g;
+import com.netease.newad.a.AdItemWrapper;
+import com.netease.newad.b.RelatedActionLink;
 import com.netease.newad.em.AdNormStyle;
 
 import java.util.List;
@@ -14,38 +14,38 @@ import java.util.List;
  */
 public class AdConverter {
 
-    public static AdData convert(a_2 adItem) {
+    public static AdData convert(AdItemWrapper adItem) {
         if (adItem == null) {
             return null;
         }
         AdData ad = new AdData();
-        ad.setTitle(adItem.h());
-        ad.setSubtitle(adItem.b());
-        ad.setContent(adItem.c());
-        ad.setPriority(adItem.f());
-        ad.setSortOrder((int)adItem.n());
-        ad.setStyle(adItem.d());
-        ad.setImageUrl(adItem.i());
-        ad.setCoverUrl(adItem.j());
-        ad.setBrandName(adItem.k());
-        ad.setType(adItem.e());
+        ad.setTitle(adItem.getTitle());
+        ad.setSubtitle(adItem.getContent());
+        ad.setContent(adItem.getContent());
+        ad.setPriority(adItem.getPriority());
+        ad.setSortOrder((int)adItem.getSortOrder());
+        ad.setStyle(adItem.getPosition());
+        ad.setImageUrl(adItem.getTitle());
+        ad.setCoverUrl(adItem.getCoverUrl());
+        ad.setBrandName(adItem.getSourceTag());
+        ad.setType(adItem.getNormStyle());
 
         // trackingUrl carries the load time in ms as text. A p() at or below 0 falls back to the
         // current time.
-        long loadTime = adItem.p() > 0L ? adItem.p() : System.currentTimeMillis();
+        long loadTime = adItem.getLoadTime() > 0L ? adItem.getLoadTime() : System.currentTimeMillis();
         ad.setTrackingUrl(String.valueOf(loadTime));
-        ad.setUpdateTime(String.valueOf(adItem.o()));
+        ad.setUpdateTime(String.valueOf(adItem.getLoadTime()));
 
-        List<String> trackingUrls = adItem.m();
+        List<String> trackingUrls = adItem.getTrackUrls();
         if (trackingUrls != null && trackingUrls.size() > 0) {
             ad.setThumbs(trackingUrls.toArray(new String[trackingUrls.size()]));
         }
-        if (adItem.t() != null && adItem.t().length > 0) {
+        if (adItem.getExposureParams() != null && adItem.getExposureParams().length > 0) {
             // Only the first map in t() is kept.
-            ad.setExtras(adItem.t()[0]);
+            ad.setExtras(adItem.getExposureParams()[0]);
         }
-        if (adItem.s() != null && adItem.s().a() != null) {
-            com.netease.newad.b.e.a_2 exposureTrackers = adItem.s().a();
+        if (adItem.getExposureTracker() != null && adItem.getExposureTracker().a() != null) {
+            com.netease.newad.b.e.a_2 exposureTrackers = adItem.getExposureTracker().a();
             ad.setRatioX((float) exposureTrackers.b());
             ad.setRatioY((float) exposureTrackers.a());
             ad.setRatioWidth((float) exposureTrackers.c());
@@ -53,18 +53,18 @@ public class AdConverter {
         }
         ad.setAdObject(adItem); // 为了获取点击跳转、下载等参数
 
-        AdNormStyle type = AdNormStyle.getAdNormStyle(adItem.e());
-        List<g> relatedActionLinks = adItem.q();
+        AdNormStyle type = AdNormStyle.getAdNormStyle(adItem.getNormStyle());
+        List<RelatedActionLink> relatedActionLinks = adItem.getRelatedActions();
         // Later actions of the same type overwrite earlier ones. Position becomes 1 only for a
         // landing page with a non-empty URL and is never set back in this loop.
         if (relatedActionLinks != null) {
-            for (g muRelatedAction : relatedActionLinks) {
+            for (RelatedActionLink muRelatedAction : relatedActionLinks) {
                 if (muRelatedAction == null) {
                     continue;
                 }
-                String actionType = muRelatedAction.a();
-                String actionTitle = muRelatedAction.b();
-                String actionUrl = muRelatedAction.c();
+                String actionType = muRelatedAction.getType();
+                String actionTitle = muRelatedAction.getTitle();
+                String actionUrl = muRelatedAction.getUrl();
                 if ("landing_page".equals(actionType)) {
                     ad.setClickUrl(actionUrl);
                     if (!TextUtils.isEmpty(actionUrl)) {
@@ -89,9 +89,9 @@ public class AdConverter {
                 ad.setSourceName(((com.netease.newad.a.d) adItem).v());
                 break;
             case ThreeImageAdInfo:
-                com.netease.newad.b.a_2 ac = adItem.a();
+                com.netease.newad.b.AdItem ac = adItem.getAdItem();
                 if (ac != null) {
-                    String[] images = ac.t().a();
+                    String[] images = ac.getResources().getImageUrls();
                     ad.setImageUrls(images);
 
                 }
@@ -102,9 +102,9 @@ public class AdConverter {
                 ad.setSourceName(adItemWrapper.v());
                 break;
             case BigImageAdInfo:
-                com.netease.newad.a.c bigImageAdWrapper = ((com.netease.newad.a.c) adItem);
-                ad.setSourceName(bigImageAdWrapper.v());
-                ad.setExtraData(String.valueOf(adItem.l()));
+                com.netease.newad.a.BigImageAdWrapper bigImageAdWrapper = ((com.netease.newad.a.BigImageAdWrapper) adItem);
+                ad.setSourceName(bigImageAdWrapper.getBigImageUrl());
+                ad.setExtraData(String.valueOf(adItem.getFormat()));
                 break;
             case BigGifAdInfo:
                 com.netease.newad.a.b_2 gifAdItem = (com.netease.newad.a.b_2) adItem;

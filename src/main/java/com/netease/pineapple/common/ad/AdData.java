@@ -2,8 +2,8 @@ package com.netease.pineapple.common.ad;
 
 import android.content.Context;
 
-import com.netease.newad.a.a_2;
-import com.netease.newad.b.g;
+import com.netease.newad.a.AdItemWrapper;
+import com.netease.newad.b.RelatedActionLink;
 import com.netease.newad.em.MonitorAction;
 import com.netease.pineapple.vcr.analytics.Navigator;
 
@@ -210,15 +210,15 @@ public class AdData {
     }
 
     /**
-     * adObject must be an a_2 here and in startDownload, or the cast throws; only openLanding
+     * adObject must be an AdItemWrapper here and in startDownload, or the cast throws; only openLanding
      * checks the type first. Entries of q() are assumed non-null here, unlike in AdConverter.
      */
     public boolean hasDownload() {
-        if (adObject!= null && ((a_2)adObject).q()!= null) {
-            List<g> relatedActionLinks = ((a_2)adObject).q();
+        if (adObject!= null && ((AdItemWrapper)adObject).getRelatedActions()!= null) {
+            List<RelatedActionLink> relatedActionLinks = ((AdItemWrapper)adObject).getRelatedActions();
             if (relatedActionLinks != null) {
-                for (g muRelatedAction : relatedActionLinks) {
-                    String actionType = muRelatedAction.a();
+                for (RelatedActionLink muRelatedAction : relatedActionLinks) {
+                    String actionType = muRelatedAction.getType();
                     if ("download".equals(actionType)) {
                        return true;
                     }
@@ -233,14 +233,14 @@ public class AdData {
      * the current time.
      */
     public void startDownload(Context context) {
-        if (adObject != null && ((a_2)adObject).q() != null) {
-            List<g> relatedActionLinks = ((a_2)adObject).q();
+        if (adObject != null && ((AdItemWrapper)adObject).getRelatedActions() != null) {
+            List<RelatedActionLink> relatedActionLinks = ((AdItemWrapper)adObject).getRelatedActions();
             if (relatedActionLinks != null) {
-                for (g muRelatedAction : relatedActionLinks) {
-                    String actionType = muRelatedAction.a();
+                for (RelatedActionLink muRelatedAction : relatedActionLinks) {
+                    String actionType = muRelatedAction.getType();
                     if ("download".equals(actionType)) {
-                        Navigator.openBrowser(context, muRelatedAction.c());
-                        ((a_2) adObject).a(MonitorAction.DOWNLOAD, "", System.currentTimeMillis());
+                        Navigator.openBrowser(context, muRelatedAction.getUrl());
+                        ((AdItemWrapper) adObject).expose(MonitorAction.DOWNLOAD, "", System.currentTimeMillis());
                         break;
                     }
                 }
@@ -253,17 +253,17 @@ public class AdData {
      * caller's action. Does nothing when no such link exists.
      */
     public void openLanding(Context context, MonitorAction action) {
-        if (adObject == null || !(adObject instanceof a_2)) {
+        if (adObject == null || !(adObject instanceof AdItemWrapper)) {
             return;
         }
-        if (((a_2)adObject).q() != null) {
-            List<g> relatedActionLinks = ((a_2) adObject).q();
+        if (((AdItemWrapper)adObject).getRelatedActions() != null) {
+            List<RelatedActionLink> relatedActionLinks = ((AdItemWrapper) adObject).getRelatedActions();
             if (relatedActionLinks != null) {
-                for (g muRelatedAction : relatedActionLinks) {
-                    String actionType = muRelatedAction.a();
+                for (RelatedActionLink muRelatedAction : relatedActionLinks) {
+                    String actionType = muRelatedAction.getType();
                     if ("landing_page".equals(actionType)) {
-                        Navigator.openWebPage(context, muRelatedAction.c(), "", 0);
-                        ((a_2) adObject).a(action, "", System.currentTimeMillis());
+                        Navigator.openWebPage(context, muRelatedAction.getUrl(), "", 0);
+                        ((AdItemWrapper) adObject).expose(action, "", System.currentTimeMillis());
                         break;
                     }
                 }

@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class AdRequest extends AdRequestBase implements com.netease.newad.f.a_2 {
     private com.netease.newad.a_2 adManager;
-    private List<com.netease.newad.a.a_2> ads;
+    private List<com.netease.newad.a.AdItemWrapper> ads;
     private String province;
     private String city;
 
@@ -39,7 +39,7 @@ public class AdRequest extends AdRequestBase implements com.netease.newad.f.a_2 
     }
 
     @Override
-    public void a(int result, List<com.netease.newad.a.a_2> ads, int type, boolean isManual) {
+    public void a(int result, List<com.netease.newad.a.AdItemWrapper> ads, int type, boolean isManual) {
         // Grouping is (non-empty ads) || isManual. A manual result replaces the list even when
         // null or empty, while an empty non-manual result keeps the old list and notifies nobody.
         if (ads != null && !ads.isEmpty() || isManual) {
@@ -57,7 +57,7 @@ public class AdRequest extends AdRequestBase implements com.netease.newad.f.a_2 
         // Always a fresh list, empty when nothing is loaded.
         List<AdData> r = new ArrayList<>();
         if (ads != null && ads.size() > 0) {
-            for (com.netease.newad.a.a_2 ad : ads) {
+            for (com.netease.newad.a.AdItemWrapper ad : ads) {
                 r.add(AdConverter.convert(ad));
             }
         }

@@ -68,7 +68,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         searchPresenter = new SearchResultListView(this);
-        searchPresenter.setEmptyText("无搜索结果");
+        searchPresenter.setEmptyTips("无搜索结果");
         searchPresenter.setItemClickListener(this);
 
         if (getIntent() != null) {

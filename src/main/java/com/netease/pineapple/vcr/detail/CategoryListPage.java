@@ -28,7 +28,7 @@ public class CategoryListPage extends ListPresenter {
 
     @Override
     public void populateItems() {
-        presenter.registerCache();
+        presenter.dispatchLoaded();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class ChannelListPage extends ListPresenter {
 
     @Override
     protected void populateItems() {
-        presenter.registerCache();
+        presenter.dispatchLoaded();
     }
 
     @Override

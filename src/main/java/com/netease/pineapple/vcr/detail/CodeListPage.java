@@ -5,14 +5,14 @@ import android.content.Context;
 import com.netease.pineapple.common.list.adapter.BaseListAdapter;
 import com.netease.pineapple.common.list.presenter.ListPresenter;
 import com.netease.pineapple.vcr.adapter.SearchResultTopicAdapter;
-import com.netease.pineapple.vcr.detail.presenter.CodeSearchLoader;
+import com.netease.pineapple.vcr.list.NetEaseCodeLoader;
 import com.netease.pineapple.vcr.analytics.StatsReporter;
 
 /**
  * Search result list of authors, driven by a keyword and a search type.
  */
 public class CodeListPage extends ListPresenter {
-    private CodeSearchLoader presenter = new CodeSearchLoader(this);
+    private NetEaseCodeLoader presenter = new NetEaseCodeLoader(this);
 
     public CodeListPage(Context context) {
         super(context);
@@ -21,7 +21,7 @@ public class CodeListPage extends ListPresenter {
     /**
      * Passed to the loader and used by the next load.
      */
-    public void setSearchType(int searchType) {
+    public void setListType(int searchType) {
         presenter.setSearchType(searchType);
     }
 
@@ -39,7 +39,7 @@ public class CodeListPage extends ListPresenter {
 
     @Override
     protected void populateItems() {
-        presenter.registerCache();
+        presenter.dispatchLoaded();
     }
 
     @Override

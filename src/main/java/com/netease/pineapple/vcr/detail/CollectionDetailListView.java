@@ -29,7 +29,7 @@ public class CollectionDetailListView extends ListPresenter {
 
 	@Override
 	public void populateItems() {
-		presenter.registerCache();
+		presenter.dispatchLoaded();
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class CollectionListView extends ListPresenter {
 
 	@Override
 	public void populateItems() {
-		presenter.registerCache();
+		presenter.dispatchLoaded();
 	}
 
 	@Override

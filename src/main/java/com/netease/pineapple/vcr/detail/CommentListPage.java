@@ -32,7 +32,7 @@ public class CommentListPage extends ListPresenter {
 
     @Override
     protected void populateItems() {
-        presenter.registerCache();
+        presenter.dispatchLoaded();
     }
 
     @Override

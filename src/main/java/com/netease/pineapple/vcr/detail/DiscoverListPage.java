@@ -28,7 +28,7 @@ public class DiscoverListPage extends ListPresenter {
 
     @Override
     protected void populateItems() {
-        presenter.registerCache();
+        presenter.dispatchLoaded();
     }
 
     @Override

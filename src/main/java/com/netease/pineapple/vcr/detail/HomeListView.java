@@ -31,7 +31,7 @@ public class HomeListView extends BaseListView {
 		super(context);
 		if (presenter != null && presenter instanceof RecommendList) {
 			this.presenter = (RecommendList) presenter;
-			this.presenter.applyItemUpdate(this);
+			this.presenter.attach(this);
 			this.presenter.setCategory(title1);
 		} else {
 			this.presenter = new RecommendList(this, title1);
@@ -89,13 +89,13 @@ public class HomeListView extends BaseListView {
 	}
 
 	public void setReadyListener(ListReadyListener listener) {
-		if (this.presenter != null) this.presenter.setReadyListener(listener);
+		if (this.presenter != null) this.presenter.setListener(listener);
 	}
 
 
 	@Override
 	public void populateItems() {
-		presenter.registerCache();
+		presenter.dispatchLoaded();
 	}
 
 	@Override

@@ -40,10 +40,10 @@ public class SearchResultListView extends ListPresenter {
 	}
 
 	/**
-	 * The listener is handed to the presenter through applyItemUpdate.
+	 * The listener is handed to the presenter.
 	 */
-	public void addItem(SearchListener operation) {
-		presenter.applyItemUpdate(operation);
+	public void setSearchListener(SearchListener operation) {
+		presenter.setListener(operation);
 	}
 
 
@@ -70,7 +70,7 @@ public class SearchResultListView extends ListPresenter {
 
 	@Override
 	protected void populateItems() {
-		presenter.registerCache();
+		presenter.dispatchLoaded();
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class SubscribedListPage extends ListPresenter {
 
     @Override
     public void populateItems() {
-        presenter.registerCache();
+        presenter.dispatchLoaded();
     }
 
     @Override

@@ -50,7 +50,7 @@ public class UnlikePopup {
                     // show() at that moment.
                     VcrApi.reportContent(currentId, reason, new HttpCallback() {
                         @Override
-                        public void onSuccess(String request, int code, String result) {
+                        public void onFailure(String request, int code, String result) {
                             // The callback and toast run only on success. onError is empty, so a
                             // failed report shows nothing.
                             if (context != null) {

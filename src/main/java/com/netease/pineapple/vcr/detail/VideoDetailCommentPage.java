@@ -121,7 +121,7 @@ public class VideoDetailCommentPage extends ListPresenter {
 
     @Override
     public void populateItems() {
-        listController.registerCache();
+        listController.dispatchLoaded();
     }
 
     @Override

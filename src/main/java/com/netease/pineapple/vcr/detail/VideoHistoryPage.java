@@ -36,7 +36,7 @@ public class VideoHistoryPage extends ListPresenter {
     @Override
     protected void populateItems() {
         if (controller != null) {
-            controller.registerCache();
+            controller.dispatchLoaded();
         }
     }
 

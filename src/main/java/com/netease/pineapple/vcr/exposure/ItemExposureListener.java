@@ -79,7 +79,7 @@ public class ItemExposureListener extends RecyclerView.OnScrollListener {
      * Clears state without sending end events, then re-checks. With a null parent, ad items count
      * as fully shown. Any exception is swallowed.
      */
-    public void refreshExposure() {
+    public void reset() {
         try {
             clearExposure();
             checkExposure((RecyclerView) null);
@@ -95,7 +95,7 @@ public class ItemExposureListener extends RecyclerView.OnScrollListener {
                 int start = linearLayoutManager.findFirstVisibleItemPosition();
 
                 // Both bounds change only when the first position changes. A shift at the bottom
-                // alone keeps the old lastVisiblePosition, which reportVisibleShown/Hidden then
+                // alone keeps the old lastVisiblePosition, which startExposure/endExposure then
                 // use.
                 if (firstVisiblePosition != start) {
                     firstVisiblePosition = start;
@@ -258,7 +258,7 @@ public class ItemExposureListener extends RecyclerView.OnScrollListener {
                         if (listItem.getData() instanceof SubscribeListBean.DataItem) {
                             SubscribeListBean.DataItem dataItem = (SubscribeListBean.DataItem) listItem.getData();
                             if (dataItem.content != null && dataItem.content instanceof VideoItemBean) {
-                                StatsReporter.reportVideoExposure(((VideoItemBean) dataItem.content).getVid(), ((VideoItemBean) dataItem
+                                StatsReporter.reportVideoEvent(((VideoItemBean) dataItem.content).getVid(), ((VideoItemBean) dataItem
                                         .content)
                                         .getVid(), ((VideoItemBean) dataItem.content).getTid(), "video", position,
                                         listItem.getTitle(), getExposeTime(position), show ? "start" : "end", "首页订阅");
@@ -269,7 +269,7 @@ public class ItemExposureListener extends RecyclerView.OnScrollListener {
                             if (dataItem != null && dataItem.getContent() instanceof VideoItemBean) {
                                 // Home items report dataItem.staticCount as the position.
                                 // Subscribe items use the list position.
-                                StatsReporter.reportVideoExposure(((VideoItemBean) dataItem.getContent()).getVid(), ((VideoItemBean)
+                                StatsReporter.reportVideoEvent(((VideoItemBean) dataItem.getContent()).getVid(), ((VideoItemBean)
                                         dataItem
                                         .getContent())
                                         .getVid(), ((VideoItemBean) dataItem.getContent()).getTid(), "video", dataItem
@@ -283,8 +283,8 @@ public class ItemExposureListener extends RecyclerView.OnScrollListener {
                     case 124:
                         if (show && listItem.getData() instanceof AdData) {
                             AdData adData = (AdData) listItem.getData();
-                            if (adData.getAdObject() instanceof com.netease.newad.a.a_2) {
-                                ((com.netease.newad.a.a_2) adData.getAdObject()).a(MonitorAction.SHOW, "", System
+                            if (adData.getAdObject() instanceof com.netease.newad.a.AdItemWrapper) {
+                                ((com.netease.newad.a.AdItemWrapper) adData.getAdObject()).expose(MonitorAction.SHOW, "", System
                                         .currentTimeMillis());
                                 Logger.log("AddEvent", "广告曝光" + adData.getImageUrl());
                             }
@@ -328,7 +328,7 @@ public class ItemExposureListener extends RecyclerView.OnScrollListener {
      * Requires first < last, so a single visible item reports nothing. Does not touch
      * exposedPositions.
      */
-    public void reportVisibleShown() {
+    public void startExposure() {
         if (firstVisiblePosition < lastVisiblePosition && lastVisiblePosition >= 0 && presenter != null && presenter.getItems() != null) {
             for (int i = firstVisiblePosition; i <= lastVisiblePosition && i < presenter.getItems().size(); i++) {
                 reportExposure(i, true);
@@ -339,7 +339,7 @@ public class ItemExposureListener extends RecyclerView.OnScrollListener {
     /**
      * Also drops each position's stored time through reportExposure.
      */
-    public void reportVisibleHidden() {
+    public void endExposure() {
         if (firstVisiblePosition < lastVisiblePosition && lastVisiblePosition >= 0 && presenter != null && presenter.getItems() != null) {
             for (int i = firstVisiblePosition; i <= lastVisiblePosition && i < presenter.getItems().size(); i++) {
                 reportExposure(i, false);

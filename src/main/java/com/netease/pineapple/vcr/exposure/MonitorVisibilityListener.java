@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.netease.cm.core.module.player.e;
+import com.netease.cm.core.module.player.PlayerEvents;
 import com.netease.pineapple.common.list.item.ListItem;
 import com.netease.pineapple.common.list.presenter.ListPresenter;
 
@@ -26,14 +26,14 @@ public class MonitorVisibilityListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         // Runs on every scroll callback, including those RecyclerView sends with zero distance
         // after layout.
-        e.a(104, false);
+        PlayerEvents.post(104, false);
     }
 
     /**
      * True if a laid-out position between first and last visible has type 127 or 128. Always false
      * for non-linear layout managers. A null presenter or bad index is caught and gives false.
      */
-    public boolean hasVisibleTargetItem() {
+    public boolean hasVisibleMonitorItem() {
         try {
             if (layoutManager instanceof LinearLayoutManager) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;

@@ -83,7 +83,7 @@ public class HomeMainList extends BaseListLoader<HomeListBean.HomeListDataListIt
     }
 
     @Override
-    protected void requestLoadMore(int page, BaseListLoader.LoadMoreCallback callback, Object... tag) {
+    protected void requestLoadMore(int page, LoadMoreCallback callback, Object... tag) {
     }
 
     @Override

@@ -102,7 +102,7 @@ public class NetEaseCodeLoader extends BaseListLoader<NetEaseCode> {
     }
 
     @Override
-    protected void onRefreshRequest(int type, RefreshCallback callback, Object... params) {
+    protected void requestRefresh(int type, RefreshCallback callback, Object... params) {
         // Refresh clears the search cursor and query id so mode 1 starts from the first page.
         cursor = "";
         page3 = 1;
@@ -117,7 +117,7 @@ public class NetEaseCodeLoader extends BaseListLoader<NetEaseCode> {
     }
 
     @Override
-    protected void onLoadMoreRequest(int type, ListLoadable loadMoreCallback, Object... params) {
+    protected void requestLoadMore(int type, LoadMoreCallback loadMoreCallback, Object... params) {
         // Search load-more always sends a request, using the cursor kept by updateCursor. The
         // topic modes need nextPageParam first.
         if (searchType == 1) {

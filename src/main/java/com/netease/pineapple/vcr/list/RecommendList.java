@@ -181,12 +181,12 @@ public class RecommendList extends HomeMainList {
                 // replaceIndex shift by one, and ads inserted at or before it push replaceIndex
                 // along by one.
                 if (replaceIndex == -1) {
-                    insertItem(setIndex, new ListItem(ads.getTypeCode(), ads));
+                    applyItemUpdateAt(setIndex, new ListItem(ads.getTypeCode(), ads));
                 } else {
                     if (setIndex > replaceIndex) {
-                        insertItem(setIndex + 1, new ListItem(ads.getTypeCode(), ads));
+                        applyItemUpdateAt(setIndex + 1, new ListItem(ads.getTypeCode(), ads));
                     } else {
-                        insertItem(setIndex, new ListItem(ads.getTypeCode(), ads));
+                        applyItemUpdateAt(setIndex, new ListItem(ads.getTypeCode(), ads));
                         replaceIndex++;
                     }
                 }

@@ -63,13 +63,13 @@ public class SubscribeListLoader extends BaseListLoader<SubscribeListBean.DataIt
     }
 
     @Override
-    protected void onRefreshRequest(int type, RefreshCallback callback, Object... params) {
+    protected void requestRefresh(int type, RefreshCallback callback, Object... params) {
         nextPageParam = null;
         BoluoApi.fetchSubscribeWyhVideos(0, 20, "", refreshCallback);
     }
 
     @Override
-    protected void onLoadMoreRequest(int type, ListLoadable loadMoreCallback, Object... params) {
+    protected void requestLoadMore(int type, LoadMoreCallback loadMoreCallback, Object... params) {
         // Load-more needs the cursor from the previous page. Without one no request is made.
         if (nextPageParam != null) {
             BoluoApi.fetchSubscribeWyhVideos(nextPageParam.getStart(), nextPageParam.getSize(), nextPageParam.getLastId(), loadMoreCallback);

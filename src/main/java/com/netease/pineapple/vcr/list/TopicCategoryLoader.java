@@ -20,7 +20,7 @@ public class TopicCategoryLoader extends BaseListLoader<TopicCategoryListBean.Ca
     }
 
     @Override
-    protected void onRefreshRequest(int type, RefreshCallback callback, Object... params) {
+    protected void requestRefresh(int type, RefreshCallback callback, Object... params) {
         BoluoApi.fetchCategories(callback);
     }
 

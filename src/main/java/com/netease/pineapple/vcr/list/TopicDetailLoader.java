@@ -95,7 +95,7 @@ public class TopicDetailLoader extends BaseListLoader<TopicDetailPageBean> {
     }
 
     @Override
-    protected void onRefreshRequest(int type, RefreshCallback callback, Object... params) {
+    protected void requestRefresh(int type, RefreshCallback callback, Object... params) {
         // Refresh restarts at start 0, size 20 and an empty last id. Clearing nextPageParam blocks
         // load-more until the first page arrives.
         nextPageParam = null;
@@ -103,7 +103,7 @@ public class TopicDetailLoader extends BaseListLoader<TopicDetailPageBean> {
     }
 
     @Override
-    protected void onLoadMoreRequest(int type, ListLoadable loadMoreCallback, Object... params) {
+    protected void requestLoadMore(int type, LoadMoreCallback loadMoreCallback, Object... params) {
         if (nextPageParam != null) {
             // topicId must be set with setTopicId before any request, as it is sent unchecked.
             BoluoApi.fetchListPage(topicId, nextPageParam.getStart(), nextPageParam.getSize(), nextPageParam.getLastId(), loadMoreCallback);

@@ -54,7 +54,7 @@ public class VideoCommentLoader extends BaseListLoader<VideoDetailBean.VideoDeta
     }
 
     @Override
-    protected void onRefreshRequest(int type, RefreshCallback callback, Object... params) {
+    protected void requestRefresh(int type, RefreshCallback callback, Object... params) {
         // Clearing lastCommentId makes the comments start from the first page. videoItem must be
         // non-null, and its vid is passed in two argument positions.
         lastCommentId = "";
@@ -203,7 +203,7 @@ public class VideoCommentLoader extends BaseListLoader<VideoDetailBean.VideoDeta
     }
 
     @Override
-    protected void onLoadMoreRequest(int type, ListLoadable loadMoreCallback, Object... params) {
+    protected void requestLoadMore(int type, LoadMoreCallback loadMoreCallback, Object... params) {
         if (!hasMoreComments) {
             return;
         }

@@ -13,19 +13,19 @@ import com.netease.pineapple.vcr.analytics.StatsReporter;
 /**
  * Detail list for one topic. Refreshing needs a network connection.
  */
-public class CodeDetailPage extends ListPresenter {
+public class NetEaseCodeDetailPage extends ListPresenter {
     private NoNetworkListener noNetworkListener;
     private TopicDetailLoader presenter = new TopicDetailLoader(this);
 
-    public CodeDetailPage(Context context) {
+    public NetEaseCodeDetailPage(Context context) {
         super(context);
     }
 
     /**
-     * Hands the callback to the loader's applyItemUpdate. Nothing is added to the page directly.
+     * Hands the callback to the loader. Nothing is added to the page directly.
      */
-    public void addItem(TopicDetailLoader.TopicDetailCallback callback) {
-        presenter.applyItemUpdate(callback);
+    public void setDetailCallback(TopicDetailLoader.TopicDetailCallback callback) {
+        presenter.setCallback(callback);
     }
 
     public void setNoNetworkListener(NoNetworkListener listener) {
@@ -63,7 +63,7 @@ public class CodeDetailPage extends ListPresenter {
 
     @Override
     protected void populateItems() {
-        presenter.registerCache();
+        presenter.dispatchLoaded();
     }
 
     @Override
