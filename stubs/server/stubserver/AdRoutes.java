@@ -1,8 +1,9 @@
 /*
  * The ad server's paths on the stand-in server, for the ad SDK stand-in (com.netease.newad):
- * POST /ad/request answers the ads of seed.json's "ads" whose category and location match the
- * request's adunit, from the SSP, valid for an hour, with their monitor paths pointing at
- * GET /ad/monitor, which counts the reports per ad and action.
+ * POST /ad/request answers the ads of seed.json's "ads" whose category is the request's adunit's
+ * and whose location is one of its comma-separated locations, from the SSP, valid for an hour,
+ * with their monitor paths pointing at GET /ad/monitor, which counts the reports per ad and
+ * action.
  */
 package stubserver;
 
@@ -10,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,7 +41,8 @@ public class AdRoutes implements StubServer.Routes {
         JsonArray ads = new JsonArray();
         for (JsonElement seed : server.data.getAsJsonArray("ads")) {
             JsonObject ad = seed.getAsJsonObject().deepCopy();
-            if (!ad.get("category").equals(unit.get("category")) || !ad.get("location").equals(unit.get("location"))) {
+            if (!ad.get("category").equals(unit.get("category"))
+                    || !Arrays.asList(unit.get("location").getAsString().split(",")).contains(ad.get("location").getAsString())) {
                 continue;
             }
             ad.addProperty("from", 5);

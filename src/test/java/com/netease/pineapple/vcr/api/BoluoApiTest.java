@@ -96,12 +96,12 @@ public class BoluoApiTest {
     @Test
     public void feedPagesOnUntilHasMoreEnds() throws Exception {
         Answer first = new Answer();
-        BoluoApi.fetchRecommendFeed(1, 0, "recommend", first);
+        BoluoApi.fetchRecommendFeed(1, 0, "Video_Recom", first);
         HomeListBean page1 = feed(first);
         assertTrue(page1.isOk());
         assertTrue(page1.getNextpageParam().hasMore());
         Answer more = new Answer();
-        BoluoApi.fetchRecommendFeed(1, page1.getNextpageParam().getStart(), "recommend", more);
+        BoluoApi.fetchRecommendFeed(1, page1.getNextpageParam().getStart(), "Video_Recom", more);
         HomeListBean page2 = feed(more);
         assertFalse(page2.getNextpageParam().hasMore());
 
