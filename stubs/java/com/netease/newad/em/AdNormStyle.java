@@ -21,8 +21,4 @@ public enum AdNormStyle {
         }
         return Other;
     }
-
-    public int getStyle() {
-        return style;
-    }
 }
