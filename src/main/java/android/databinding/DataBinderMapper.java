@@ -3,8 +3,11 @@ package android.databinding;
 import android.view.View;
 
 import com.netease.pineapple.vcr.R;
+import com.netease.pineapple.vcr.databinding.ActivityChooseSexBinding;
 import com.netease.pineapple.vcr.databinding.AllCollectionsItemBinding;
 import com.netease.pineapple.vcr.databinding.CategoryTextBinding;
+import com.netease.pineapple.vcr.databinding.ChooseLoginMethodBinding;
+import com.netease.pineapple.vcr.databinding.ColdStartActivityBinding;
 import com.netease.pineapple.vcr.databinding.ColdStartItemBinding;
 import com.netease.pineapple.vcr.databinding.CommentCountBinding;
 import com.netease.pineapple.vcr.databinding.DebugSettingActivityBinding;
@@ -13,11 +16,16 @@ import com.netease.pineapple.vcr.databinding.DiscoveryTopRecommendListItemBindin
 import com.netease.pineapple.vcr.databinding.HomeListItemBinding;
 import com.netease.pineapple.vcr.databinding.HomeListItemLoadMoreBinding;
 import com.netease.pineapple.vcr.databinding.HomeListItemTitleCoverMaskBinding;
+import com.netease.pineapple.vcr.databinding.HomeListItemVideoBinding;
 import com.netease.pineapple.vcr.databinding.HomeRefreshBtnBinding;
 import com.netease.pineapple.vcr.databinding.HotSearchItemViewBinding;
 import com.netease.pineapple.vcr.databinding.ListItemAdBigImageBinding;
+import com.netease.pineapple.vcr.databinding.ListItemAdVideoBinding;
+import com.netease.pineapple.vcr.databinding.ListItemRecommendBinding;
 import com.netease.pineapple.vcr.databinding.ListItemRecommendListItemBinding;
 import com.netease.pineapple.vcr.databinding.ManuallyLoadMoreItemBinding;
+import com.netease.pineapple.vcr.databinding.MineEditNameActivityBinding;
+import com.netease.pineapple.vcr.databinding.NeLoginActivityBinding;
 import com.netease.pineapple.vcr.databinding.NoCommentBinding;
 import com.netease.pineapple.vcr.databinding.PersonalSettingBinding;
 import com.netease.pineapple.vcr.databinding.SearchEmptyViewBinding;
@@ -28,9 +36,18 @@ import com.netease.pineapple.vcr.databinding.SeeMoreVideoBinding;
 import com.netease.pineapple.vcr.databinding.SettingBinding;
 import com.netease.pineapple.vcr.databinding.SubHeaderListItemBinding;
 import com.netease.pineapple.vcr.databinding.SubListRecTitleTextBinding;
+import com.netease.pineapple.vcr.databinding.SubscribeActivityHeaderLayoutBinding;
 import com.netease.pineapple.vcr.databinding.TopicCategoryItemBinding;
 import com.netease.pineapple.vcr.databinding.TopicDetailNoVideoBinding;
+import com.netease.pineapple.vcr.databinding.TopicDetailPageFeaturedTopicItemBinding;
 import com.netease.pineapple.vcr.databinding.TopicDetailPageFeaturedTopicListBinding;
+import com.netease.pineapple.vcr.databinding.TopicDetailPageVideoItemBinding;
+import com.netease.pineapple.vcr.databinding.TopicDetailVideoItemBinding;
+import com.netease.pineapple.vcr.databinding.VcrAboutBinding;
+import com.netease.pineapple.vcr.databinding.VcrActivityWebBinding;
+import com.netease.pineapple.vcr.databinding.VcrDisBannerContainerBinding;
+import com.netease.pineapple.vcr.databinding.VcrDisTopicClassifyBinding;
+import com.netease.pineapple.vcr.databinding.VcrMySubListItemBinding;
 import com.netease.pineapple.vcr.databinding.VideoDetailListHeaderBinding;
 import com.netease.pineapple.vcr.databinding.VideoDetailListItemBinding;
 import com.netease.pineapple.vcr.databinding.WatchHistoryVideoItemBinding;
@@ -51,10 +68,16 @@ class DataBinderMapper {
 
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         switch (layoutId) {
+            case R.layout.activity_choose_sex:
+                return ActivityChooseSexBinding.bind(view, bindingComponent);
             case R.layout.all_collections_item:
                 return AllCollectionsItemBinding.bind(view, bindingComponent);
             case R.layout.neteasecode_category_text:
                 return CategoryTextBinding.bind(view, bindingComponent);
+            case R.layout.activity_choose_login_method:
+                return ChooseLoginMethodBinding.bind(view, bindingComponent);
+            case R.layout.activity_cold_start:
+                return ColdStartActivityBinding.bind(view, bindingComponent);
             case R.layout.cold_start_item:
                 return ColdStartItemBinding.bind(view, bindingComponent);
             case R.layout.video_detail_comment_item_count:
@@ -71,16 +94,26 @@ class DataBinderMapper {
                 return HomeListItemLoadMoreBinding.bind(view, bindingComponent);
             case R.layout.home_list_item_title_cover_mask:
                 return HomeListItemTitleCoverMaskBinding.bind(view, bindingComponent);
+            case R.layout.home_list_item_video:
+                return HomeListItemVideoBinding.bind(view, bindingComponent);
             case R.layout.home_refresh_btn:
                 return HomeRefreshBtnBinding.bind(view, bindingComponent);
             case R.layout.hot_search_item_view:
                 return HotSearchItemViewBinding.bind(view, bindingComponent);
             case R.layout.list_item_ad_big_image:
                 return ListItemAdBigImageBinding.bind(view, bindingComponent);
+            case R.layout.list_item_ad_video:
+                return ListItemAdVideoBinding.bind(view, bindingComponent);
+            case R.layout.list_item_recommend:
+                return ListItemRecommendBinding.bind(view, bindingComponent);
             case R.layout.list_item_recommend_list_item:
                 return ListItemRecommendListItemBinding.bind(view, bindingComponent);
             case R.layout.manually_load_more_item:
                 return ManuallyLoadMoreItemBinding.bind(view, bindingComponent);
+            case R.layout.activity_mine_edit_name:
+                return MineEditNameActivityBinding.bind(view, bindingComponent);
+            case R.layout.activity_ne_login:
+                return NeLoginActivityBinding.bind(view, bindingComponent);
             case R.layout.video_detail_no_comment:
                 return NoCommentBinding.bind(view, bindingComponent);
             case R.layout.vcr_personal_setting:
@@ -101,12 +134,30 @@ class DataBinderMapper {
                 return SubHeaderListItemBinding.bind(view, bindingComponent);
             case R.layout.vcr_sub_list_rec_title_text:
                 return SubListRecTitleTextBinding.bind(view, bindingComponent);
+            case R.layout.vcr_subscribe_activity_header_layout:
+                return SubscribeActivityHeaderLayoutBinding.bind(view, bindingComponent);
             case R.layout.topic_categroy_item:
                 return TopicCategoryItemBinding.bind(view, bindingComponent);
             case R.layout.topic_detail_no_video:
                 return TopicDetailNoVideoBinding.bind(view, bindingComponent);
+            case R.layout.topic_detail_page_featured_topic_item:
+                return TopicDetailPageFeaturedTopicItemBinding.bind(view, bindingComponent);
             case R.layout.topic_detail_page_featured_topic_list:
                 return TopicDetailPageFeaturedTopicListBinding.bind(view, bindingComponent);
+            case R.layout.topic_detail_page_video_item:
+                return TopicDetailPageVideoItemBinding.bind(view, bindingComponent);
+            case R.layout.topic_detail_video_item:
+                return TopicDetailVideoItemBinding.bind(view, bindingComponent);
+            case R.layout.vcr_about:
+                return VcrAboutBinding.bind(view, bindingComponent);
+            case R.layout.vcr_activity_web:
+                return VcrActivityWebBinding.bind(view, bindingComponent);
+            case R.layout.vcr_dis_banner_container:
+                return VcrDisBannerContainerBinding.bind(view, bindingComponent);
+            case R.layout.vcr_dis_topic_classify:
+                return VcrDisTopicClassifyBinding.bind(view, bindingComponent);
+            case R.layout.vcr_my_sub_list_item:
+                return VcrMySubListItemBinding.bind(view, bindingComponent);
             case R.layout.video_detail_list_item_header:
                 return VideoDetailListHeaderBinding.bind(view, bindingComponent);
             case R.layout.video_detail_list_item:
@@ -131,10 +182,16 @@ class DataBinderMapper {
             return 0;
         }
         switch (tag) {
+            case "layout/activity_choose_sex_0":
+                return R.layout.activity_choose_sex;
             case "layout/all_collections_item_0":
                 return R.layout.all_collections_item;
             case "layout/neteasecode_category_text_0":
                 return R.layout.neteasecode_category_text;
+            case "layout/activity_choose_login_method_0":
+                return R.layout.activity_choose_login_method;
+            case "layout/activity_cold_start_0":
+                return R.layout.activity_cold_start;
             case "layout/cold_start_item_0":
                 return R.layout.cold_start_item;
             case "layout/video_detail_comment_item_count_0":
@@ -151,16 +208,26 @@ class DataBinderMapper {
                 return R.layout.home_list_item_load_more;
             case "layout/home_list_item_title_cover_mask_0":
                 return R.layout.home_list_item_title_cover_mask;
+            case "layout/home_list_item_video_0":
+                return R.layout.home_list_item_video;
             case "layout/home_refresh_btn_0":
                 return R.layout.home_refresh_btn;
             case "layout/hot_search_item_view_0":
                 return R.layout.hot_search_item_view;
             case "layout/list_item_ad_big_image_0":
                 return R.layout.list_item_ad_big_image;
+            case "layout/list_item_ad_video_0":
+                return R.layout.list_item_ad_video;
+            case "layout/list_item_recommend_0":
+                return R.layout.list_item_recommend;
             case "layout/list_item_recommend_list_item_0":
                 return R.layout.list_item_recommend_list_item;
             case "layout/manually_load_more_item_0":
                 return R.layout.manually_load_more_item;
+            case "layout/activity_mine_edit_name_0":
+                return R.layout.activity_mine_edit_name;
+            case "layout/activity_ne_login_0":
+                return R.layout.activity_ne_login;
             case "layout/video_detail_no_comment_0":
                 return R.layout.video_detail_no_comment;
             case "layout/vcr_personal_setting_0":
@@ -181,12 +248,30 @@ class DataBinderMapper {
                 return R.layout.sub_header_list_item;
             case "layout/vcr_sub_list_rec_title_text_0":
                 return R.layout.vcr_sub_list_rec_title_text;
+            case "layout/vcr_subscribe_activity_header_layout_0":
+                return R.layout.vcr_subscribe_activity_header_layout;
             case "layout/topic_categroy_item_0":
                 return R.layout.topic_categroy_item;
             case "layout/topic_detail_no_video_0":
                 return R.layout.topic_detail_no_video;
+            case "layout/topic_detail_page_featured_topic_item_0":
+                return R.layout.topic_detail_page_featured_topic_item;
             case "layout/topic_detail_page_featured_topic_list_0":
                 return R.layout.topic_detail_page_featured_topic_list;
+            case "layout/topic_detail_page_video_item_0":
+                return R.layout.topic_detail_page_video_item;
+            case "layout/topic_detail_video_item_0":
+                return R.layout.topic_detail_video_item;
+            case "layout/vcr_about_0":
+                return R.layout.vcr_about;
+            case "layout/vcr_activity_web_0":
+                return R.layout.vcr_activity_web;
+            case "layout/vcr_dis_banner_container_0":
+                return R.layout.vcr_dis_banner_container;
+            case "layout/vcr_dis_topic_classify_0":
+                return R.layout.vcr_dis_topic_classify;
+            case "layout/vcr_my_sub_list_item_0":
+                return R.layout.vcr_my_sub_list_item;
             case "layout/video_detail_list_item_header_0":
                 return R.layout.video_detail_list_item_header;
             case "layout/video_detail_list_item_0":

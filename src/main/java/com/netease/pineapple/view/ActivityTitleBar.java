@@ -113,6 +113,17 @@ public class ActivityTitleBar extends FrameLayout implements View.OnClickListene
         return this;
     }
 
+    /**
+     * The collection page's names for setTitleText and setActionIcon.
+     */
+    public ActivityTitleBar setTitle(String title) {
+        return setTitleText(title);
+    }
+
+    public ActivityTitleBar setRightIcon(int resId, OnClickListener listener) {
+        return setActionIcon(resId, listener);
+    }
+
     public ActivityTitleBar setTitleWithBackground(String title, int resId, final OnClickListener listener) {
         titleText.setText(title);
         titleText.setBackgroundResource(resId);

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.netease.cm.core.module.image.transformation.RoundedCornersTransformation;
-import com.netease.cm.core.utils.DisplayUtil;
 import com.netease.pineapple.adapter.LoadMoreListAdapter;
 import com.netease.pineapple.common.list.adapter.ItemViewHolder;
 import com.netease.pineapple.common.list.item.ListItem;
@@ -254,7 +253,7 @@ public class DiscoveryAdapter extends LoadMoreListAdapter {
                         }
                     }
                 });
-                ImageDisplayUtil.loadImageWithTransform(imageView,topicBannerBean.cover, ScreenSizeConfig.screenLongSide,new RoundedCornersTransformation(((int) DisplayUtil.dpToPx(2.0F)), 0, RoundedCornersTransformation.CornerType.ALL));
+                ImageDisplayUtil.loadImageWithTransform(imageView,topicBannerBean.cover, ScreenSizeConfig.screenLongSide,new RoundedCornersTransformation(((int) com.netease.cm.core.utils.DensityUtils.dpToPx(2.0F)), 0, RoundedCornersTransformation.CornerType.ALL));
             }
         }
     }
@@ -305,7 +304,7 @@ public class DiscoveryAdapter extends LoadMoreListAdapter {
                 if (recommendContent.netEaseCode != null) {
                     // The initial state comes from isSubed, which updateSubscribed changes on
                     // subscription events.
-                    binding.newSubBtn.bindSubscription(recommendContent.netEaseCode.getTid(), recommendContent.netEaseCode.getEname(),recommendContent.netEaseCode.isSubed());
+                    binding.newSubBtn.setData(recommendContent.netEaseCode.getTid(), recommendContent.netEaseCode.getEname(),recommendContent.netEaseCode.isSubed());
                 }
                 binding.newSubBtn.setCurrentPage("发现");
             }

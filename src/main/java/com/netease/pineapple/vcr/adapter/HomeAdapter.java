@@ -19,7 +19,7 @@ import com.netease.pineapple.common.list.adapter.BaseListAdapter;
 import com.netease.pineapple.common.list.adapter.ItemViewHolder;
 import com.netease.pineapple.common.list.item.ListItem;
 import com.netease.pineapple.common.list.presenter.ListPresenter;
-import com.netease.pineapple.common.util.BitmapUtil;
+import com.netease.pineapple.common.util.FormatUtils;
 import com.netease.pineapple.constant.ScreenSizeConfig;
 import com.netease.pineapple.player.NEVideoView2;
 import com.netease.pineapple.player.PlayerHelper;
@@ -187,9 +187,9 @@ public class HomeAdapter extends LoadMoreListAdapter {
             if (null == adData) return;
             // The image always opens the landing page. The action button downloads when the ad
             // offers a download, and otherwise acts like the image.
-            if (v == binding.adImage) {
+            if (v == binding.cover) {
                 adData.openLanding(getContext(), MonitorAction.CLICK);
-            } else if (v == binding.actionButton) {
+            } else if (v == binding.btmContainer) {
                 if (adData.hasDownload()) {
                     adData.startDownload(getContext());
                 } else {
@@ -203,25 +203,25 @@ public class HomeAdapter extends LoadMoreListAdapter {
             ListItem listItem = getItem(position);
             if (listItem.getData() instanceof AdData) {
                 AdData ad = (AdData) listItem.getData();
-                binding.brandName.setText(ad.getBrandName());
+                binding.adSource.setText(ad.getBrandName());
                 // The title text comes from getImageUrl() and the image loads from
                 // getSourceName(). The video ad and its end view use the same pairing.
-                binding.titleBar.title.setText(ad.getImageUrl());
-                ImageDisplayUtil.loadOriginal(binding.adImage, ad.getSourceName(), ScreenSizeConfig.cover);
+                binding.titleCoverMask.title.setText(ad.getImageUrl());
+                ImageDisplayUtil.loadOriginal(binding.cover, ad.getSourceName(), ScreenSizeConfig.cover);
 
                 // Listeners and tags are reset on every bind because holders are recycled. A stale
                 // tag would send clicks to an old position.
-                binding.adImage.setOnClickListener(this);
-                binding.adImage.setTag(R.id.tag_position, position);
-                binding.actionButton.setOnClickListener(this);
-                binding.actionButton.setTag(R.id.tag_position, position);
+                binding.cover.setOnClickListener(this);
+                binding.cover.setTag(R.id.tag_position, position);
+                binding.btmContainer.setOnClickListener(this);
+                binding.btmContainer.setTag(R.id.tag_position, position);
 
                 // The label follows onClick's branching: it shows "download" only when a tap would
                 // start a download.
                 if (ad.hasDownload()) {
-                    binding.actionText.setText(R.string.download_now);
+                    binding.downLoad.setText(R.string.download_now);
                 } else {
-                    binding.actionText.setText(R.string.view_detail);
+                    binding.downLoad.setText(R.string.view_detail);
                 }
             }
         }
@@ -256,9 +256,9 @@ public class HomeAdapter extends LoadMoreListAdapter {
             if (adItem == null) return;
 
             // Playback streams getShareUrl() of the ad.
-            if (v == binding.playButton) {
+            if (v == binding.playIcon) {
                 PlayerHelper.play(binding.videoView, adItem.getShareUrl(), adItem);
-            } else if (v == binding.actionButton ||
+            } else if (v == binding.btmContainer ||
                     v.getId() == R.id.end_view_text) {
                 if (adItem.hasDownload()) {
                     adItem.startDownload(getContext());
@@ -273,20 +273,20 @@ public class HomeAdapter extends LoadMoreListAdapter {
             ListItem listItem = getItem(position);
             if (listItem.getData() instanceof AdData) {
                 adItem = (AdData) listItem.getData();
-                ImageDisplayUtil.loadOriginal(binding.adImage, adItem.getSourceName(),
+                ImageDisplayUtil.loadOriginal(binding.cover, adItem.getSourceName(),
                         ScreenSizeConfig.cover);
-                binding.titleBar.title.setText(adItem.getImageUrl());
-                binding.brandName.setText(adItem.getBrandName());
-                binding.actionButton.setOnClickListener(this);
-                binding.playButton.setOnClickListener(this);
+                binding.titleCoverMask.title.setText(adItem.getImageUrl());
+                binding.adSource.setText(adItem.getBrandName());
+                binding.btmContainer.setOnClickListener(this);
+                binding.playIcon.setOnClickListener(this);
                 // The end view is filled before it is handed to the video view.
                 bindEndView(adItem);
                 binding.videoView.setEndView(endView);
                 binding.videoView.setExtraCallback(playerCallback);
                 if (adItem.hasDownload()) {
-                    binding.actionText.setText(R.string.download_now);
+                    binding.downLoad.setText(R.string.download_now);
                 } else {
-                    binding.actionText.setText(R.string.view_detail);
+                    binding.downLoad.setText(R.string.view_detail);
                 }
             }
         }
@@ -329,9 +329,9 @@ public class HomeAdapter extends LoadMoreListAdapter {
                 ImageView icon = (ImageView) endView.findViewById(R.id.end_view_cover);
                 ImageDisplayUtil.loadOriginal(icon, adItem.getSourceName(), ScreenSizeConfig.cover);
                 if (adItem.hasDownload()) {
-                    binding.actionText.setText(R.string.download_now);
+                    binding.downLoad.setText(R.string.download_now);
                 } else {
-                    binding.actionText.setText(R.string.view_detail);
+                    binding.downLoad.setText(R.string.view_detail);
                 }
             }
         }
@@ -353,7 +353,7 @@ public class HomeAdapter extends LoadMoreListAdapter {
         public void onClick(View v) {
             int mInt = 0;
             try {
-                mInt = (Integer) binding.infoLayout.getTag(R.id.tag_position);
+                mInt = (Integer) binding.itemView.getTag(R.id.tag_position);
             } catch (Exception ex) {
             }
             if (item == null) return;
@@ -373,7 +373,7 @@ public class HomeAdapter extends LoadMoreListAdapter {
                 // 上报视频播放
                 StatsReporter.reportRecommendClick(item.getDataRespTime(), videoItem.getVid(), videoItem.getVid(),
                         videoItem.getVid(), "", item.staticCount+"", "", "", "", pageTag, "video");
-            } else if (v == binding.infoLayout) {
+            } else if (v == binding.itemView) {
                 String posKey = videoItem.getVid();
                 String tid = videoItem.getTid();
                 StatsReporter.reportRecommendClick(item.getDataRespTime(), videoItem.getVid(), tid,
@@ -495,7 +495,7 @@ public class HomeAdapter extends LoadMoreListAdapter {
             }
 
             // 更新视频长度
-            binding.videoLength.setText(BitmapUtil.formatDuration(model.getDuration()));
+            binding.videoLength.setText(FormatUtils.formatDuration(model.getDuration()));
             // 更新视频封面
             ImageDisplayUtil.loadImage(binding.cover, model.getCover(), ScreenSizeConfig.cover);
 
@@ -521,8 +521,8 @@ public class HomeAdapter extends LoadMoreListAdapter {
             binding.videoPlayerComment.setOnClickListener(this);
             // 更新视频赞标记
             binding.videoPlayerFavor.setSelected(model.isZan());
-            binding.infoLayout.setOnClickListener(this);
-            binding.infoLayout.setTag(R.id.tag_position, position);
+            binding.itemView.setOnClickListener(this);
+            binding.itemView.setTag(R.id.tag_position, position);
             binding.icon.setOnClickListener(this);
             binding.topic.setOnClickListener(this);
             binding.topicSubscribeTv.setOnClickListener(this);
@@ -630,10 +630,10 @@ public class HomeAdapter extends LoadMoreListAdapter {
             // The page tag is passed with a leading dash: "abc" becomes "-abc".
             topicAdapter = new RecommendTopicAdapter(context, position, model.getTopicList(), "-"+pageTag);
             topicAdapter.setListener(this);
-            binding.contentLayout.setVisibility(View.VISIBLE);
-            binding.title.setText(model.getTitle());
-            binding.topicList.setAdapter(topicAdapter);
-            binding.moreButton.setOnClickListener(new View.OnClickListener() {
+            binding.getRoot().setVisibility(View.VISIBLE);
+            binding.leftTitle.setText(model.getTitle());
+            binding.recyclerView.setAdapter(topicAdapter);
+            binding.rightTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Navigator.openTopicList(context, "", "首页-"+pageTag, 0, "", 0);
@@ -694,7 +694,7 @@ public class HomeAdapter extends LoadMoreListAdapter {
         @Override
         public void bindPosition(int position) {
             super.bindPosition(position);
-            binding.refreshButton.setOnClickListener(new View.OnClickListener() {
+            binding.refreshLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Does nothing without a presenter. The spinner is started only when it is not

@@ -102,25 +102,25 @@ public class RecommendTopicAdapter extends SimpleAnimatedAdapter {
         @Override
         public void bindPosition(int position) {
             final RecommendTopicBean topic = topics.get(position);
-            binding.titleText.setText(topic.getName());
-            binding.subCountText.setText(topic.getSubCntStr());
+            binding.title.setText(topic.getName());
+            binding.subCount.setText(topic.getSubCntStr());
             // The button and the topic view share this holder as listener. onClick tells them
             // apart by view identity.
-            binding.subscribeButton.setOnClickListener(this);
-            binding.subscribeButton.setTag(R.id.tag_position, position);
+            binding.subStatus.setOnClickListener(this);
+            binding.subStatus.setTag(R.id.tag_position, position);
 
             if (topic.isSubscribed()) {
-                binding.subscribeButton.setImageResource(R.drawable.vcr_sub_check_long);
+                binding.subStatus.setImageResource(R.drawable.vcr_sub_check_long);
             } else {
-                binding.subscribeButton.setImageResource(R.drawable.vcr_sub_uncheck_long);
+                binding.subStatus.setImageResource(R.drawable.vcr_sub_uncheck_long);
             }
 
             // The cover is cropped with 2dp rounded corners on all sides.
             ImageDisplayUtil.loadImageWithTransform(binding.cover, topic.getIcon(), ScreenSizeConfig.screenShortSide,
                     new RoundedCornersTransformation((int)DensityUtils.dpToPx(2.0F), 0, RoundedCornersTransformation.CornerType.ALL));
 
-            binding.topicView.setTag(R.id.tag_position, position);
-            binding.topicView.setOnClickListener(this);
+            binding.itemRoot.setTag(R.id.tag_position, position);
+            binding.itemRoot.setOnClickListener(this);
         }
 
         @Override
@@ -131,9 +131,9 @@ public class RecommendTopicAdapter extends SimpleAnimatedAdapter {
             // This is set for taps on either view, not only the subscribe button.
             pendingTopic = topic;
 
-            if (v == binding.topicView) {
+            if (v == binding.itemRoot) {
                 Navigator.openTopicDetail(getContext(), topic.getId(), "首页", 4102);
-            } else if (v == binding.subscribeButton) {
+            } else if (v == binding.subStatus) {
 
                 // This reports the state the tap asks for, before the request runs, whether or not
                 // it later succeeds.
@@ -148,7 +148,7 @@ public class RecommendTopicAdapter extends SimpleAnimatedAdapter {
                         public void onSuccess(String message, int statusCode, String content) {
                             if (pendingTopic != null && pendingTopic == topic) {
                                 topic.setSubscribeFlag(false);
-                                binding.subscribeButton.setImageResource(R.drawable.vcr_sub_uncheck_long);
+                                binding.subStatus.setImageResource(R.drawable.vcr_sub_uncheck_long);
                             }
                         }
 
@@ -164,7 +164,7 @@ public class RecommendTopicAdapter extends SimpleAnimatedAdapter {
                         public void onSuccess(String message, int statusCode, String content) {
                             if (pendingTopic != null && pendingTopic == topic) {
                                 topic.setSubscribeFlag(true);
-                                binding.subscribeButton.setImageResource(R.drawable.vcr_sub_check_long);
+                                binding.subStatus.setImageResource(R.drawable.vcr_sub_check_long);
                             }
                         }
 

@@ -76,7 +76,7 @@ public class SearchResultTopicAdapter
                             ScreenSizeConfig.maxTextHeight);
                     binding.topicName.setText(code.getTname());
                     binding.topicDesc.setText(code.getSubCountStr());
-                    binding.subButton.updateSubscription(code.getTid(), code.getEname(), code.isSubed());
+                    binding.subButton.setData(code.getTid(), code.getEname(), code.isSubed());
                     // Page label string for the subscribe button. The click below passes the same
                     // string to the topic detail screen.
                     binding.subButton.setCurrentPage("\u7f51\u6613\u53f7\u5217\u8868");

@@ -15,7 +15,7 @@ import com.netease.pineapple.common.list.adapter.BaseListAdapter;
 import com.netease.pineapple.common.list.adapter.ItemViewHolder;
 import com.netease.pineapple.common.list.item.ListItem;
 import com.netease.pineapple.common.list.presenter.ListPresenter;
-import com.netease.pineapple.common.util.BitmapUtil;
+import com.netease.pineapple.common.util.FormatUtils;
 import com.netease.pineapple.constant.ScreenSizeConfig;
 import com.netease.pineapple.player.NEVideoView2;
 import com.netease.pineapple.player.PlayerHelper;
@@ -285,7 +285,7 @@ public class SubscribeAdapter extends LoadMoreListAdapter {
             binding.titleCoverMask.watchCount.setText(video.getWatchCountStr());
           }
 
-          binding.videoLength.setText(BitmapUtil.formatDuration(video.getDuration()));
+          binding.videoLength.setText(FormatUtils.formatDuration(video.getDuration()));
           ImageDisplayUtil
               .loadImage(binding.cover, video.getCover(), ScreenSizeConfig.screenLongSide);
           ImageDisplayUtil

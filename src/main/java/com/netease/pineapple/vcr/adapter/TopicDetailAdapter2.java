@@ -62,7 +62,7 @@ public class TopicDetailAdapter2
                 holder = new TopicHeaderViewHolder(topItemBinding);
             } else if (viewType == 106) {
                 TopicDetailVideoItemBinding videoItemBinding =
-                        DataBindingUtil.inflate(inflater, R.layout.topic_detail_page_video_item, parent,
+                        DataBindingUtil.inflate(inflater, R.layout.topic_detail_video_item, parent,
                                 false);
                 holder = new VideoViewHolder(videoItemBinding);
             } else if (viewType == 126) {
@@ -97,7 +97,7 @@ public class TopicDetailAdapter2
                     binding.topicSubscribeNum.setText(code.getSubCountStr());
                     ImageDisplayUtil.loadAvatar(binding.topicIcon, code.getIcons(),
                             ScreenSizeConfig.screenShortSide);
-                    binding.subButton.updateSubscription(code.getTid(), code.getEname(),
+                    binding.subButton.setData(code.getTid(), code.getEname(),
                             code.isSubed());
                     // This is the same page label string that a video click passes to the video
                     // detail screen.

@@ -236,13 +236,13 @@ public class VideoDetailAdapter extends LoadMoreListAdapter {
                 topicAdapter = new RecommendTopicAdapter(context, position, data.getTopicList(), "");
                 topicAdapter.setPageName("视频详情");
                 topicAdapter.setListener(this);
-                binding.titleText.setText(data.getTitle());
+                binding.leftTitle.setText(data.getTitle());
                 // The "more" row stays hidden even though a click listener is attached below.
-                binding.moreLayout.setVisibility(View.GONE);
-                binding.moreText.setVisibility(View.GONE);
+                binding.rightArrow.setVisibility(View.GONE);
+                binding.rightTitle.setVisibility(View.GONE);
                 binding.recyclerView.setAdapter(topicAdapter);
 
-                binding.moreLayout.setOnClickListener(new View.OnClickListener() {
+                binding.rightArrow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Navigator.openTopicList(context, "", "视频详情", 0, "", 0);
@@ -348,6 +348,11 @@ public class VideoDetailAdapter extends LoadMoreListAdapter {
         // position reported to stats, not counting the first list item
         public int getReportPosition() {
             return position - 1 >= 0 ? position - 1 : position;
+        }
+
+        // the video page's name for the same stats position
+        public int getListPosition() {
+            return getReportPosition();
         }
 
         private String playId;
@@ -474,7 +479,7 @@ public class VideoDetailAdapter extends LoadMoreListAdapter {
                     String tid = videoItem.getTid();
                     String vid = videoItem.getVid();
                     SharePopWindow.ShareInfo shareInfo = new SharePopWindow.ShareInfo(
-                            ShareManager.buildKey("special", null),
+                            ShareManager.ShareKeys.buildKey("special", null),
                             ApiUrls.buildVideoUrl(tid, vid),
                             null, videoItem.getCover(), videoItem.getTitle(), videoItem.getShareNameDes());
                     shareInfo.targetId = vid;
@@ -483,7 +488,7 @@ public class VideoDetailAdapter extends LoadMoreListAdapter {
                     } else {
                         shareInfo.shareType = 1;
                     }
-                    binding.videoDetailShareView.setup(((ShareActivity) context), shareInfo);
+                    binding.videoDetailShareView.setShareData(((ShareActivity) context), shareInfo);
                 }
             }
             binding.titleText.setText(videoItem.getTitle());

@@ -75,7 +75,7 @@ public class ActivitySearchBinding extends ViewDataBinding {
     this.clearSearchHisBtn = (ImageView) bindings[13];
     this.clearTextBtn = (ImageView) bindings[8];
     this.searchListContentView = (SearchListContentViewLayoutBinding) bindings[2];
-    this.b(searchListContentView);
+    setContainedBinding(searchListContentView);
     this.hotSearchContainer = (LinearLayout) bindings[15];
     this.hotSearchList = (LinearLayout) bindings[16];
     this.icBackBtn = (ImageView) bindings[4];
@@ -93,24 +93,25 @@ public class ActivitySearchBinding extends ViewDataBinding {
     this.contentContainer = (LinearLayout) bindings[1];
     this.contentContainer.setTag(null);
     this.searchRl = (RelativeLayout) bindings[5];
-    a(root);
-    h();
+    setRootTag(root);
+    invalidateAll();
   }
 
   /**
-   * Replaces the all-ones starting value with 0x2, then resets the included binding before e() is
-   * reached.
+   * Replaces the all-ones starting value with 0x2, then resets the included binding before
+   * requestRebind() is reached.
    */
-  public void h() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 0x2L;
     }
-    searchListContentView.h();
-    e();
+    searchListContentView.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       // Own flags are checked under the lock. The included binding is asked only after that lock
       // is released.
@@ -118,14 +119,14 @@ public class ActivitySearchBinding extends ViewDataBinding {
         return true;
       }
     }
-    if (searchListContentView.c()) {
+    if (searchListContentView.hasPendingBindings()) {
       return true;
     }
     return false;
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // Snapshot and reset happen in one lock, so a flag set after the reset stays set for the next
     // call.
@@ -133,7 +134,18 @@ public class ActivitySearchBinding extends ViewDataBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    a(searchListContentView);
+    executeBindingsOn(searchListContentView);
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   public static ActivitySearchBinding bind(

@@ -61,7 +61,7 @@ public class ActivityTopicDetailBinding extends ViewDataBinding {
     this.addIcon = (ImageView) bindings[8];
     this.backIcon = (ImageView) bindings[4];
     this.listContentView = (ListContentViewLayoutBinding) bindings[1];
-    this.b(listContentView);
+    setContainedBinding(listContentView);
     this.loadView = (LoadTipsView) bindings[10];
     this.rootLayout = (RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
@@ -71,43 +71,56 @@ public class ActivityTopicDetailBinding extends ViewDataBinding {
     this.subLl = (LinearLayout) bindings[7];
     this.subText = (TextView) bindings[9];
     this.titleText = (TextView) bindings[5];
-    a(root);
-    h();
-  }
-
-  public void h() {
-    synchronized (this) {
-      // 0x2 replaces the -1 set at construction, and the included binding is reset too before e().
-      mDirtyFlags = 0x2L;
-    }
-    listContentView.h();
-    e();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean c() {
-    // Reports pending work if this binding's flags are set or the included binding's c() says so.
+  public void invalidateAll() {
+    synchronized (this) {
+      // 0x2 replaces the -1 set at construction, and the included binding is reset too before
+      // requestRebind().
+      mDirtyFlags = 0x2L;
+    }
+    listContentView.invalidateAll();
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    // Reports pending work if this binding's flags are set or the included binding says so.
     // The lock is released before the child is asked.
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
       }
     }
-    if (listContentView.c()) {
+    if (listContentView.hasPendingBindings()) {
       return true;
     }
     return false;
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // Reads and zeroes the flags in one step under the lock.
     synchronized (this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    a(listContentView);
+    executeBindingsOn(listContentView);
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   public static ActivityTopicDetailBinding bind(

@@ -73,20 +73,21 @@ public class ActivityUserCenterBinding extends ViewDataBinding {
     this.myWatchHistory = (LinearLayout) bindings[9];
     this.nickNameText = (TextView) bindings[4];
     this.topArea = (FrameLayout) bindings[1];
-    a(root);
-    h();
+    setRootTag(root);
+    invalidateAll();
   }
 
-  public void h() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       // A single bit, 0x1, overwrites the -1 set at construction.
       mDirtyFlags = 0x1L;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       // With no child binding, pending work means only this object's flag is nonzero.
       if (mDirtyFlags != 0) {
@@ -97,13 +98,24 @@ public class ActivityUserCenterBinding extends ViewDataBinding {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // Reads and clears under one lock, so a flag set afterwards waits for the next call.
     synchronized (this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   public static ActivityUserCenterBinding bind(

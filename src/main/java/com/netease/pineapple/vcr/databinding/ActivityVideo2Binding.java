@@ -85,20 +85,21 @@ public class ActivityVideo2Binding extends ViewDataBinding {
     this.sendCommentView = (SendCommentView) bindings[12];
     this.videoPlayerBack = (ImageView) bindings[7];
     this.videoView = (NEVideoView2) bindings[5];
-    a(root);
-    h();
+    setRootTag(root);
+    invalidateAll();
   }
 
-  public void h() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       // Overwrites the initial -1 with 0x1. No child binding is reset.
       mDirtyFlags = 0x1L;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       // Only this object's flags count, since nothing is included.
       if (mDirtyFlags != 0) {
@@ -109,13 +110,24 @@ public class ActivityVideo2Binding extends ViewDataBinding {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       // Snapshot and reset share one lock.
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   public static ActivityVideo2Binding bind(

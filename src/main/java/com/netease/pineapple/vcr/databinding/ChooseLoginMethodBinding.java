@@ -85,6 +85,17 @@ public class ChooseLoginMethodBinding extends ViewDataBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static ChooseLoginMethodBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/activity_choose_login_method_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -29,19 +29,20 @@ public class CommentItemBinding extends android.databinding.ViewDataBinding     
         this.commentItem.setTag(null);
         
         setRootTag(view);
-        markDirty();
-    }
-
-    public void markDirty() {
-        synchronized(this) {
-            mDirtyFlags = 0x1L;
-        }
-        e();
+        invalidateAll();
     }
 
     @Override
-    public boolean c() {
-        // Reads under the lock so a clear made by b() on another thread is seen.
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        // Reads under the lock so a clear made by executeBindings() on another thread is seen.
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -52,7 +53,7 @@ public class CommentItemBinding extends android.databinding.ViewDataBinding     
     
    
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -60,6 +61,17 @@ public class CommentItemBinding extends android.databinding.ViewDataBinding     
         }
     }
     
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static CommentItemBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/video_detail_comment_item_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

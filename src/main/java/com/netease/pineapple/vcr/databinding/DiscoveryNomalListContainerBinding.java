@@ -104,6 +104,17 @@ public class DiscoveryNomalListContainerBinding extends ViewDataBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static DiscoveryNomalListContainerBinding bind(View view, DataBindingComponent bindingComponent) {
         Object tag = view.getTag();
         // Only a view inflated from this layout carries this exact tag. Any other tag, including

@@ -102,6 +102,17 @@ public class HomeActivityV2Binding extends ViewDataBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static HomeActivityV2Binding bind(View view, DataBindingComponent bindingComponent) {
         Object tag = view.getTag();
         // Exact match on the tag. A view from another layout, or one with no tag, throws.

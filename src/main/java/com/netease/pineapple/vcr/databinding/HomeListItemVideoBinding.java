@@ -126,6 +126,17 @@ public class HomeListItemVideoBinding extends ViewDataBinding {
         executeBindingsOn(titleCoverMask);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static HomeListItemVideoBinding bind(View view, DataBindingComponent bindingComponent) {
         Object tag = view.getTag();
         // Exact tag match is required. Null or another layout's tag throws.

@@ -80,6 +80,17 @@ public class HomeSubListLayoutBinding extends ViewDataBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static HomeSubListLayoutBinding bind(View view, DataBindingComponent bindingComponent) {
         Object tag = view.getTag();
         // Only this layout's exact tag passes. Null or any other tag throws.

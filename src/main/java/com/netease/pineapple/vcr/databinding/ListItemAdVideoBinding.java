@@ -109,6 +109,17 @@ public class ListItemAdVideoBinding extends ViewDataBinding {
         executeBindingsOn(titleCoverMask);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static ListItemAdVideoBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/list_item_ad_video_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -65,18 +65,19 @@ public class NeLoginActivityBinding extends android.databinding.ViewDataBinding 
         this.registerBtn = (TextView) bindings[8];
         
         setRootTag(view);
-        markDirty();
-    }
-
-    public void markDirty() {
-        synchronized(this) {
-            mDirtyFlags = 0x1L;
-        }
-        e();
+        invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -87,15 +88,26 @@ public class NeLoginActivityBinding extends android.databinding.ViewDataBinding 
     
    
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
-            // Copy and reset happen under one lock, so a concurrent markDirty is not lost.
+            // Copy and reset happen under one lock, so a concurrent invalidateAll is not lost.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
     
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static NeLoginActivityBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // The tag must equal this string exactly; any other value, null included, throws.
         if (!"layout/activity_ne_login_0".equals(view.getTag())) {

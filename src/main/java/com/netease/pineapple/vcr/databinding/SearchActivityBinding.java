@@ -88,22 +88,23 @@ public class SearchActivityBinding extends android.databinding.ViewDataBinding {
         this.searchRl = (RelativeLayout) bindings[7];
         this.touchHolder = (FrameLayout) bindings[13];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     /**
      * Initializers run before the constructor body even though this is declared after it. So the
-     * constructor's markDirty call is what leaves 0x4 here.
+     * constructor's invalidateAll call is what leaves 0x4 here.
      */
     private long mDirtyFlags = -1;
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // 0x4 is 1 << 2, the bit just above the two bits reserved for the included bindings.
             mDirtyFlags = 0x4L;
         }
         // Children are dirtied too, so a full rebind also refreshes both included layouts.
-        listContentView.markDirty();
-        searchListContentView.markDirty();
+        listContentView.invalidateAll();
+        searchListContentView.invalidateAll();
         requestRebind();
     }
 
@@ -128,7 +129,7 @@ public class SearchActivityBinding extends android.databinding.ViewDataBinding {
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        // Reading and clearing under one lock means a markDirty that arrives afterwards sets the
+        // Reading and clearing under one lock means a invalidateAll that arrives afterwards sets the
         // flags again and is handled on the next pass, not lost.
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -137,6 +138,17 @@ public class SearchActivityBinding extends android.databinding.ViewDataBinding {
         // Included bindings execute only after this binding's own flags are cleared.
         executeBindingsOn(listContentView);
         executeBindingsOn(searchListContentView);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     public static SearchActivityBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

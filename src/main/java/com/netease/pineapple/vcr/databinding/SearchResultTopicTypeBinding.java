@@ -45,7 +45,7 @@ public class SearchResultTopicTypeBinding extends ViewDataBinding {
         // The cast fails if the layout places a plain ImageView at topic_cover.
         this.topicCover = (CircleImageView) bindings[1];
         this.topicName = (TextView) bindings[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -53,11 +53,11 @@ public class SearchResultTopicTypeBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -67,13 +67,24 @@ public class SearchResultTopicTypeBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // mDirtyFlags is a long, whose unsynchronized writes need not be atomic, so every read and
         // write goes through this lock.
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     public static SearchResultTopicTypeBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -48,17 +48,18 @@ public class SimpleDisActivityBinding extends android.databinding.ViewDataBindin
         this.searchBtn = (ImageView) bindings[3];
         this.titleBarLayout = (RelativeLayout) bindings[2];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     private long mDirtyFlags = -1;
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 is 1 << 1, one bit above the included binding's bit.
             mDirtyFlags = 0x2L;
         }
         // Dirtying the child as well makes a full rebind refresh the included list.
-        listContentView.markDirty();
+        listContentView.invalidateAll();
         requestRebind();
     }
 
@@ -78,7 +79,7 @@ public class SimpleDisActivityBinding extends android.databinding.ViewDataBindin
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        // Flags are read and cleared under one lock, so a later markDirty is kept for the next
+        // Flags are read and cleared under one lock, so a later invalidateAll is kept for the next
         // pass.
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -87,6 +88,17 @@ public class SimpleDisActivityBinding extends android.databinding.ViewDataBindin
         // The included binding always executes, even when this binding's own flags were already
         // zero.
         executeBindingsOn(listContentView);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     public static SimpleDisActivityBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

@@ -73,20 +73,21 @@ public class SubscribeActivityBinding extends android.databinding.ViewDataBindin
         this.subRefresh = (TextView) bindings[9];
         this.subTipsLayout = (LinearLayout) bindings[7];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     /**
-     * Set before the constructor body runs, then replaced with 0x2 by markDirty.
+     * Set before the constructor body runs, then replaced with 0x2 by invalidateAll.
      */
     private long mDirtyFlags = -1;
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 sits just above the included binding's bit 0x1.
             mDirtyFlags = 0x2L;
         }
         // Also dirties the included list so a full rebind reaches it.
-        listContentView.markDirty();
+        listContentView.invalidateAll();
         requestRebind();
     }
 
@@ -107,12 +108,23 @@ public class SubscribeActivityBinding extends android.databinding.ViewDataBindin
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        // Flags are snapshotted and cleared atomically, so a concurrent markDirty is not dropped.
+        // Flags are snapshotted and cleared atomically, so a concurrent invalidateAll is not dropped.
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
         executeBindingsOn(listContentView);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     public static SubscribeActivityBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

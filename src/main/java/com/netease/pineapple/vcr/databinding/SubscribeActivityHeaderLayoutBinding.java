@@ -39,14 +39,15 @@ public class SubscribeActivityHeaderLayoutBinding extends android.databinding.Vi
         this.rootLayout.setTag(null);
         this.recyclerView = (RecyclerListView) bindings[1];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     /**
      * Replaced by 0x1 in the constructor, because initializers run before its body.
      */
     private long mDirtyFlags = -1;
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x1 is the sole flag, since no included bindings take lower bits.
             mDirtyFlags = 0x1L;
@@ -67,11 +68,22 @@ public class SubscribeActivityHeaderLayoutBinding extends android.databinding.Vi
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        // Snapshot and clear under one lock, so a racing markDirty stays pending.
+        // Snapshot and clear under one lock, so a racing invalidateAll stays pending.
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     public static SubscribeActivityHeaderLayoutBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

@@ -42,17 +42,18 @@ public class TopicCategoryActivityBinding extends android.databinding.ViewDataBi
         // ActivityTitleBar.
         this.titleBar = (ActivityTitleBar) bindings[2];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     private long mDirtyFlags = -1;
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 is the bit just above the included binding's 0x1.
             mDirtyFlags = 0x2L;
         }
         // Dirtying the child too makes a full rebind refresh the included list.
-        listContentView.markDirty();
+        listContentView.invalidateAll();
         requestRebind();
     }
 
@@ -73,11 +74,22 @@ public class TopicCategoryActivityBinding extends android.databinding.ViewDataBi
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
-            // Read and clear under one lock, so a concurrent markDirty waits for the next pass.
+            // Read and clear under one lock, so a concurrent invalidateAll waits for the next pass.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
         executeBindingsOn(listContentView);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     public static TopicCategoryActivityBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

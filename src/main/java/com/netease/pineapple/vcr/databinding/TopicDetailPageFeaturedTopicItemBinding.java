@@ -49,20 +49,21 @@ public class TopicDetailPageFeaturedTopicItemBinding extends ViewDataBinding {
         this.subCount = (TextView) bindings[3];
         this.topicCover = (ImageView) bindings[1];
         this.topicName = (TextView) bindings[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized (this) {
-            // Setting 1 marks the binding dirty again, so c() returns true until the next b().
+            // Setting 1 marks the binding dirty again, so hasPendingBindings() is true until the
+            // next executeBindings().
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -72,13 +73,24 @@ public class TopicDetailPageFeaturedTopicItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
-        // The reset shares the lock with invalidateAll() and c(), keeping every access to the long
-        // flag atomic.
+    protected void executeBindings() {
+        // The reset shares the lock with invalidateAll() and hasPendingBindings(), keeping every
+        // access to the long flag atomic.
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     public static TopicDetailPageFeaturedTopicItemBinding bind(View view, DataBindingComponent bindingComponent) {

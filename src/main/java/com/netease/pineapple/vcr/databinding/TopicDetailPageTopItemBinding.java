@@ -60,7 +60,7 @@ public class TopicDetailPageTopItemBinding extends ViewDataBinding {
         this.topicLayout = (RelativeLayout) bindings[2];
         this.topicSubscribeNum = (TextView) bindings[5];
         this.divider = (View) bindings[8];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -69,11 +69,11 @@ public class TopicDetailPageTopItemBinding extends ViewDataBinding {
             // This is an assignment, not an OR, so the initial -1 becomes 1.
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -83,11 +83,22 @@ public class TopicDetailPageTopItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     public static TopicDetailPageTopItemBinding bind(View view, DataBindingComponent bindingComponent) {

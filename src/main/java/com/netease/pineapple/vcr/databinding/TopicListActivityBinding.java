@@ -49,17 +49,18 @@ public class TopicListActivityBinding extends android.databinding.ViewDataBindin
         this.titleBar = (RelativeLayout) bindings[2];
         this.titleBarBack = (ImageView) bindings[3];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     private long mDirtyFlags = -1;
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 is 1 << 1, above the bit reserved for the included binding.
             mDirtyFlags = 0x2L;
         }
         // The included list is dirtied too, so a full rebind reaches it.
-        listContentView.markDirty();
+        listContentView.invalidateAll();
         requestRebind();
     }
 
@@ -79,12 +80,23 @@ public class TopicListActivityBinding extends android.databinding.ViewDataBindin
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        // Snapshot and reset under one lock, so a markDirty during this pass is not lost.
+        // Snapshot and reset under one lock, so a invalidateAll during this pass is not lost.
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
         executeBindingsOn(listContentView);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     public static TopicListActivityBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

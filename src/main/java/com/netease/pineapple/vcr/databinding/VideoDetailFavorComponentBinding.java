@@ -65,14 +65,15 @@ public class VideoDetailFavorComponentBinding extends android.databinding.ViewDa
         this.favorButton = (ImageView) bindings[2];
         this.shareButton = (ImageView) bindings[3];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     /**
-     * Initializers run before the constructor body, so markDirty replaces this -1 with 0x1.
+     * Initializers run before the constructor body, so invalidateAll replaces this -1 with 0x1.
      */
     private long mDirtyFlags = -1;
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x1 alone marks a full rebind as pending.
             mDirtyFlags = 0x1L;
@@ -93,12 +94,23 @@ public class VideoDetailFavorComponentBinding extends android.databinding.ViewDa
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        // Taking and clearing the flags under one lock keeps a concurrent markDirty for the next
+        // Taking and clearing the flags under one lock keeps a concurrent invalidateAll for the next
         // pass.
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     public static VideoDetailFavorComponentBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

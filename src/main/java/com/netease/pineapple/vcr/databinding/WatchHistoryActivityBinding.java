@@ -48,17 +48,18 @@ public class WatchHistoryActivityBinding extends android.databinding.ViewDataBin
         this.titleBarBack = (ImageView) bindings[3];
         this.titleClearBtn = (TextView) bindings[4];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     private long mDirtyFlags = -1;
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 is the bit just above the included binding's 0x1.
             mDirtyFlags = 0x2L;
         }
         // Dirtying the child as well makes a full rebind refresh the included list.
-        listContentView.markDirty();
+        listContentView.invalidateAll();
         requestRebind();
     }
 
@@ -79,12 +80,23 @@ public class WatchHistoryActivityBinding extends android.databinding.ViewDataBin
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
-            // Flags are read and cleared together under the lock, so a concurrent markDirty is not
+            // Flags are read and cleared together under the lock, so a concurrent invalidateAll is not
             // dropped.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
         executeBindingsOn(listContentView);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     public static WatchHistoryActivityBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

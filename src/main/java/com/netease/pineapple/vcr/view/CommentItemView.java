@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.netease.pineapple.common.util.FormatUtils;
 import com.netease.pineapple.constant.ScreenSizeConfig;
-import com.netease.pineapple.util.ImageUtils;
+import com.netease.pineapple.util.ImageDisplayUtil;
 import com.netease.pineapple.util.ToastUtils;
 import com.netease.pineapple.vcr.R;
 import com.netease.pineapple.vcr.analytics.RichText;
@@ -139,13 +139,13 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
       CommentUserInfo userInfo = UserInfoCache.getInstance().getUserInfo(itemBean.userId);
       if (userInfo != null) {
         if (!TextUtils.isEmpty(userInfo.avatar)) {
-          ImageUtils.loadAvatar(avatarView, userInfo.avatar, ScreenSizeConfig.maxTextWidth);
+          ImageDisplayUtil.loadAvatar(avatarView, userInfo.avatar, ScreenSizeConfig.maxTextWidth);
         } else {
-          ImageUtils.loadResource(avatarView, R.drawable.vcr_avatar_default_mini_circle);
+          ImageDisplayUtil.loadResource(avatarView, R.drawable.vcr_avatar_default_mini_circle);
         }
         nickView.setText(userInfo.nickname);
       } else {
-        ImageUtils.loadResource(avatarView, R.drawable.vcr_avatar_default_mini_circle);
+        ImageDisplayUtil.loadResource(avatarView, R.drawable.vcr_avatar_default_mini_circle);
         nickView.setText(getContext().getString(R.string.bolo_user));
       }
       zanCountView.setText(itemBean.getVoteCountStr());
@@ -244,12 +244,12 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
     if (itemBean != null) {
       if (!TextUtils.isEmpty(itemBean.getQuotedComment())) {
         builder = RichText.of("")
-            .append(itemBean.getContent()).color(0xFF666666)
-            .append(" //" + itemBean.getQuotedComment()).color(0xFF9B9B9B)
+            .setText(itemBean.getContent()).resetTextColor(0xFF666666)
+            .setText(" //" + itemBean.getQuotedComment()).resetTextColor(0xFF9B9B9B)
             .build();
       } else {
         builder = RichText.of("")
-            .append(itemBean.getContent()).color(0xFF666666)
+            .setText(itemBean.getContent()).resetTextColor(0xFF666666)
             .build();
       }
     }
@@ -266,8 +266,8 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
       CommentUserInfo userInfo = UserInfoCache.getInstance().getUserInfo(itemBean.userId);
       if (userInfo == null) {
         builder = RichText.of("")
-            .append("菠萝网友：").color(0xFF9B9B9B)
-            .append(itemBean.getContent()).color(0xFF101010)
+            .setText("菠萝网友：").resetTextColor(0xFF9B9B9B)
+            .setText(itemBean.getContent()).resetTextColor(0xFF101010)
             .build();
       } else {
         // The parent is resolved only against this comment and its loaded replies.
@@ -277,21 +277,21 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
               && !TextUtils.isEmpty(parentUserInfo.getNickname())
               && userInfo.getNickname().equals(parentUserInfo.getNickname())) {
             builder = RichText.of("")
-                .append(userInfo.getNickname() + "：").color(0xFF9B9B9B)
-                .append(itemBean.getContent()).color(0xFF101010)
+                .setText(userInfo.getNickname() + "：").resetTextColor(0xFF9B9B9B)
+                .setText(itemBean.getContent()).resetTextColor(0xFF101010)
                 .build();
           } else {
             builder = RichText.of("")
-                .append(userInfo.getNickname()).color(0xFF9B9B9B)
-                .append(" 回复 ").color(0xFF101010)
-                .append(parentUserInfo.getNickname() + "：").color(0xFF9B9B9B)
-                .append(itemBean.getContent()).color(0xFF101010)
+                .setText(userInfo.getNickname()).resetTextColor(0xFF9B9B9B)
+                .setText(" 回复 ").resetTextColor(0xFF101010)
+                .setText(parentUserInfo.getNickname() + "：").resetTextColor(0xFF9B9B9B)
+                .setText(itemBean.getContent()).resetTextColor(0xFF101010)
                 .build();
           }
         } else {
           builder = RichText.of("")
-              .append(userInfo.getNickname() + "：").color(0xFF9B9B9B)
-              .append(itemBean.getContent()).color(0xFF101010)
+              .setText(userInfo.getNickname() + "：").resetTextColor(0xFF9B9B9B)
+              .setText(itemBean.getContent()).resetTextColor(0xFF101010)
               .build();
         }
       }

@@ -1,7 +1,7 @@
 package com.netease.pineapple.vcr.view;
 
 import android.content.Context;
-import android.support.v7.app.i;
+import android.support.v7.app.AppCompatDialog;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -15,7 +15,7 @@ import com.netease.pineapple.vcr.analytics.StatsReporter;
  * Guide dialog that asks the user to turn on push in the system settings. Every button records a
  * choice and then closes the dialog.
  */
-public class PushGuideDialog extends i implements View.OnClickListener {
+public class PushGuideDialog extends AppCompatDialog implements View.OnClickListener {
     private Context context;
 
     public PushGuideDialog(Context context) {
@@ -27,7 +27,7 @@ public class PushGuideDialog extends i implements View.OnClickListener {
     public PushGuideDialog(Context context, int themeResId) {
         super(context, themeResId);
         this.context = context;
-        a(Window.FEATURE_NO_TITLE);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         initViews();
     }
 

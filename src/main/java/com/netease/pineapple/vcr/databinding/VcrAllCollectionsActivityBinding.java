@@ -1,0 +1,84 @@
+package com.netease.pineapple.vcr.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.netease.pineapple.vcr.R;
+
+/**
+ * Binding for the vcr_all_collections_activity layout: the included list_content_view_layout.
+ */
+public class VcrAllCollectionsActivityBinding extends ViewDataBinding {
+
+    private static final IncludedLayouts sIncludes;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    private long mDirtyFlags = -1L;
+    public final ListContentViewLayoutBinding listContent;
+    private final LinearLayout rootLayout;
+
+    static {
+        sIncludes = new IncludedLayouts(2);
+        sIncludes.setIncludes(0, new String[] {"list_content_view_layout"}, new int[] {1},
+                new int[] {R.layout.list_content_view_layout});
+    }
+
+    public VcrAllCollectionsActivityBinding(DataBindingComponent bindingComponent, View view) {
+        super(bindingComponent, view, 1);
+        Object[] bindings = mapBindings(bindingComponent, view, 2, sIncludes, sViewsWithIds);
+        rootLayout = (LinearLayout) bindings[0];
+        rootLayout.setTag(null);
+        listContent = (ListContentViewLayoutBinding) bindings[1];
+        setContainedBinding(listContent);
+        setRootTag(view);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        listContent.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0L) {
+                return true;
+            }
+        }
+        return listContent.hasPendingBindings();
+    }
+
+    @Override
+    protected void executeBindings() {
+        // No variables are bound; only the flags are cleared.
+        synchronized (this) {
+            mDirtyFlags = 0L;
+        }
+        executeBindingsOn(listContent);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public static VcrAllCollectionsActivityBinding bind(View view, DataBindingComponent bindingComponent) {
+        if (!"layout/vcr_all_collections_activity_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new VcrAllCollectionsActivityBinding(bindingComponent, view);
+    }
+}
