@@ -13,10 +13,6 @@ import com.netease.pineapple.vcr.R;
  */
 public class CoordinatorSwipeRefreshListView extends SwipeRefreshListView {
 
-    public CoordinatorSwipeRefreshListView(Context context) {
-        this(context, null);
-    }
-
     public CoordinatorSwipeRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -25,10 +25,6 @@ public class DoubleClickFrameLayout extends FrameLayout {
         }
     };
 
-    public DoubleClickFrameLayout(Context context) {
-        super(context);
-    }
-
     public DoubleClickFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

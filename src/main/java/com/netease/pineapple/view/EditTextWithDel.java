@@ -18,11 +18,6 @@ import com.netease.pineapple.vcr.R;
 public class EditTextWithDel extends EditText {
     private Drawable deleteIcon;
 
-    public EditTextWithDel(Context context) {
-        super(context);
-        init();
-    }
-
     public EditTextWithDel(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -14,10 +14,6 @@ public class ExpandableLayout extends FrameLayout {
     private float expansion;
     private ValueAnimator animator;
 
-    public ExpandableLayout(Context context) {
-        this(context, null);
-    }
-
     public ExpandableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setExpansion(0f);
