@@ -350,11 +350,6 @@ public class VideoDetailAdapter extends LoadMoreListAdapter {
             return position - 1 >= 0 ? position - 1 : position;
         }
 
-        // the video page's name for the same stats position
-        public int getListPosition() {
-            return getReportPosition();
-        }
-
         private String playId;
 
         public void setPlayId(String playId) {

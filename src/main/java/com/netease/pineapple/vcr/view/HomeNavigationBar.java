@@ -199,43 +199,6 @@ public class HomeNavigationBar extends FrameLayout implements View.OnClickListen
     updateTabs();
   }
 
-  /**
-   * The screens' names for setCurrentTab.
-   */
-  public void setTab(int tabId) {
-    setCurrentTab(tabId);
-  }
-
-  public void selectTab(int tabId) {
-    setCurrentTab(tabId);
-  }
-
-  public void setSelectedIndex(int tabId) {
-    setCurrentTab(tabId);
-  }
-
-  public boolean isAtHomeTab() {
-    return currentTab == 0;
-  }
-
-  /**
-   * The home tab's refresh badge ("刷新" with the refresh icon) is its refreshing state.
-   */
-  public void setBadgeVisible(boolean visible) {
-    setRefreshing(visible);
-  }
-
-  /**
-   * Back to the plain home tab once a refresh has been asked for.
-   */
-  public void resetTab() {
-    setRefreshing(false);
-  }
-
-  public void setVisible(boolean visible) {
-    setVisibility(visible ? VISIBLE : GONE);
-  }
-
   @Override
   public void onNewIntent(Intent newIntent) {
 

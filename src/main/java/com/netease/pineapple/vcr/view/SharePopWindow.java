@@ -398,7 +398,7 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
             // Sharing requires the window's context to be a ShareActivity. With any other context,
             // a share tap throws.
             if (context instanceof ShareActivity) {
-                ((ShareActivity) context).dispatchStart().share(((Activity) context),
+                ((ShareActivity) context).getShareManager().rememberAndShare(((Activity) context),
                         type, shareByType.url, shareByType.img, shareByType.image,
                         shareByType.title, shareByType.description,
                         shareByType.transaction, shareByType.targetId, shareByType.shareType);

@@ -62,7 +62,7 @@ public class VideoDetailShareView extends LinearLayout implements View.OnClickLi
         if (shareType != -1) {
             // The chosen target goes in as the second argument, apart from shareInfo.shareType,
             // which is passed through unchanged.
-            shareActivity.dispatchStart().share(shareActivity, shareType, shareInfo.url, shareInfo.img, shareInfo.image, shareInfo.title, shareInfo.description, shareInfo.transaction, shareInfo.targetId, shareInfo.shareType);
+            shareActivity.getShareManager().rememberAndShare(shareActivity, shareType, shareInfo.url, shareInfo.img, shareInfo.image, shareInfo.title, shareInfo.description, shareInfo.transaction, shareInfo.targetId, shareInfo.shareType);
         }
     }
 
