@@ -82,6 +82,7 @@ public class AppRoutes implements StubServer.Routes {
     public final List<JsonObject> feedback = new ArrayList<>();
     public final List<JsonObject> logUploads = new ArrayList<>();
     public final List<String> pushOpens = new ArrayList<>();
+    public final Map<String, Integer> shareCounts = new HashMap<>();
     /** The URS service whose app key the token exchange encrypts with; set it to exchange. */
     public UrsRoutes urs;
     private int nextComment = 100;
@@ -294,6 +295,9 @@ public class AppRoutes implements StubServer.Routes {
                 for (JsonElement id : call.json().getAsJsonArray("pushIds")) {
                     pushOpens.add(id.getAsString());
                 }
+                return ok(JsonNull.INSTANCE);
+            case "/app/share/count":
+                shareCounts.merge(call.param("id"), 1, Integer::sum);
                 return ok(JsonNull.INSTANCE);
             case "/app/nos/token": {
                 String object = call.param("fileName");

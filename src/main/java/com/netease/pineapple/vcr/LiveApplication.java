@@ -7,6 +7,9 @@ import com.netease.cm.core.CoreFacade;
 import com.netease.hearttouch.hthttpdns.HTHttpDNS;
 import com.netease.hearttouch.hthttpdns.model.EncryptType;
 import com.netease.pineapple.common.util.PrefsManager;
+import com.netease.pineapple.constant.ScreenSizeConfig;
+import com.netease.pineapple.vcr.analytics.UserSessionManager;
+import com.netease.pineapple.vcr.servicecfg.EnvConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +35,9 @@ public class LiveApplication extends Application {
         CoreFacade.install(this);
         HTHttpDNS.init(this, EncryptType.NONE);
         PrefsManager.init(this);
+        EnvConfig.loadDebugSettings();
+        ScreenSizeConfig.adjustForDensity(this);
+        UserSessionManager.initUserInfo(this);
     }
 
     public void registerActivity(Activity activity) {

@@ -128,7 +128,7 @@ public abstract class AbstractCropActivity extends AbstractMineEditActivity {
 
         cropImageView.setGuidelines(0);
         cropImageView.setFixedAspectRatio(true);
-        cropImageView.a(getAspectX(), getAspectY());
+        cropImageView.setAspectRatio(getAspectX(), getAspectY());
 
         String imagePath = null;
         try {
@@ -169,11 +169,11 @@ public abstract class AbstractCropActivity extends AbstractMineEditActivity {
             // Only the 90, 180 and 270 degree EXIF values are passed on; other orientation values
             // leave the image as decoded.
             if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_90) {
-                cropImageView.a(90);
+                cropImageView.rotateImage(90);
             } else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_270) {
-                cropImageView.a(270);
+                cropImageView.rotateImage(270);
             } else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_180) {
-                cropImageView.a(180);
+                cropImageView.rotateImage(180);
             }
 
             // The view is sized to the decoded bitmap, which is already reduced by inSampleSize.

@@ -89,11 +89,11 @@ public class ChooseLoginMethodActivity extends BaseFragmentActivity implements V
         if(getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra("come_source"))){
             comeSource = getIntent().getStringExtra("come_source");
         }
-        binding.back.setOnClickListener(this);
-        binding.loginWechat.setOnClickListener(this);
-        binding.loginPassport.setOnClickListener(this);
-        binding.loginQq.setOnClickListener(this);
-        binding.loginWeibo.setOnClickListener(this);
+        binding.closeBtn.setOnClickListener(this);
+        binding.weixinLoginBtn.setOnClickListener(this);
+        binding.neLoginBtn.setOnClickListener(this);
+        binding.qqLoginBtn.setOnClickListener(this);
+        binding.weiboLoginBtn.setOnClickListener(this);
 
         wechatLogin = new WechatLoginHelper();
         sinaWeiboLogin = new SinaWeiboLoginHelper();
@@ -113,10 +113,10 @@ public class ChooseLoginMethodActivity extends BaseFragmentActivity implements V
 
     @Override
     public void onClick(View v) {
-        if(v.equals(binding.back)){
+        if(v.equals(binding.closeBtn)){
             finish();
         }
-        else if(v.equals(binding.loginPassport)){//通行证登录
+        else if(v.equals(binding.neLoginBtn)){//通行证登录
             loginType = "通行证";
             StatsReporter.reportLogin(comeSource, loginType);
             Intent intent = new Intent();
@@ -126,7 +126,7 @@ public class ChooseLoginMethodActivity extends BaseFragmentActivity implements V
             this.startActivityForResult(intent,0x1001);
         }
 
-        else if(v.equals(binding.loginWechat)){//微信登录
+        else if(v.equals(binding.weixinLoginBtn)){//微信登录
             loginType = "微信";
             StatsReporter.reportLogin(comeSource, loginType);
             // dispatchStart returns true while the SDK still needs init; the login is then skipped
@@ -140,14 +140,14 @@ public class ChooseLoginMethodActivity extends BaseFragmentActivity implements V
                 }
             }
         }
-        else if(v.equals(binding.loginQq)){//QQ登录
+        else if(v.equals(binding.qqLoginBtn)){//QQ登录
             loginType = "QQ";
             StatsReporter.reportLogin(comeSource, loginType);
             if (!dispatchStart()) {
                 onDiscoverClick();
             }
         }
-        else if(v.equals(binding.loginWeibo)){//微博登录
+        else if(v.equals(binding.weiboLoginBtn)){//微博登录
             loginType = "微博";
             StatsReporter.reportLogin(comeSource, loginType);
             if (!dispatchStart()) {
@@ -159,7 +159,7 @@ public class ChooseLoginMethodActivity extends BaseFragmentActivity implements V
     @Override
     protected void onPause() {
         // Hide the loading tips whenever the page leaves the foreground.
-        binding.tipsView.setVisibility(View.GONE);
+        binding.loadTips.setVisibility(View.GONE);
         StatsReporter.reportDuDetail("", "", "", "选择登录页", pageTitle, "end", "tab", comeSource);
         super.onPause();
     }
@@ -189,7 +189,7 @@ public class ChooseLoginMethodActivity extends BaseFragmentActivity implements V
     //微信登录
     private void onHomeDoubleClick() {
         progress.onProgress();
-        binding.tipsView.setTips(0);
+        binding.loadTips.setTips(0);
         URSOauth.obtain().authorize(this, AuthConfig.AuthChannel.WEIXIN, this);
     }
 
@@ -208,7 +208,7 @@ public class ChooseLoginMethodActivity extends BaseFragmentActivity implements V
 
             @Override
             public void onSessionValid() {
-                binding.tipsView.setTips(0);
+                binding.loadTips.setTips(0);
             }
 
             @Override
@@ -216,14 +216,14 @@ public class ChooseLoginMethodActivity extends BaseFragmentActivity implements V
                 showLoginFailed();
             }
         });
-        binding.tipsView.setTips(0);
+        binding.loadTips.setTips(0);
         weiboOauth.login();
     }
 
     //QQ登录
     private void onDiscoverClick() {
         progress.onProgress();
-        binding.tipsView.setTips(0);
+        binding.loadTips.setTips(0);
         URSOauth.obtain().authorize(this, AuthConfig.AuthChannel.QQ, this);
     }
 
@@ -244,7 +244,7 @@ public class ChooseLoginMethodActivity extends BaseFragmentActivity implements V
         // Only OauthToken results start a login, and each helper reports back through
         // onLoginResult. The cast of the token object must match the channel given in ursapi.
         if (null != result && result instanceof OauthToken) {
-            binding.tipsView.setVisibility(View.VISIBLE);
+            binding.loadTips.setVisibility(View.VISIBLE);
             switch (ursapi) {
                 case AUTH_QQ://QQ登录
                     QQOauthAccessToken qqAccessToken = (QQOauthAccessToken) ((OauthToken) result).getOauthTokenObject();
@@ -268,12 +268,12 @@ public class ChooseLoginMethodActivity extends BaseFragmentActivity implements V
             // For WeChat, code -2 only hides the tips, with no failure toast; any other WeChat
             // code shows the failure. Errors from other channels just hide the tips.
             if (code == -2) {
-                binding.tipsView.setVisibility(View.GONE);
+                binding.loadTips.setVisibility(View.GONE);
             } else {
                 showLoginFailed();
             }
         } else {
-            binding.tipsView.setVisibility(View.GONE);
+            binding.loadTips.setVisibility(View.GONE);
         }
     }
 
@@ -341,7 +341,7 @@ public class ChooseLoginMethodActivity extends BaseFragmentActivity implements V
         URSOauth.obtain().onActivityResult(requestCode, resultCode, data);
         // The Weibo helper receives results only while Weibo is the last method chosen.
         if(null != weiboOauth && "微博".equals(loginType)){
-            binding.tipsView.setTips(0);
+            binding.loadTips.setTips(0);
             weiboOauth.handleActivityResult(requestCode, resultCode, data);
         }
         // A passport result is forwarded only when it carries login=true; otherwise the user stays
@@ -363,7 +363,7 @@ public class ChooseLoginMethodActivity extends BaseFragmentActivity implements V
      * The caller gets RESULT_OK with login=true, the same shape the passport branch forwards.
      */
     private void finishLogin() {
-        binding.tipsView.setTips(3);
+        binding.loadTips.setTips(3);
         Intent intent = new Intent();
         intent.putExtra("login", true);
         setResult(RESULT_OK, intent);
@@ -377,6 +377,6 @@ public class ChooseLoginMethodActivity extends BaseFragmentActivity implements V
     private void showLoginFailed() {
         NEConfig.clearLoginData();
         ToastUtils.makeText(this, "登录失败", 0).show();
-        binding.tipsView.setVisibility(View.GONE);
+        binding.loadTips.setVisibility(View.GONE);
     }
 }

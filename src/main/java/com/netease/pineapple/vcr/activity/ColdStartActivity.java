@@ -47,21 +47,21 @@ public class ColdStartActivity extends BaseFragmentActivity implements View.OnCl
         // Shows the disabled "(2/3)" state before any topics arrive, matching the two topics
         // preselected on load.
         onSelectionCountChanged(2);
-        binding.topicRecycler.setLayoutManager(new GridLayoutManager(this, 3));
-        binding.topicRecycler.setAdapter(topicAdapter);
-        binding.topicRecycler.setNestedScrollingEnabled(false);
-        binding.back.setOnClickListener(this);
-        binding.startButton.setOnClickListener(this);
+        binding.coldStartList.setLayoutManager(new GridLayoutManager(this, 3));
+        binding.coldStartList.setAdapter(topicAdapter);
+        binding.coldStartList.setNestedScrollingEnabled(false);
+        binding.backBtn.setOnClickListener(this);
+        binding.nextBtn.setOnClickListener(this);
         topicAdapter.setListener(this);
 
         // When offline, the reload tip is shown, but dispatchStart below still runs once.
         if (!NetworkUtils.isConnected(this)) {
-            binding.tipsView.setVisibility(View.VISIBLE);
-            binding.tipsView.setTips(1);
-            binding.tipsView.setOnReloadListener(new TipsView.ReloadListener() {
+            binding.loadView.setVisibility(View.VISIBLE);
+            binding.loadView.setTips(1);
+            binding.loadView.setOnReloadListener(new TipsView.ReloadListener() {
                 @Override
                 public void onReload() {
-                    binding.tipsView.setTips(0);
+                    binding.loadView.setTips(0);
                     dispatchStart();
                 }
             });
@@ -80,14 +80,14 @@ public class ColdStartActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     private void dispatchStart(){
-        binding.tipsView.setTips(0);
+        binding.loadView.setTips(0);
         // The topic list is parsed from the response to the gender update.
         BoluoApi.updateGender(chosenSex, new HttpCallback() {
             @Override
             public void onFailure(String url, int statusCode, String rawResponse) {
                 ColdStartListBean coldParser = JsonUtils.fromJson2(rawResponse, ColdStartListBean.class);
                 if(coldParser != null && coldParser.data!=null){
-                    binding.tipsView.setVisibility(View.GONE);
+                    binding.loadView.setVisibility(View.GONE);
                     // Topics are shown only when there are at least three; otherwise the grid
                     // stays empty and start stays disabled. The first two are preselected, so one
                     // more tap reaches the three needed.
@@ -100,17 +100,17 @@ public class ColdStartActivity extends BaseFragmentActivity implements View.OnCl
                         topicAdapter.notifyDataSetChanged();
                     }
                 }else {
-                    binding.tipsView.setVisibility(View.VISIBLE);
-                    binding.tipsView.setTips(1);
+                    binding.loadView.setVisibility(View.VISIBLE);
+                    binding.loadView.setTips(1);
                 }
             }
 
             @Override
             public void onError(String url, int statusCode, Throwable throwable, String rawResponse) {
-                binding.tipsView.setVisibility(View.VISIBLE);
-                binding.tipsView.setTips(1);
+                binding.loadView.setVisibility(View.VISIBLE);
+                binding.loadView.setTips(1);
                 // The reload listener is set here too, since onCreate sets one only when offline.
-                binding.tipsView.setOnReloadListener(new TipsView.ReloadListener() {
+                binding.loadView.setOnReloadListener(new TipsView.ReloadListener() {
                     @Override
                     public void onReload() {
                         dispatchStart();
@@ -126,7 +126,7 @@ public class ColdStartActivity extends BaseFragmentActivity implements View.OnCl
      * choose_cold_topic=true; onError keeps the user here with a toast.
      */
     private void onHomeDoubleClick() {
-        binding.tipsView.setTips(0);
+        binding.loadView.setTips(0);
         AddTopicParam param = new AddTopicParam();
         param.source = "1";
         param.topicIds = topicAdapter.getSelectedIds();
@@ -141,7 +141,7 @@ public class ColdStartActivity extends BaseFragmentActivity implements View.OnCl
 
             @Override
             public void onError(String url, int statusCode, Throwable throwable, String rawResponse) {
-                binding.tipsView.setVisibility(View.GONE);
+                binding.loadView.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(rawResponse)) {
                     BaseResultBean result = null;
                     try {
@@ -161,14 +161,14 @@ public class ColdStartActivity extends BaseFragmentActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if(v.equals(binding.startButton)){
+        if(v.equals(binding.nextBtn)){
             // Checked before posting, so taps while offline only show a toast.
             if(NetworkUtils.isConnected(this)){
                 onHomeDoubleClick();
             }else {
                 ToastUtils.makeText(this, "网络连接错误", 0).show();
             }
-        }else if(v.equals(binding.back)){
+        }else if(v.equals(binding.backBtn)){
             finish();
         }
     }
@@ -178,13 +178,13 @@ public class ColdStartActivity extends BaseFragmentActivity implements View.OnCl
         // Threshold of 3. For example, count 2 shows "(2/3)" in dark text with the button
         // disabled, while 3 or more enables it with white text.
         if (count >= 3) {
-            binding.startButton.setEnabled(true);
-            binding.startButton.setTextColor(0xffffffff);
-            binding.startButton.setText("开始使用");
+            binding.nextBtn.setEnabled(true);
+            binding.nextBtn.setTextColor(0xffffffff);
+            binding.nextBtn.setText("开始使用");
         } else {
-            binding.startButton.setEnabled(false);
-            binding.startButton.setText(String.format("再多关注几个网易号(%d/3)", count));
-            binding.startButton.setTextColor(0xff222222);
+            binding.nextBtn.setEnabled(false);
+            binding.nextBtn.setText(String.format("再多关注几个网易号(%d/3)", count));
+            binding.nextBtn.setTextColor(0xff222222);
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.netease.pineapple.activity.ShareActivity;
 import com.netease.pineapple.common.list.view.AbstractListContentView;
-import com.netease.pineapple.share.data.ShareData;
+import com.netease.pineapple.share.ShareManager;
 import com.netease.pineapple.vcr.R;
 import com.netease.pineapple.vcr.analytics.StatsReporter;
 import com.netease.pineapple.vcr.constant.ApiUrls;
@@ -77,7 +77,7 @@ public class CollectionDetailActivity extends ShareActivity {
         CollectionDetailListBean.CollectionDetailHeadItemBean entity = presenter.doLoad();
         if (null != entity) {
             final SharePopWindow.ShareInfo shareInfo = new SharePopWindow.ShareInfo(
-                    ShareData.ShareKeys.buildKey("special", null),
+                    ShareManager.ShareKeys.buildKey("special", null),
                     ApiUrls.buildTopicListUrl(entity.getId()), null, entity.getCover(), entity.getName(), entity.getIntroduction());
             shareInfo.targetId = entity.getId();
             shareInfo.shareType = 2;

@@ -17,14 +17,13 @@ import com.netease.cm.core.log.CoreLogger;
 import com.netease.cm.core.utils.ScreenUtils;
 import com.netease.pineapple.callback.VideoItemEventListener;
 import com.netease.pineapple.common.ad.AdManager;
-import com.netease.pineapple.common.callback.NetworkChangeListener;
 import com.netease.pineapple.common.http.HttpCallback;
 import com.netease.pineapple.common.list.adapter.BaseListAdapter;
 import com.netease.pineapple.common.list.loader.ListLoadable;
 import com.netease.pineapple.common.list.presenter.ListPresenter;
 import com.netease.pineapple.common.list.view.AbstractListContentView;
 import com.netease.pineapple.common.log.Logger;
-import com.netease.pineapple.common.network.NetworkChangeDispatcher;
+import com.netease.pineapple.common.network.NetworkStateMonitor;
 import com.netease.pineapple.common.rx.ErrorConsumers;
 import com.netease.pineapple.common.util.NetworkUtils;
 import com.netease.pineapple.common.util.JsonUtils;
@@ -75,7 +74,7 @@ import de.greenrobot.event.EventBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,7 +84,7 @@ import java.util.concurrent.TimeUnit;
 
 public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageChangeListener,
         View.OnClickListener,
-        NetworkChangeListener,
+        NetworkStateMonitor.NetworkListener,
         ActivityTabLayout.OnItemClickedListener{
 
     private static final String TAG = HomeActivity.class.getSimpleName();
@@ -149,7 +148,7 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
         });
         // 加载配置
         ServerConfigLoader.load(serverConfigCallback);
-        PushInitializer.init2();
+        PushInitializer.initPush();
 
         screenshotDetector = ScreenshotDetector.create(this);
         screenshotDetector.setListener(new ScreenshotDetector.ScreenshotListener() {
@@ -249,7 +248,7 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
         }
 
         BoluoApi.fetchProfile(new JsonResponseHandler() {
-            @Override public void onSuccess(String content, int status, String url) {
+            @Override public void onSuccess(String url, int status, String content) {
                 ProfileInfroBean profileInfo = ResponseParser.parseProfileInfo(content);
                 // Replaces the cached subscription and favorite states with the server's current
                 // lists.
@@ -308,13 +307,13 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
             // finishes.
             if (!exitPending) {
                 ToastUtils.makeText(this, R.string.toast_click_to_finish, 0).show();
-                m.a(2L, TimeUnit.SECONDS)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Consumer<Long>() {
+                Observable.timer(2L, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Long>() {
                             @Override public void accept(Long aLong) throws Exception {
                                 exitPending = false;
                             }
-                        }, ErrorConsumers.create());
+                        }, ErrorConsumers.getErrorConsumer());
                 exitPending = true;
             } else {
                 super.onBackPressed();
@@ -326,7 +325,7 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
         // On success with empty content nothing changes, and the loading tips stay as set here.
         binding.loadView.setTips(0);
         BoluoApi.fetchCategories(new JsonResponseHandler() {
-            @Override public void onSuccess(String content, int code, String url) {
+            @Override public void onSuccess(String url, int code, String content) {
                 if (!TextUtils.isEmpty(content)) {
                     CategoryListBean bean = JsonUtils.fromJson2(content, CategoryListBean.class);
                     showCategories(bean);
@@ -587,14 +586,14 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
         }
         // Added here and removed in onPause. It is skipped while the share window is showing.
         com.netease.pineapple.util.NetworkMonitor2.getInstance(getApplicationContext())
-                .addListener(this, new NetworkMonitor2.NetworkCallback() {
-                    @Override public void onChanged(int networkType) {
+                .addListener(this, new NetworkMonitor2.NetworkStateListener() {
+                    @Override public void onNetworkChanged(int networkType) {
                         if (sharePopWindow == null || !sharePopWindow.isShowing()) {
                             PlayerHelper.seekTo(networkType);
                         }
                     }
 
-                    @Override public boolean isAvailable() {
+                    @Override public boolean shouldResume() {
                         return NetworkUtils.isConnected(HomeActivity.this);
                     }
                 });
@@ -607,6 +606,7 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
 
     // 上报一下tab切换的情况
     int currentTabIndex = -1;
+    private String tabStartTime;
 
     /**
      * Each switch sends an end report for the previous tab and then a start report for the new
@@ -633,7 +633,7 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
         super.onStart();
 
         // Registered in onStart and unregistered in onStop.
-        NetworkChangeDispatcher.getInstance().register((NetworkChangeListener) this);
+        NetworkStateMonitor.getInstance().addListener(this);
 
         // 自动刷新
         if (currentTabIndex > 0
@@ -650,7 +650,7 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
     }
 
     @Override protected void onStop() {
-        NetworkChangeDispatcher.getInstance().unregister((NetworkChangeListener) this);
+        NetworkStateMonitor.getInstance().removeListener(this);
 
         // A non-empty tabs list implies currentTabIndex is a valid index, since showCategories
         // sets it to 0.
@@ -669,7 +669,7 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
         super.onStop();
     }
 
-    @Override public void onNetworkChanged(int type, boolean hasNetwork) {
+    @Override public void onNetworkStateChanged(int type, boolean hasNetwork) {
         if (!isFinishing() && binding != null && binding.homeNavigationBar != null) {
             binding.homeNavigationBar.setBadgeVisible(false);
         }

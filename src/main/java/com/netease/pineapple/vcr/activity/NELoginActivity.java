@@ -45,20 +45,20 @@ public class NELoginActivity extends BaseFragmentActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loginBinding = DataBindingUtil.setContentView(this, R.layout.activity_ne_login);
-        loginBinding.k.setOnClickListener(this);
-        loginBinding.g.setOnClickListener(this);
-        loginBinding.i.setOnClickListener(this);
-        loginBinding.d.setOnClickListener(this);
-        loginBinding.c.addTextChangedListener(accountWatcher);
-        loginBinding.j.addTextChangedListener(passwordWatcher);
-        loginBinding.c.setText(PrefsManager.getInstance().getString(
+        loginBinding.registerBtn.setOnClickListener(this);
+        loginBinding.forgetPwdBtn.setOnClickListener(this);
+        loginBinding.loginBtn.setOnClickListener(this);
+        loginBinding.backBtn.setOnClickListener(this);
+        loginBinding.accountEdit.addTextChangedListener(accountWatcher);
+        loginBinding.pwdEdit.addTextChangedListener(passwordWatcher);
+        loginBinding.accountEdit.setText(PrefsManager.getInstance().getString(
                 PrefsManager.KEY_LAST_USER_NAME, ""));
-        loginBinding.e.setOnClickListener(this);
-        loginBinding.f.setOnClickListener(this);
+        loginBinding.clearAccountBtn.setOnClickListener(this);
+        loginBinding.clearPwdBtn.setOnClickListener(this);
         // prefill test credentials in the debug environment
         if (EnvConfig.isDebugEnv()) {
-            loginBinding.c.setText("tester@mail.example");
-            loginBinding.j.setText("password_placeholder");
+            loginBinding.accountEdit.setText("tester@mail.example");
+            loginBinding.pwdEdit.setText("password_placeholder");
         }
     }
 
@@ -76,10 +76,10 @@ public class NELoginActivity extends BaseFragmentActivity implements View.OnClic
         @Override
         public void afterTextChanged(Editable editable) {
             updateLoginButton();
-            if (TextUtils.isEmpty(loginBinding.c.getText())) {
-                loginBinding.e.setVisibility(View.GONE);
+            if (TextUtils.isEmpty(loginBinding.accountEdit.getText())) {
+                loginBinding.clearAccountBtn.setVisibility(View.GONE);
             } else {
-                loginBinding.e.setVisibility(View.VISIBLE);
+                loginBinding.clearAccountBtn.setVisibility(View.VISIBLE);
             }
         }
     };
@@ -96,21 +96,21 @@ public class NELoginActivity extends BaseFragmentActivity implements View.OnClic
         @Override
         public void afterTextChanged(Editable editable) {
             updateLoginButton();
-            if (TextUtils.isEmpty(loginBinding.j.getText())) {
-                loginBinding.f.setVisibility(View.GONE);
+            if (TextUtils.isEmpty(loginBinding.pwdEdit.getText())) {
+                loginBinding.clearPwdBtn.setVisibility(View.GONE);
             } else {
-                loginBinding.f.setVisibility(View.VISIBLE);
+                loginBinding.clearPwdBtn.setVisibility(View.VISIBLE);
             }
         }
     };
 
     private void updateLoginButton() {
-        if (loginBinding.c.getText() == null || loginBinding.c.getText().length() <= 0
-                || loginBinding.j.getText() == null
-                || loginBinding.j.getText().length() <= 0) {
-            loginBinding.i.setEnabled(false);
+        if (loginBinding.accountEdit.getText() == null || loginBinding.accountEdit.getText().length() <= 0
+                || loginBinding.pwdEdit.getText() == null
+                || loginBinding.pwdEdit.getText().length() <= 0) {
+            loginBinding.loginBtn.setEnabled(false);
         } else {
-            loginBinding.i.setEnabled(true);
+            loginBinding.loginBtn.setEnabled(true);
         }
     }
 
@@ -125,27 +125,39 @@ public class NELoginActivity extends BaseFragmentActivity implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        if (view.equals(loginBinding.g)) {
-            openRegisterPage("http://reg.163.com/reg/reg_mob2_retake_pw.jsp");
-        } else if (view.equals(loginBinding.k)) {
-            openRegisterPage("https://zc.reg.163.com/m/regInitialized?pd=YOUR_PRODUCT_ID&pkid" +
-                    "=YOUR_PKID&pkht=app.example");
-        } else if (view.equals(loginBinding.i)) {
-            DeviceUtils2.hideKeyboard(this, loginBinding.j);
+        if (view.equals(loginBinding.forgetPwdBtn)) {
+            openRegisterPage("http://account.example/reg/reg_mob2_retake_pw.jsp");
+        } else if (view.equals(loginBinding.registerBtn)) {
+            openRegisterPage("https://zc.account.example/m/regInitialized?pd=YOUR_PRODUCT_ID&pkid" +
+                    "=YOUR_PRODUCT_KEY&pkht=app.example");
+        } else if (view.equals(loginBinding.loginBtn)) {
+            DeviceUtils2.hideKeyboard(this, loginBinding.pwdEdit);
             if (validateInput()) {
-                doLogin(loginBinding.c.getText().toString(), loginBinding.j.getText().toString());
+                doLogin(loginBinding.accountEdit.getText().toString(), loginBinding.pwdEdit.getText().toString());
             }
-        } else if (view.equals(loginBinding.d)) {
+        } else if (view.equals(loginBinding.backBtn)) {
             finish();
-        } else if (view.equals(loginBinding.f)) {
-            loginBinding.j.setText("");
-        } else if (view.equals(loginBinding.e)) {
-            loginBinding.c.setText("");
+        } else if (view.equals(loginBinding.clearPwdBtn)) {
+            loginBinding.pwdEdit.setText("");
+        } else if (view.equals(loginBinding.clearAccountBtn)) {
+            loginBinding.accountEdit.setText("");
         }
     }
 
+    private boolean validateInput() {
+        if (TextUtils.isEmpty(loginBinding.accountEdit.getText().toString().trim())) {
+            ToastUtils.makeText(this, "请输入账号", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        if (TextUtils.isEmpty(loginBinding.pwdEdit.getText().toString())) {
+            ToastUtils.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        return true;
+    }
+
     private void doLogin(String name, String pwd) {
-        loginBinding.h.setTips(0);
+        loginBinding.loadTips.setTips(0);
         URSdk.customize(this).setTag("login").build().requestURSLogin(name, pwd, true);
     }
 
@@ -171,7 +183,7 @@ public class NELoginActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     private void completeLogin() {
-        String name = loginBinding.c.getText().toString().trim();
+        String name = loginBinding.accountEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(name)) {
             if (!name.contains("@")) {
                 name = name + "@163.com";
@@ -226,7 +238,7 @@ public class NELoginActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     private void finishWithResult() {
-        loginBinding.h.setTips(3);
+        loginBinding.loadTips.setTips(3);
         Intent data = new Intent();
         data.putExtra("login", true);
         setResult(Activity.RESULT_OK, data);
@@ -237,7 +249,7 @@ public class NELoginActivity extends BaseFragmentActivity implements View.OnClic
     private void onLoginFailed() {
         NEConfig.clearLoginData();
         ToastUtils.makeText(this, "账号或密码错误", Toast.LENGTH_SHORT).show();
-        loginBinding.h.setVisibility(View.GONE);
+        loginBinding.loadTips.setVisibility(View.GONE);
     }
 
     @Override

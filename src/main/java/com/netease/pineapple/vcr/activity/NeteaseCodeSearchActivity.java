@@ -36,26 +36,26 @@ public class NeteaseCodeSearchActivity extends ShareActivity implements TextWatc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.vcr_neteasecode_search_activity);
-        tagList = binding.e.d;
-        contentList = binding.k.d;
+        tagList = binding.listContentView.listContentView;
+        contentList = binding.searchListContentView.contentListView;
 
         contentListController = new CodeListPage(this);
-        contentListController.setListType(1);
+        contentListController.setSearchType(1);
         contentList.getInitHelper().setPresenter(contentListController).init();
 
         tagListController = new CodeListPage(this);
-        tagListController.setListType(2);
+        tagListController.setSearchType(2);
         tagList.getInitHelper().setPresenter(tagListController).init();
 
-        binding.j.setOnClickListener(this);
-        binding.l.addTextChangedListener(this);
-        binding.d.setOnClickListener(this);
-        binding.f.setOnClickListener(this);
-        binding.i.setVisibility(View.INVISIBLE);
-        binding.o.setOnTouchListener(new View.OnTouchListener() {
+        binding.searchBtn.setOnClickListener(this);
+        binding.searchEditText.addTextChangedListener(this);
+        binding.clearTextBtn.setOnClickListener(this);
+        binding.icBackBtn.setOnClickListener(this);
+        binding.searchActionBar.setVisibility(View.INVISIBLE);
+        binding.touchHolder.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                DeviceUtils2.hideKeyboard(NeteaseCodeSearchActivity.this, binding.l);
+                DeviceUtils2.hideKeyboard(NeteaseCodeSearchActivity.this, binding.searchEditText);
                 return false;
             }
         });
@@ -63,7 +63,7 @@ public class NeteaseCodeSearchActivity extends ShareActivity implements TextWatc
     }
 
     private void loadCategories() {
-        binding.h.setTips(0);
+        binding.loadTipsView.setTips(0);
         BoluoApi.fetchCategories(new JsonResponseHandler() {
             @Override
             public void onError(String url, int statusCode, Throwable error, String rawResponse) {
@@ -76,9 +76,9 @@ public class NeteaseCodeSearchActivity extends ShareActivity implements TextWatc
                 if (cates == null || cates.getData() == null || cates.getData().isEmpty()) {
                     showLoadError();
                 } else {
-                    binding.h.setVisibility(View.GONE);
-                    binding.i.setVisibility(View.VISIBLE);
-                    binding.l.requestFocus();
+                    binding.loadTipsView.setVisibility(View.GONE);
+                    binding.searchActionBar.setVisibility(View.VISIBLE);
+                    binding.searchEditText.requestFocus();
                     List<TopicCategoryListBean.CategoryListItemBean> items = cates.getData();
                     showCategories(items);
                 }
@@ -87,20 +87,20 @@ public class NeteaseCodeSearchActivity extends ShareActivity implements TextWatc
     }
 
     private void showLoadError() {
-        binding.h.setVisibility(View.VISIBLE);
-        binding.h.setTips(1);
-        binding.h.setOnReloadListener(new TipsView.ReloadListener() {
+        binding.loadTipsView.setVisibility(View.VISIBLE);
+        binding.loadTipsView.setTips(1);
+        binding.loadTipsView.setOnReloadListener(new TipsView.ReloadListener() {
             @Override
             public void onReload() {
-                binding.h.setTips(0);
+                binding.loadTipsView.setTips(0);
                 loadCategories();
             }
         });
     }
 
     private void showCategories(List<TopicCategoryListBean.CategoryListItemBean> items) {
-        binding.c.setLayoutManager(new LinearLayoutManager(this));
-        binding.c.setAdapter(new TopicCategoryAdapter(this, items, new TopicCategoryAdapter.OnCategoryClickListener() {
+        binding.categoryList.setLayoutManager(new LinearLayoutManager(this));
+        binding.categoryList.setAdapter(new TopicCategoryAdapter(this, items, new TopicCategoryAdapter.OnCategoryClickListener() {
             @Override
             public void onCategoryClick(int position, String link) {
                 tagListController.search(link);
@@ -113,23 +113,23 @@ public class NeteaseCodeSearchActivity extends ShareActivity implements TextWatc
     }
 
     private void doSearch() {
-        if (!TextUtils.isEmpty(binding.l.getText().toString())) {
-            DeviceUtils2.hideKeyboard(NeteaseCodeSearchActivity.this, binding.l);
+        if (!TextUtils.isEmpty(binding.searchEditText.getText().toString())) {
+            DeviceUtils2.hideKeyboard(NeteaseCodeSearchActivity.this, binding.searchEditText);
             contentListController.clearItems();
-            contentListController.search(binding.l.getText().toString());
-            binding.m.setVisibility(View.VISIBLE);
+            contentListController.search(binding.searchEditText.getText().toString());
+            binding.contentFrame.setVisibility(View.VISIBLE);
             contentList.reload();
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (v == binding.j) {
+        if (v == binding.searchBtn) {
             doSearch();
-        } else if (v == binding.f) {
+        } else if (v == binding.icBackBtn) {
             finish();
-        } else if (v == binding.d) {
-            binding.l.setText("");
+        } else if (v == binding.clearTextBtn) {
+            binding.searchEditText.setText("");
         }
     }
 
@@ -150,16 +150,16 @@ public class NeteaseCodeSearchActivity extends ShareActivity implements TextWatc
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (TextUtils.isEmpty(binding.l.getText().toString())) {
-            binding.j.setEnabled(false);
-            binding.j.setTextColor(0x804A90E2);
-            binding.d.setVisibility(View.GONE);
-            binding.m.setVisibility(View.GONE);
+        if (TextUtils.isEmpty(binding.searchEditText.getText().toString())) {
+            binding.searchBtn.setEnabled(false);
+            binding.searchBtn.setTextColor(0x804A90E2);
+            binding.clearTextBtn.setVisibility(View.GONE);
+            binding.contentFrame.setVisibility(View.GONE);
             contentListController.clearItems();
         } else {
-            binding.d.setVisibility(View.VISIBLE);
-            binding.j.setEnabled(true);
-            binding.j.setTextColor(0xFF4A90E2);
+            binding.clearTextBtn.setVisibility(View.VISIBLE);
+            binding.searchBtn.setEnabled(true);
+            binding.searchBtn.setTextColor(0xFF4A90E2);
         }
     }
 }

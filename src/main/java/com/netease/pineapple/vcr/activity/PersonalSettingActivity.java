@@ -20,19 +20,19 @@ public class PersonalSettingActivity extends BaseFragmentActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.vcr_personal_setting);
-        binding.k.setOnClickListener(this);
-        binding.c.setOnClickListener(this);
-        binding.g.setOnClickListener(this);
+        binding.titleBarBack.setOnClickListener(this);
+        binding.avatarLayout.setOnClickListener(this);
+        binding.nickNameLayout.setOnClickListener(this);
 
     }
 
     @Override
     public void onClick(View view) {
-        if (view == binding.k) {
+        if (view == binding.titleBarBack) {
             finish();
-        } else if (view == binding.c) {
+        } else if (view == binding.avatarLayout) {
             startAvatarEdit();
-        }else if(view==binding.g){
+        }else if(view==binding.nickNameLayout){
             startNameEdit();
         }
     }
@@ -62,11 +62,11 @@ public class PersonalSettingActivity extends BaseFragmentActivity implements Vie
     private void refreshUserInfo() {
         userInfo = UserSessionManager.getUserInfo();
         if (userInfo != null) {
-            binding.h.setText(userInfo.getNickName());
-            ImageDisplayUtil.loadAvatar(binding.d, userInfo.getAvatar(), ScreenSizeConfig.maxTextHeight);
+            binding.nickNameText.setText(userInfo.getNickName());
+            ImageDisplayUtil.loadAvatar(binding.avatarImg, userInfo.getAvatar(), ScreenSizeConfig.maxTextHeight);
         } else {
-            binding.h.setText("");
-            ImageDisplayUtil.loadResource(binding.d,
+            binding.nickNameText.setText("");
+            ImageDisplayUtil.loadResource(binding.avatarImg,
                     R.drawable.vcr_avatar_default_mini_circle);
         }
     }

@@ -356,7 +356,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
                 searchBinding.contentContainer.setVisibility(View.VISIBLE);
                 searchPresenter.setKeyword(keyword);
                 AbstractListContentView listContentView = searchBinding.searchListContentView
-                        .contentView;
+                        .contentListView;
                 View loadTips = listContentView.findViewById(R.id.load_tips);
                 // Only a SearchLoadTipsView can show the keyword; any other load_tips view is left
                 // alone.

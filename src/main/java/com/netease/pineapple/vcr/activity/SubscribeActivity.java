@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
-import com.netease.cm.core.utils.g;
+import com.netease.cm.core.utils.ScreenUtils;
 import com.netease.pineapple.callback.VideoItemEventListener;
 import com.netease.pineapple.common.list.view.ListContentView;
 import com.netease.pineapple.common.util.DeviceUtils;
@@ -52,7 +52,7 @@ public class SubscribeActivity extends BaseMainActivity implements View.OnClickL
         binding.subRefresh.setOnClickListener(this);
         binding.searchRl.setOnClickListener(this);
 
-        listContentView = binding.listContentView.contentView;
+        listContentView = binding.listContentView.listContentView;
         // shareListener is a field initializer, which runs during construction, so it is already
         // set here.
         videoListController = new ChannelListPage(this, shareListener);
@@ -86,7 +86,7 @@ public class SubscribeActivity extends BaseMainActivity implements View.OnClickL
     protected void onPause() {
         super.onPause();
         PlayerHelper.pause();
-        NetworkMonitor2.getInstance(getApplicationContext()).register(this);
+        NetworkMonitor2.getInstance(getApplicationContext()).removeListener(this);
     }
 
     @Override
@@ -98,10 +98,10 @@ public class SubscribeActivity extends BaseMainActivity implements View.OnClickL
             // Exposure is counted only between onResume and onStop.
             scrollTracker.startExposure();
         }
-        NetworkMonitor2.getInstance(getApplicationContext()).register(this, new
-                NetworkMonitor2.NetworkCallback() {
+        NetworkMonitor2.getInstance(getApplicationContext()).addListener(this, new
+                NetworkMonitor2.NetworkStateListener() {
             @Override
-            public boolean isForeground() {
+            public boolean shouldResume() {
                 return DeviceUtils.isForeground(SubscribeActivity.this);
             }
 
@@ -150,7 +150,7 @@ public class SubscribeActivity extends BaseMainActivity implements View.OnClickL
     public void onBackPressed() {
         // When the first condition holds, back is consumed by PlayerHelper.seekTo(1) instead of
         // leaving the tab.
-        if (g.a(this) && PlayerHelper.getVideoView() != null) {
+        if (ScreenUtils.isLandscape(this) && PlayerHelper.getVideoView() != null) {
             PlayerHelper.seekTo(1);
         } else {
             Navigator.openHome(this);

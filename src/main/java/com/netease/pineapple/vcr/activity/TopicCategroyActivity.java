@@ -36,7 +36,7 @@ public class TopicCategroyActivity extends ShareActivity implements View
                 comeSource = getIntent().getStringExtra("come_source");
             }
         }
-        listView = binding.listContentView.contentView;
+        listView = binding.listContentView.listContentView;
         categoryPresenter = new CategoryListPage(this);
         listView.getInitHelper()
                 .setPresenter(categoryPresenter)

@@ -29,7 +29,7 @@ import com.netease.pineapple.vcr.api.BoluoApi;
 import com.netease.pineapple.vcr.api.JsonResponseHandler;
 import com.netease.pineapple.vcr.constant.ApiUrls;
 import com.netease.pineapple.vcr.databinding.ActivityTopicDetailBinding;
-import com.netease.pineapple.vcr.detail.NetEaseCodeDetailPage;
+import com.netease.pineapple.vcr.detail.CodeDetailPage;
 import com.netease.pineapple.vcr.detail.ViewStateCache;
 import com.netease.pineapple.vcr.list.TopicDetailLoader;
 import com.netease.pineapple.vcr.entity.NetEaseCode;
@@ -54,7 +54,7 @@ public class TopicDetailActivity extends ShareActivity implements View
     private String topicId;
     private String comeSource;
     private NetEaseCode netEaseCode;
-    private NetEaseCodeDetailPage listPresenter;
+    private CodeDetailPage listPresenter;
     private LayoutInflater inflater;
 
     @Override
@@ -94,10 +94,10 @@ public class TopicDetailActivity extends ShareActivity implements View
             if (TextUtils.isEmpty(topicId)) {
                 finish();
             } else {
-                listPresenter = new NetEaseCodeDetailPage(this);
+                listPresenter = new CodeDetailPage(this);
                 listPresenter.loadDetail(topicId);
                 listPresenter.setNoNetworkListener(new
-                        NetEaseCodeDetailPage.NoNetworkListener() {
+                        CodeDetailPage.NoNetworkListener() {
                             @Override
                             public void onNoNetwork() {
                                 // With no network the bar is hidden, tips state 4 is shown, and
@@ -108,7 +108,7 @@ public class TopicDetailActivity extends ShareActivity implements View
                                         (TopicDetailActivity.this);
                             }
                         });
-                listPresenter.setDetailCallback(new TopicDetailLoader
+                listPresenter.addItem(new TopicDetailLoader
                         .TopicDetailCallback() {
 
                     @Override
@@ -140,7 +140,7 @@ public class TopicDetailActivity extends ShareActivity implements View
                     }
                 });
                 AbstractListContentView listView = binding.listContentView
-                        .contentView;
+                        .listContentView;
                 listView
                         .getInitHelper()
                         .setPresenter(listPresenter)
@@ -177,7 +177,7 @@ public class TopicDetailActivity extends ShareActivity implements View
         // Any exception while refreshing the list is logged, so the subscribe request is still
         // sent.
         try {
-            binding.listContentView.contentView.getSwipeRefreshListView()
+            binding.listContentView.listContentView.getSwipeRefreshListView()
                     .getRecyclerView().getAdapter().notifyDataSetChanged();
         } catch (Exception e) {
             Logger.logException(e);
@@ -204,7 +204,7 @@ public class TopicDetailActivity extends ShareActivity implements View
                 subscribed = !subscribed;
                 onMineClick();
                 try {
-                    binding.listContentView.contentView.getSwipeRefreshListView()
+                    binding.listContentView.listContentView.getSwipeRefreshListView()
                             .getRecyclerView().getAdapter().notifyDataSetChanged();
                 } catch (Exception e) {
                     Logger.logException(e);

@@ -69,7 +69,7 @@ public class TopicListActivity extends BaseFragmentActivity implements View
                 if (!TextUtils.isEmpty(keyword)) {
                     listPresenter.search(keyword);
                 }
-                AbstractListContentView listView = binding.listContentView.contentView;
+                AbstractListContentView listView = binding.listContentView.listContentView;
                 listView
                         .getInitHelper()
                         .setPresenter(listPresenter)

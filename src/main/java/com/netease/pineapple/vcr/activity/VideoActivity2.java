@@ -19,17 +19,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.netease.cm.core.module.player.PlayerEvents;
-import com.netease.cm.core.utils.DisplayUtils;
+import com.netease.cm.core.utils.ScreenUtils;
 import com.netease.pineapple.activity.BaseFragmentActivity;
 import com.netease.pineapple.activity.CommonListActivity;
 import com.netease.pineapple.activity.VideoCommonListShareActivity;
 import com.netease.pineapple.callback.VideoItemEventListener;
-import com.netease.pineapple.common.callback.NetworkListener;
 import com.netease.pineapple.common.http.HttpCallback;
 import com.netease.pineapple.common.list.item.ListItem;
 import com.netease.pineapple.common.list.presenter.ListPresenter;
 import com.netease.pineapple.common.list.view.AbstractListContentView;
-import com.netease.pineapple.common.manager.NetworkChangeManager;
+import com.netease.pineapple.common.network.NetworkStateMonitor;
 import com.netease.pineapple.common.util.NetworkUtils;
 import com.netease.pineapple.common.util.PrefsManager;
 import com.netease.pineapple.common.view.SwipeRefreshListView;
@@ -38,7 +37,7 @@ import com.netease.pineapple.constant.ScreenSizeConfig;
 import com.netease.pineapple.helper.SystemUiController;
 import com.netease.pineapple.player.NEVideoView2;
 import com.netease.pineapple.player.PlayerHelper;
-import com.netease.pineapple.share.ShareKeys;
+import com.netease.pineapple.share.ShareManager.ShareKeys;
 import com.netease.pineapple.util.ResponseParser;
 import com.netease.pineapple.util.ToastUtils;
 import com.netease.pineapple.vcr.R;
@@ -73,7 +72,7 @@ import java.util.ArrayList;
  * keeps a history for stepping back to earlier videos.
  */
 public class VideoActivity2 extends VideoCommonListShareActivity
-		implements View.OnClickListener, NetworkListener,
+		implements View.OnClickListener, NetworkStateMonitor.NetworkListener,
 		SystemUiController.ModeChangeListener {
 
 	private TextView errorView;
@@ -250,7 +249,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 			if (currentVideo == null) {
 				currentVideo = new VideoItemBean();
 			}
-			NetworkChangeManager.getInstance().addListener(this);
+			NetworkStateMonitor.getInstance().addListener(this);
 		}
 	}
 
@@ -703,7 +702,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 		reportVisibleItems();
 		UserInfoCache.release();
 		super.onDestroy();
-		NetworkChangeManager.getInstance().removeListener(this);
+		NetworkStateMonitor.getInstance().removeListener(this);
 	}
 
 	@Override
@@ -713,7 +712,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 
 	@Override
 	public void onBackPressed() {
-		if (DisplayUtils.isLandscape(this)
+		if (ScreenUtils.isLandscape(this)
 				&& PlayerHelper.getVideoView() != null) {
 			// 如果是全屏返回竖屏
 			PlayerHelper.seekTo(1);

@@ -33,7 +33,7 @@ public class WatchHistoryActivity extends BaseFragmentActivity implements View
         // Set before the list is initialized, so the presenter's own empty state uses this text.
         historyPresenter.setEmptyTips("暂无观看历史");
         AbstractListContentView listView = binding.listContentView
-                .contentView;
+                .listContentView;
         listView
                 .getInitHelper()
                 .setPresenter(historyPresenter)
@@ -49,9 +49,9 @@ public class WatchHistoryActivity extends BaseFragmentActivity implements View
                 //BaseAdapter的adapter个数为1时，相当于没有adapter
                 if (historyPresenter.getAdapter()
                         .getItemCount() <= 1) {
-                    binding.listContentView.loadView
+                    binding.listContentView.loadTips
                             .setEmptyTipsText("暂无观看历史");
-                    binding.listContentView.loadView
+                    binding.listContentView.loadTips
                             .setTips(2);
                     // INVISIBLE rather than GONE, so the title bar layout does not shift when the
                     // list empties.
@@ -96,7 +96,7 @@ public class WatchHistoryActivity extends BaseFragmentActivity implements View
                                 // Shows the same empty state, tips 2, as the observer does for an
                                 // empty list.
                                 binding
-                                        .listContentView.loadView
+                                        .listContentView.loadTips
                                         .setTips(2);
                             }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.netease.galaxy.i;
 import com.netease.galaxy.k;
-import com.netease.newad.a.a_2;
+import com.netease.newad.a.AdItemWrapper;
 import com.netease.newad.em.MonitorAction;
 import com.netease.pineapple.common.ad.AdData;
 import com.netease.pineapple.common.http.HeaderInterceptor;
@@ -45,16 +45,16 @@ public class StatsReporter {
                 return;
             }
             if ( playbackInfo.media instanceof AdData) {
-                if (((AdData) playbackInfo.media).getAdObject() instanceof a_2) {
-                    a_2 aw = (a_2) ((AdData)playbackInfo.media).getAdObject();
+                if (((AdData) playbackInfo.media).getAdObject() instanceof AdItemWrapper) {
+                    AdItemWrapper aw = (AdItemWrapper) ((AdData)playbackInfo.media).getAdObject();
 
                     float positionScale = playbackInfo.positionScale;
                     // A positive positionScale means the ad is resuming part-way through, so it is
                     // reported as CONTINUE and not as a new PLAY_START.
                     if (positionScale > 0) {
-                        aw.a(MonitorAction.CONTINUE, "", System.currentTimeMillis());
+                        aw.expose(MonitorAction.CONTINUE, "", System.currentTimeMillis());
                     }else {
-                        aw.a(MonitorAction.PLAY_START, "", System.currentTimeMillis());
+                        aw.expose(MonitorAction.PLAY_START, "", System.currentTimeMillis());
                     }
                 }
             } else if (playbackInfo.media instanceof VideoItemBean) {
@@ -80,9 +80,9 @@ public class StatsReporter {
                 Logger.print("dx-" + playbackInfo.positionScale);
                 // A pause at or past the end of the ad (scale 1.0 or more) is not reported as
                 // PLAY_PAUSE.
-                if ( playbackInfo.positionScale < 1.0f && ((AdData) playbackInfo.media).getAdObject() instanceof a_2 ) {
-                    a_2 aw = (a_2) ((AdData)playbackInfo.media).getAdObject();
-                     aw.a(MonitorAction.PLAY_PAUSE, "", System.currentTimeMillis());
+                if ( playbackInfo.positionScale < 1.0f && ((AdData) playbackInfo.media).getAdObject() instanceof AdItemWrapper ) {
+                    AdItemWrapper aw = (AdItemWrapper) ((AdData)playbackInfo.media).getAdObject();
+                     aw.expose(MonitorAction.PLAY_PAUSE, "", System.currentTimeMillis());
                 }
             } else if (playbackInfo.media instanceof VideoItemBean) {
                 reportVideoView(playbackInfo.source, ((VideoItemBean) playbackInfo.media).getVid(),
@@ -102,9 +102,9 @@ public class StatsReporter {
             }
 
             if ( playbackInfo.media instanceof AdData ) {
-                if (((AdData) playbackInfo.media).getAdObject() instanceof a_2) {
-                    a_2 aw = (a_2) ((AdData)playbackInfo.media).getAdObject();
-                    aw.a(MonitorAction.PLAY_END, "", System.currentTimeMillis());
+                if (((AdData) playbackInfo.media).getAdObject() instanceof AdItemWrapper) {
+                    AdItemWrapper aw = (AdItemWrapper) ((AdData)playbackInfo.media).getAdObject();
+                    aw.expose(MonitorAction.PLAY_END, "", System.currentTimeMillis());
                 }
 
             } else if (playbackInfo.media instanceof VideoItemBean) {

@@ -12,17 +12,17 @@ import com.netease.mint.platform.auth.LoginPlatform;
 import com.netease.mint.platform.auth.ThirdPartyLogin;
 import com.netease.mint.platform.action.ActionCallback;
 import com.netease.mint.platform.action.CallbackDispatcher;
-import com.netease.mint.platform.callback.MintCallback;
+import com.netease.mint.platform.callback.Callback2;
 import com.netease.mint.platform.callback.MintConfig;
 import com.netease.mint.platform.control.InvokerNotifyRouter;
 import com.netease.mint.platform.data.bean.common.ChannelType;
-import com.netease.mint.platform.mvp.share.ShareData;
+import com.netease.mint.platform.mvp.share.ShareInfo;
 import com.netease.mint.platform.network.EnvironmentType;
 import com.netease.mint.platform.nim.core.NIMUtil;
 import com.netease.mint.platform.utils.RoomNavigator;
 import com.netease.pineapple.activity.ShareActivity;
 import com.netease.pineapple.common.log.Logger;
-import com.netease.pineapple.share.ShareKeys;
+import com.netease.pineapple.share.ShareManager.ShareKeys;
 import com.netease.pineapple.vcr.analytics.Navigator;
 import com.netease.pineapple.vcr.analytics.StatsReporter;
 import com.netease.pineapple.vcr.analytics.UserSessionManager;
@@ -157,7 +157,7 @@ public class AppBootstrap {
             }
 
             @Override
-            public void login(Activity activity, MintCallback callback) {
+            public void login(Activity activity, Callback2 callback) {
                 Logger.log("mint-->goToLogin ");
                 // The callback is not used here. Login completion reaches the SDK later through
                 // notifyLoginComplete, triggered by an IntHolder event with value 1.
@@ -166,18 +166,18 @@ public class AppBootstrap {
             }
 
             @Override
-            public void authorize(Activity activity, MintCallback callback) {
+            public void authorize(Activity activity, Callback2 callback) {
             }
         };
         CallbackDispatcher.addSource(source);
     }
 
     private static void registerShareCallbacks() {
-        // Share source. A non-null ShareData opens the app's share popup, and the SDK's onStart
+        // Share source. A non-null ShareInfo opens the app's share popup, and the SDK's onStart
         // closes any open share screen.
         LoginPlatform mPlatform = new LoginPlatform() {
             @Override
-            public void shareWithListener(Activity activity, ShareData shareInfo) {
+            public void shareWithListener(Activity activity, ShareInfo shareInfo) {
                 Logger.log("mint-->share");
                 if (shareInfo != null) {
                     shareContent(activity, shareInfo);
@@ -221,10 +221,10 @@ public class AppBootstrap {
             }
 
             @Override
-            public void login(Activity activity, Object args, MintCallback callback) {
+            public void login(Activity activity, Object args, Callback2 callback) {
             }
         };
-        CallbackDispatcher.addShareSource(mPlatform);
+        CallbackDispatcher.addSource(mPlatform);
     }
 
     private static void registerStatsCallbacks() {
@@ -306,7 +306,7 @@ public class AppBootstrap {
         MintConfig.dispatchNotify(type, extra);
     }
 
-    private static void shareContent(Activity activity, ShareData shareInfo) {
+    private static void shareContent(Activity activity, ShareInfo shareInfo) {
         SharePopWindow.ShareInfo info = new SharePopWindow.ShareInfo(
                 ShareKeys.buildKey("special", null),
                 shareInfo.getName(), null,

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.netease.pineapple.activity.BaseFragmentActivity;
-import com.netease.pineapple.share.result.WeiboShareReporter;
+import com.netease.pineapple.share.ShareManager;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
@@ -43,7 +43,7 @@ public class WBEntryActivity extends BaseFragmentActivity implements IWeiboHandl
             default:
                 break;
         }
-        WeiboShareReporter.report(this, 2, errorCode, baseResponse.transaction);
+        ShareManager.onShareResult(this, 2, errorCode, baseResponse.transaction);
         finish();
     }
 }
