@@ -112,7 +112,7 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
         if (isFinishing() || binding == null || binding.homeNavigationBar == null) {
             return;
         }
-        binding.homeNavigationBar.setVisible(visible);
+        binding.homeNavigationBar.setRefreshing(visible);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
         binding = DataBindingUtil.setContentView(this, R.layout.home_activity_v2);
 
         binding.homeNavigationBar.setOnBarClickListener(this);
-        binding.homeNavigationBar.setTab(0);
+        binding.homeNavigationBar.setCurrentTab(0);
 
         layoutInflater = getLayoutInflater();
         binding.activityTabLayout.setOnItemClickedListener(this);
@@ -180,7 +180,7 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
         // same path, so both refresh the visible page.
         if (binding == null
                 || binding.homeNavigationBar == null
-                || !binding.homeNavigationBar.isAtHomeTab()) {
+                || !binding.homeNavigationBar.isRefreshing()) {
             return;
         }
 
@@ -188,7 +188,7 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
         // has shown a page.
         if (currentListView != null) {
             currentListView.refreshData();
-            binding.homeNavigationBar.resetTab();
+            binding.homeNavigationBar.startRefreshAnimation();
         }
     }
 
@@ -518,7 +518,7 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
                     if (isFinishing() || binding == null || binding.homeNavigationBar == null) {
                         return;
                     }
-                    binding.homeNavigationBar.setBadgeVisible(false);
+                    binding.homeNavigationBar.clearRefreshAnimation(false);
                 }
             });
 
@@ -671,7 +671,7 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
 
     @Override public void onNetworkStateChanged(int type, boolean hasNetwork) {
         if (!isFinishing() && binding != null && binding.homeNavigationBar != null) {
-            binding.homeNavigationBar.setBadgeVisible(false);
+            binding.homeNavigationBar.clearRefreshAnimation(false);
         }
 
         if (tabs != null) {
@@ -832,7 +832,7 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
                     // Nothing here runs when config loading fails, so the bar stays as it was and
                     // the refresh interval is left unchanged.
                     if (success) {
-                        binding.homeNavigationBar.setVisible(true);
+                        binding.homeNavigationBar.setRefreshing(true);
                         if (ServerConfigHolder.getInstance().isCheckUpdateEnabled()) {
                             BoluoApi.fetchAppUpdate(new HttpCallback() {
                                 @Override

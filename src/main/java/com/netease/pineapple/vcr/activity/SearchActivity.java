@@ -68,7 +68,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         searchPresenter = new SearchResultListView(this);
-        searchPresenter.setEmptyText("无搜索结果");
+        searchPresenter.setEmptyTips("无搜索结果");
         searchPresenter.setItemClickListener(this);
 
         if (getIntent() != null) {
@@ -77,7 +77,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
             comeSource = getIntent().getStringExtra("come_source");
         }
         StatsReporter.reportSearchPage(comeSource);
-        searchPresenter.setSearchListener(new SearchResultListView.SearchListener() {
+        searchPresenter.addItem(new SearchResultListView.SearchListener() {
             @Override
             public void onResult(DiscoverySearchResultBean result) {
                 // Kept so the following end/start reports can say whether the last search found

@@ -42,7 +42,7 @@ public class SubscribeActivity extends BaseMainActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.vcr_subscribe_activity);
         binding.homeNavigationBar.setOnBarClickListener(this);
-        binding.homeNavigationBar.setSelectedIndex(1);
+        binding.homeNavigationBar.setCurrentTab(1);
         if (getIntent() != null) {
             if (!TextUtils.isEmpty(getIntent().getStringExtra("come_source"))) {
                 comeSource = getIntent().getStringExtra("come_source");
@@ -118,7 +118,7 @@ public class SubscribeActivity extends BaseMainActivity implements View.OnClickL
 
     @Override
     protected void dispatchDestroy() {
-        binding.homeNavigationBar.setSelectedIndex(1);
+        binding.homeNavigationBar.setCurrentTab(1);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class UserCenterActivity extends BaseMainActivity implements View
         binding = DataBindingUtil.setContentView(this, R.layout.activity_user_center);
         binding.homeNavigationBar.setOnBarClickListener(this);
         // This screen is tab 2 of the home navigation bar. dispatchDestroy selects it again.
-        binding.homeNavigationBar.selectTab(2);
+        binding.homeNavigationBar.setCurrentTab(2);
         binding.myAvatar.setOnClickListener(this);
         binding.loginTxt.setOnClickListener(this);
         // Also re-run in onResume and on IntHolder events, so the header follows login changes
@@ -165,7 +165,7 @@ public class UserCenterActivity extends BaseMainActivity implements View
      */
     @Override
     protected void dispatchDestroy() {
-        binding.homeNavigationBar.selectTab(2);
+        binding.homeNavigationBar.setCurrentTab(2);
     }
 
     @Override

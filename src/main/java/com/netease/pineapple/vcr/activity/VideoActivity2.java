@@ -93,6 +93,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 	private boolean destroyed;
 	private SystemUiController orientationHelper;
 	private CommentPopWindow commentPopWindow;
+	private String startTime;
 
 	/**
 	 * Consecutive entries always have different vids. Both playPreviousVideo and isNewVideo read
@@ -165,7 +166,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 
 		((VideoDetailAdapter) onDiscoverClick().getAdapter()).setListener(new VideoDetailAdapter.Listener() {
 			@Override
-			public void onRefresh() {
+			public void onShareClick() {
 				onMineClick();
 			}
 
@@ -176,6 +177,13 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 				}
 			}
 		}, comeSource);
+	}
+
+	/**
+	 * The screen stays on while the video page is open.
+	 */
+	private void setupWindow() {
+		keepScreenOn();
 	}
 
 	@Override
@@ -336,27 +344,27 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 		videoView = (NEVideoView2) findViewById(R.id.video_view);
 		videoView.setExtraCallback(new NEVideoView2.NoopExtraCallback() {
 			@Override
-			public void onPrevious() {
+			public void onPreviousRequested() {
 				playPreviousVideo();
 			}
 
 			@Override
-			public void onNext() {
+			public void onNextRequested() {
 				playNextVideo();
 			}
 
 			@Override
-			public boolean hasNewVideo() {
+			public boolean hasPreAndNext() {
 				return isNewVideo(currentVideo);
 			}
 
 			@Override
-			public boolean canRotate() {
+			public boolean isTitleLocked() {
 				return true;
 			}
 
 			@Override
-			public boolean canAutoPlayNext() {
+			public boolean isAutoNext() {
 				// Auto-play next is held back while the share popup, the comment popup or
 				// second-page comments are showing. Otherwise the user preference decides.
 				if ((sharePopWindow != null && sharePopWindow.isShowing())
@@ -369,7 +377,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 			}
 
 			@Override
-			public NEVideoView2.ShareListener createShareListener() {
+			public NEVideoView2.ShareListener getShareListener() {
 				return new NEVideoView2.ShareListener() {
 
 					@Override
@@ -390,26 +398,26 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 			}
 
 			@Override
-			public String getTitleText() {
-				return currentVideo != null ? currentVideo.getTitle() : super.getTitleText();
+			public String getShareTitle() {
+				return currentVideo != null ? currentVideo.getTitle() : super.getShareTitle();
 			}
 
 			// Makes the same presenter call as playNextVideo, so the title shown belongs to the
 			// video that next would switch to. It returns null when there is none.
 			@Override
-			public String getPlayingTitle() {
+			public String getNextTitle() {
 				if (listPresenter != null) {
 					VideoItemBean bean = listPresenter.addLoadingPlaceholder();
 					return bean == null ? null : bean.getTitle();
 				} else {
-					return super.getPlayingTitle();
+					return super.getNextTitle();
 				}
 			}
 
-			// When a video finishes, the share popup opens through onItemSelected.
+			// The player's "more" button opens the share popup through onItemSelected.
 			@Override
-			public void onVideoCompleted() {
-				super.onVideoCompleted();
+			public void onFullscreenToggle() {
+				super.onFullscreenToggle();
 
 				if (videoItemListener != null) {
 					videoItemListener.onItemSelected(currentVideo, 0);
@@ -1010,8 +1018,8 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 									String pId = ((VideoDetailAdapter.VideoViewHolder) viewHolder).getPlayId();
 									StatsReporter.reportVideoEvent(
 											videoItem.getVid(), videoItem.getVid(), videoItem.getTid(), "video",
-											((VideoDetailAdapter.VideoViewHolder) viewHolder).getListPosition(),
-											listItem.getType(), pId, "end", "视频详情");
+											((VideoDetailAdapter.VideoViewHolder) viewHolder).getReportPosition(),
+											listItem.getTitle(), pId, "end", "视频详情");
 								}
 							}
 						}
