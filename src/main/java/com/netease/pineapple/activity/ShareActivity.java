@@ -48,11 +48,4 @@ public class ShareActivity extends BaseFragmentActivity {
     public ShareManager getShareManager() {
         return shareHelper;
     }
-
-    /**
-     * The share manager, as the share popups call it (same as getShareManager).
-     */
-    public ShareManager dispatchStart() {
-        return shareHelper;
-    }
 }

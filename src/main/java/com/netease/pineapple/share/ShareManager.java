@@ -122,14 +122,6 @@ public class ShareManager {
     }
 
     /**
-     * Same as rememberAndShare, as the share popups call it.
-     */
-    public void share(Activity activity, int type, String shareUrl, Bitmap bitmap, String thumbUrl, String text,
-                      String desc, String transaction, String id, int contentType) {
-        rememberAndShare(activity, type, shareUrl, bitmap, thumbUrl, text, desc, transaction, id, contentType);
-    }
-
-    /**
      * Shares to specified channel
      *
      * @param activity activity
@@ -312,13 +304,6 @@ public class ShareManager {
             default:
         }
         return sourceName;
-    }
-
-    /**
-     * Same as ShareKeys.buildKey.
-     */
-    public static String buildKey(String type, String id) {
-        return ShareKeys.buildKey(type, id);
     }
 
     public static final class ShareKeys {

@@ -118,7 +118,7 @@ public class BigWinnerShareActivity extends ShareActivity implements View.OnClic
         // When shareInfo is used directly, this changes its shareType too.
         info.shareType = 4;
         if (index != -1) {
-            dispatchStart().share(this, index, info.url, info.img, info.image,
+            getShareManager().rememberAndShare(this, index, info.url, info.img, info.image,
                     info.title, info.description, info.transaction, info.targetId, info.shareType);
         }
     }

@@ -40,11 +40,11 @@ public class NeteaseCodeSearchActivity extends ShareActivity implements TextWatc
         contentList = binding.searchListContentView.contentListView;
 
         contentListController = new CodeListPage(this);
-        contentListController.setSearchType(1);
+        contentListController.setListType(1);
         contentList.getInitHelper().setPresenter(contentListController).init();
 
         tagListController = new CodeListPage(this);
-        tagListController.setSearchType(2);
+        tagListController.setListType(2);
         tagList.getInitHelper().setPresenter(tagListController).init();
 
         binding.searchBtn.setOnClickListener(this);

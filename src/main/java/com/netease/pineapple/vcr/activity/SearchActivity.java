@@ -77,7 +77,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
             comeSource = getIntent().getStringExtra("come_source");
         }
         StatsReporter.reportSearchPage(comeSource);
-        searchPresenter.addItem(new SearchResultListView.SearchListener() {
+        searchPresenter.setSearchListener(new SearchResultListView.SearchListener() {
             @Override
             public void onResult(DiscoverySearchResultBean result) {
                 // Kept so the following end/start reports can say whether the last search found

@@ -29,7 +29,7 @@ import com.netease.pineapple.vcr.api.BoluoApi;
 import com.netease.pineapple.vcr.api.JsonResponseHandler;
 import com.netease.pineapple.vcr.constant.ApiUrls;
 import com.netease.pineapple.vcr.databinding.ActivityTopicDetailBinding;
-import com.netease.pineapple.vcr.detail.CodeDetailPage;
+import com.netease.pineapple.vcr.detail.NetEaseCodeDetailPage;
 import com.netease.pineapple.vcr.detail.ViewStateCache;
 import com.netease.pineapple.vcr.list.TopicDetailLoader;
 import com.netease.pineapple.vcr.entity.NetEaseCode;
@@ -54,7 +54,7 @@ public class TopicDetailActivity extends ShareActivity implements View
     private String topicId;
     private String comeSource;
     private NetEaseCode netEaseCode;
-    private CodeDetailPage listPresenter;
+    private NetEaseCodeDetailPage listPresenter;
     private LayoutInflater inflater;
 
     @Override
@@ -94,10 +94,10 @@ public class TopicDetailActivity extends ShareActivity implements View
             if (TextUtils.isEmpty(topicId)) {
                 finish();
             } else {
-                listPresenter = new CodeDetailPage(this);
+                listPresenter = new NetEaseCodeDetailPage(this);
                 listPresenter.loadDetail(topicId);
                 listPresenter.setNoNetworkListener(new
-                        CodeDetailPage.NoNetworkListener() {
+                        NetEaseCodeDetailPage.NoNetworkListener() {
                             @Override
                             public void onNoNetwork() {
                                 // With no network the bar is hidden, tips state 4 is shown, and
@@ -108,7 +108,7 @@ public class TopicDetailActivity extends ShareActivity implements View
                                         (TopicDetailActivity.this);
                             }
                         });
-                listPresenter.addItem(new TopicDetailLoader
+                listPresenter.setDetailCallback(new TopicDetailLoader
                         .TopicDetailCallback() {
 
                     @Override

@@ -65,7 +65,7 @@ public class TopicListActivity extends BaseFragmentActivity implements View
                 }
                 // The list type and any non-empty keyword are given to the presenter before the
                 // list is initialized and reloaded.
-                listPresenter.setSearchType(listType);
+                listPresenter.setListType(listType);
                 if (!TextUtils.isEmpty(keyword)) {
                     listPresenter.search(keyword);
                 }

@@ -407,7 +407,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 			@Override
 			public String getNextTitle() {
 				if (listPresenter != null) {
-					VideoItemBean bean = listPresenter.addLoadingPlaceholder();
+					VideoItemBean bean = listPresenter.extractVideo();
 					return bean == null ? null : bean.getTitle();
 				} else {
 					return super.getNextTitle();
@@ -810,7 +810,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 	 * Does nothing when the presenter returns no next video.
 	 */
 	private void playNextVideo() {
-		final VideoItemBean next = listPresenter.addLoadingPlaceholder();
+		final VideoItemBean next = listPresenter.extractVideo();
 		if (next != null) {
 			switchToVideo(next);
 		}

@@ -30,7 +30,7 @@ import android.text.style.UnderlineSpan;
 import com.netease.pineapple.vcr.LiveApplication;
 
 /**
- * Builds styled text segment by segment. Each append or build appends the current text with the
+ * Builds styled text segment by segment. Each setText or build appends the current text with the
  * styles set since the previous segment.
  */
 public class RichText {
@@ -99,12 +99,12 @@ public class RichText {
             spannable = new SpannableStringBuilder();
         }
 
-        public RichTextBuilder color(int foregroundColor) {
+        public RichTextBuilder resetTextColor(int foregroundColor) {
             this.foregroundColor = foregroundColor;
             return this;
         }
 
-        public RichTextBuilder append(CharSequence text) {
+        public RichTextBuilder setText(CharSequence text) {
             // Flushes the previous text with its styles before replacing it, so styles set before
             // this call apply to the old text.
             applySpans();
@@ -114,7 +114,7 @@ public class RichText {
 
         /**
          * Appends the current text again on every call, so call it only once, after the last
-         * append.
+         * setText.
          */
         public SpannableStringBuilder build() {
             applySpans();

@@ -676,15 +676,6 @@ public class StatsReporter {
      * @param etflag 事件标志
      * @param column 栏目
      */
-    /**
-     * An item's exposure in a list (start when it shows, end when it leaves): the same VEV event
-     * as reportVideoEvent.
-     */
-    public static void reportVideoExposure(String id, String vid, String tid, String etype, int epos, String eid,
-                                           String evid, String etflag, String column) {
-        reportVideoEvent(id, vid, tid, etype, epos, eid, evid, etflag, column);
-    }
-
     public static void reportVideoEvent(String id, String vid,
                                         String tid, String etype, int epos, String eid, String evid, String etflag, String column) {
         // Without eid nothing is sent. vid is accepted but not stored, and etflag goes in under
