@@ -25,7 +25,7 @@ public class SimpleDiscoryActivity extends BaseMainActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.vcr_simple_dis_activity);
         binding.homeNavigationBar.setOnBarClickListener(this);
-        binding.homeNavigationBar.setSelectedIndex(1);
+        binding.homeNavigationBar.setCurrentTab(1);
         if (getIntent() != null) {
             // The default stays "" when the extra is missing or empty.
             if (!TextUtils.isEmpty(getIntent().getStringExtra("come_source"))) {
@@ -33,7 +33,7 @@ public class SimpleDiscoryActivity extends BaseMainActivity implements View.OnCl
             }
         }
         binding.searchBtn.setOnClickListener(this);
-        listContentView = binding.listContentView.contentView;
+        listContentView = binding.listContentView.listContentView;
         DiscoverListPage videoListController = new DiscoverListPage(this);
         listContentView.getInitHelper().setPresenter(videoListController).init();
         listContentView.reload();
@@ -50,7 +50,7 @@ public class SimpleDiscoryActivity extends BaseMainActivity implements View.OnCl
     @Override
     protected void dispatchDestroy() {
         // Keeps index 1 selected in the navigation bar.
-        binding.homeNavigationBar.setSelectedIndex(1);
+        binding.homeNavigationBar.setCurrentTab(1);
     }
 
     @Override
