@@ -140,7 +140,7 @@ public class TopicDetailActivity extends ShareActivity implements View
                     }
                 });
                 AbstractListContentView listView = binding.listContentView
-                        .contentView;
+                        .listContentView;
                 listView
                         .getInitHelper()
                         .setPresenter(listPresenter)
@@ -177,7 +177,7 @@ public class TopicDetailActivity extends ShareActivity implements View
         // Any exception while refreshing the list is logged, so the subscribe request is still
         // sent.
         try {
-            binding.listContentView.contentView.getSwipeRefreshListView()
+            binding.listContentView.listContentView.getSwipeRefreshListView()
                     .getRecyclerView().getAdapter().notifyDataSetChanged();
         } catch (Exception e) {
             Logger.logException(e);
@@ -204,7 +204,7 @@ public class TopicDetailActivity extends ShareActivity implements View
                 subscribed = !subscribed;
                 onMineClick();
                 try {
-                    binding.listContentView.contentView.getSwipeRefreshListView()
+                    binding.listContentView.listContentView.getSwipeRefreshListView()
                             .getRecyclerView().getAdapter().notifyDataSetChanged();
                 } catch (Exception e) {
                     Logger.logException(e);

@@ -19,17 +19,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.netease.cm.core.module.player.PlayerEvents;
-import com.netease.cm.core.utils.DisplayUtils;
+import com.netease.cm.core.utils.ScreenUtils;
 import com.netease.pineapple.activity.BaseFragmentActivity;
 import com.netease.pineapple.activity.CommonListActivity;
 import com.netease.pineapple.activity.VideoCommonListShareActivity;
 import com.netease.pineapple.callback.VideoItemEventListener;
-import com.netease.pineapple.common.callback.NetworkListener;
 import com.netease.pineapple.common.http.HttpCallback;
 import com.netease.pineapple.common.list.item.ListItem;
 import com.netease.pineapple.common.list.presenter.ListPresenter;
 import com.netease.pineapple.common.list.view.AbstractListContentView;
-import com.netease.pineapple.common.manager.NetworkChangeManager;
+import com.netease.pineapple.common.network.NetworkStateMonitor;
 import com.netease.pineapple.common.util.NetworkUtils;
 import com.netease.pineapple.common.util.PrefsManager;
 import com.netease.pineapple.common.view.SwipeRefreshListView;
@@ -38,7 +37,7 @@ import com.netease.pineapple.constant.ScreenSizeConfig;
 import com.netease.pineapple.helper.SystemUiController;
 import com.netease.pineapple.player.NEVideoView2;
 import com.netease.pineapple.player.PlayerHelper;
-import com.netease.pineapple.share.ShareKeys;
+import com.netease.pineapple.share.ShareManager.ShareKeys;
 import com.netease.pineapple.util.ResponseParser;
 import com.netease.pineapple.util.ToastUtils;
 import com.netease.pineapple.vcr.R;
@@ -73,7 +72,7 @@ import java.util.ArrayList;
  * keeps a history for stepping back to earlier videos.
  */
 public class VideoActivity2 extends VideoCommonListShareActivity
-		implements View.OnClickListener, NetworkListener,
+		implements View.OnClickListener, NetworkStateMonitor.NetworkListener,
 		SystemUiController.ModeChangeListener {
 
 	private TextView errorView;
@@ -94,6 +93,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 	private boolean destroyed;
 	private SystemUiController orientationHelper;
 	private CommentPopWindow commentPopWindow;
+	private String startTime;
 
 	/**
 	 * Consecutive entries always have different vids. Both playPreviousVideo and isNewVideo read
@@ -166,7 +166,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 
 		((VideoDetailAdapter) onDiscoverClick().getAdapter()).setListener(new VideoDetailAdapter.Listener() {
 			@Override
-			public void onRefresh() {
+			public void onShareClick() {
 				onMineClick();
 			}
 
@@ -177,6 +177,13 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 				}
 			}
 		}, comeSource);
+	}
+
+	/**
+	 * The screen stays on while the video page is open.
+	 */
+	private void setupWindow() {
+		keepScreenOn();
 	}
 
 	@Override
@@ -250,7 +257,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 			if (currentVideo == null) {
 				currentVideo = new VideoItemBean();
 			}
-			NetworkChangeManager.getInstance().addListener(this);
+			NetworkStateMonitor.getInstance().addListener(this);
 		}
 	}
 
@@ -337,27 +344,27 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 		videoView = (NEVideoView2) findViewById(R.id.video_view);
 		videoView.setExtraCallback(new NEVideoView2.NoopExtraCallback() {
 			@Override
-			public void onPrevious() {
+			public void onPreviousRequested() {
 				playPreviousVideo();
 			}
 
 			@Override
-			public void onNext() {
+			public void onNextRequested() {
 				playNextVideo();
 			}
 
 			@Override
-			public boolean hasNewVideo() {
+			public boolean hasPreAndNext() {
 				return isNewVideo(currentVideo);
 			}
 
 			@Override
-			public boolean canRotate() {
+			public boolean isTitleLocked() {
 				return true;
 			}
 
 			@Override
-			public boolean canAutoPlayNext() {
+			public boolean isAutoNext() {
 				// Auto-play next is held back while the share popup, the comment popup or
 				// second-page comments are showing. Otherwise the user preference decides.
 				if ((sharePopWindow != null && sharePopWindow.isShowing())
@@ -370,7 +377,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 			}
 
 			@Override
-			public NEVideoView2.ShareListener createShareListener() {
+			public NEVideoView2.ShareListener getShareListener() {
 				return new NEVideoView2.ShareListener() {
 
 					@Override
@@ -391,26 +398,26 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 			}
 
 			@Override
-			public String getTitleText() {
-				return currentVideo != null ? currentVideo.getTitle() : super.getTitleText();
+			public String getShareTitle() {
+				return currentVideo != null ? currentVideo.getTitle() : super.getShareTitle();
 			}
 
 			// Makes the same presenter call as playNextVideo, so the title shown belongs to the
 			// video that next would switch to. It returns null when there is none.
 			@Override
-			public String getPlayingTitle() {
+			public String getNextTitle() {
 				if (listPresenter != null) {
 					VideoItemBean bean = listPresenter.extractVideo();
 					return bean == null ? null : bean.getTitle();
 				} else {
-					return super.getPlayingTitle();
+					return super.getNextTitle();
 				}
 			}
 
-			// When a video finishes, the share popup opens through onItemSelected.
+			// The player's "more" button opens the share popup through onItemSelected.
 			@Override
-			public void onVideoCompleted() {
-				super.onVideoCompleted();
+			public void onFullscreenToggle() {
+				super.onFullscreenToggle();
 
 				if (videoItemListener != null) {
 					videoItemListener.onItemSelected(currentVideo, 0);
@@ -703,7 +710,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 		reportVisibleItems();
 		UserInfoCache.release();
 		super.onDestroy();
-		NetworkChangeManager.getInstance().removeListener(this);
+		NetworkStateMonitor.getInstance().removeListener(this);
 	}
 
 	@Override
@@ -713,7 +720,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 
 	@Override
 	public void onBackPressed() {
-		if (DisplayUtils.isLandscape(this)
+		if (ScreenUtils.isLandscape(this)
 				&& PlayerHelper.getVideoView() != null) {
 			// 如果是全屏返回竖屏
 			PlayerHelper.seekTo(1);
@@ -1011,8 +1018,8 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 									String pId = ((VideoDetailAdapter.VideoViewHolder) viewHolder).getPlayId();
 									StatsReporter.reportVideoEvent(
 											videoItem.getVid(), videoItem.getVid(), videoItem.getTid(), "video",
-											((VideoDetailAdapter.VideoViewHolder) viewHolder).getListPosition(),
-											listItem.getType(), pId, "end", "视频详情");
+											((VideoDetailAdapter.VideoViewHolder) viewHolder).getReportPosition(),
+											listItem.getTitle(), pId, "end", "视频详情");
 								}
 							}
 						}
