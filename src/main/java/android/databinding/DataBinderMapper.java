@@ -4,21 +4,31 @@ import android.view.View;
 
 import com.netease.pineapple.vcr.R;
 import com.netease.pineapple.vcr.databinding.ActivityChooseSexBinding;
+import com.netease.pineapple.vcr.databinding.ActivitySearchBinding;
+import com.netease.pineapple.vcr.databinding.ActivityTopicDetailBinding;
+import com.netease.pineapple.vcr.databinding.ActivityUserCenterBinding;
+import com.netease.pineapple.vcr.databinding.ActivityVideo2Binding;
 import com.netease.pineapple.vcr.databinding.AllCollectionsItemBinding;
 import com.netease.pineapple.vcr.databinding.CategoryTextBinding;
 import com.netease.pineapple.vcr.databinding.ChooseLoginMethodBinding;
 import com.netease.pineapple.vcr.databinding.ColdStartActivityBinding;
 import com.netease.pineapple.vcr.databinding.ColdStartItemBinding;
 import com.netease.pineapple.vcr.databinding.CommentCountBinding;
+import com.netease.pineapple.vcr.databinding.CommentItemBinding;
 import com.netease.pineapple.vcr.databinding.DebugSettingActivityBinding;
 import com.netease.pineapple.vcr.databinding.DiscoveryNomalItemBinding;
+import com.netease.pineapple.vcr.databinding.DiscoveryNomalListContainerBinding;
 import com.netease.pineapple.vcr.databinding.DiscoveryTopRecommendListItemBinding;
+import com.netease.pineapple.vcr.databinding.HomeActivityV2Binding;
+import com.netease.pineapple.vcr.databinding.HomeListContentViewLayoutBinding;
 import com.netease.pineapple.vcr.databinding.HomeListItemBinding;
 import com.netease.pineapple.vcr.databinding.HomeListItemLoadMoreBinding;
 import com.netease.pineapple.vcr.databinding.HomeListItemTitleCoverMaskBinding;
 import com.netease.pineapple.vcr.databinding.HomeListItemVideoBinding;
 import com.netease.pineapple.vcr.databinding.HomeRefreshBtnBinding;
+import com.netease.pineapple.vcr.databinding.HomeSubListLayoutBinding;
 import com.netease.pineapple.vcr.databinding.HotSearchItemViewBinding;
+import com.netease.pineapple.vcr.databinding.ListContentViewLayoutBinding;
 import com.netease.pineapple.vcr.databinding.ListItemAdBigImageBinding;
 import com.netease.pineapple.vcr.databinding.ListItemAdVideoBinding;
 import com.netease.pineapple.vcr.databinding.ListItemRecommendBinding;
@@ -28,28 +38,41 @@ import com.netease.pineapple.vcr.databinding.MineEditNameActivityBinding;
 import com.netease.pineapple.vcr.databinding.NeLoginActivityBinding;
 import com.netease.pineapple.vcr.databinding.NoCommentBinding;
 import com.netease.pineapple.vcr.databinding.PersonalSettingBinding;
+import com.netease.pineapple.vcr.databinding.SearchActivityBinding;
 import com.netease.pineapple.vcr.databinding.SearchEmptyViewBinding;
+import com.netease.pineapple.vcr.databinding.SearchListContentViewLayoutBinding;
+import com.netease.pineapple.vcr.databinding.SearchResultTopicTypeBinding;
 import com.netease.pineapple.vcr.databinding.SearchResultTypeLayoutBinding;
 import com.netease.pineapple.vcr.databinding.SearchResultVideoTypeBinding;
 import com.netease.pineapple.vcr.databinding.SecondPageCommentAllBinding;
+import com.netease.pineapple.vcr.databinding.SecondPageCommentItemBinding;
 import com.netease.pineapple.vcr.databinding.SeeMoreVideoBinding;
 import com.netease.pineapple.vcr.databinding.SettingBinding;
+import com.netease.pineapple.vcr.databinding.SimpleDisActivityBinding;
 import com.netease.pineapple.vcr.databinding.SubHeaderListItemBinding;
 import com.netease.pineapple.vcr.databinding.SubListRecTitleTextBinding;
+import com.netease.pineapple.vcr.databinding.SubscribeActivityBinding;
 import com.netease.pineapple.vcr.databinding.SubscribeActivityHeaderLayoutBinding;
+import com.netease.pineapple.vcr.databinding.TopicCategoryActivityBinding;
 import com.netease.pineapple.vcr.databinding.TopicCategoryItemBinding;
 import com.netease.pineapple.vcr.databinding.TopicDetailNoVideoBinding;
 import com.netease.pineapple.vcr.databinding.TopicDetailPageFeaturedTopicItemBinding;
 import com.netease.pineapple.vcr.databinding.TopicDetailPageFeaturedTopicListBinding;
+import com.netease.pineapple.vcr.databinding.TopicDetailPageTopItemBinding;
 import com.netease.pineapple.vcr.databinding.TopicDetailPageVideoItemBinding;
 import com.netease.pineapple.vcr.databinding.TopicDetailVideoItemBinding;
+import com.netease.pineapple.vcr.databinding.TopicListActivityBinding;
 import com.netease.pineapple.vcr.databinding.VcrAboutBinding;
 import com.netease.pineapple.vcr.databinding.VcrActivityWebBinding;
+import com.netease.pineapple.vcr.databinding.VcrAllCollectionsActivityBinding;
+import com.netease.pineapple.vcr.databinding.VcrCollectionDetailActivityBinding;
 import com.netease.pineapple.vcr.databinding.VcrDisBannerContainerBinding;
 import com.netease.pineapple.vcr.databinding.VcrDisTopicClassifyBinding;
 import com.netease.pineapple.vcr.databinding.VcrMySubListItemBinding;
+import com.netease.pineapple.vcr.databinding.VideoDetailFavorComponentBinding;
 import com.netease.pineapple.vcr.databinding.VideoDetailListHeaderBinding;
 import com.netease.pineapple.vcr.databinding.VideoDetailListItemBinding;
+import com.netease.pineapple.vcr.databinding.WatchHistoryActivityBinding;
 import com.netease.pineapple.vcr.databinding.WatchHistoryVideoItemBinding;
 import com.netease.pineapple.vcr.databinding.WatchHistoryVideoTypeBinding;
 
@@ -166,8 +189,52 @@ class DataBinderMapper {
                 return WatchHistoryVideoItemBinding.bind(view, bindingComponent);
             case R.layout.watch_history_video_type:
                 return WatchHistoryVideoTypeBinding.bind(view, bindingComponent);
-            // A binding whose views come into the build later gets its case here and its tag in
-            // getLayoutId, together with its layout.
+            case R.layout.activity_search:
+                return ActivitySearchBinding.bind(view, bindingComponent);
+            case R.layout.activity_topic_detail:
+                return ActivityTopicDetailBinding.bind(view, bindingComponent);
+            case R.layout.activity_user_center:
+                return ActivityUserCenterBinding.bind(view, bindingComponent);
+            case R.layout.activity_video_2:
+                return ActivityVideo2Binding.bind(view, bindingComponent);
+            case R.layout.video_detail_comment_item:
+                return CommentItemBinding.bind(view, bindingComponent);
+            case R.layout.discovery_nomal_list_container:
+                return DiscoveryNomalListContainerBinding.bind(view, bindingComponent);
+            case R.layout.home_activity_v2:
+                return HomeActivityV2Binding.bind(view, bindingComponent);
+            case R.layout.home_list_content_view_layout:
+                return HomeListContentViewLayoutBinding.bind(view, bindingComponent);
+            case R.layout.home_sub_list_layout:
+                return HomeSubListLayoutBinding.bind(view, bindingComponent);
+            case R.layout.list_content_view_layout:
+                return ListContentViewLayoutBinding.bind(view, bindingComponent);
+            case R.layout.vcr_neteasecode_search_activity:
+                return SearchActivityBinding.bind(view, bindingComponent);
+            case R.layout.search_list_content_view_layout:
+                return SearchListContentViewLayoutBinding.bind(view, bindingComponent);
+            case R.layout.search_result_topic_type:
+                return SearchResultTopicTypeBinding.bind(view, bindingComponent);
+            case R.layout.second_page_comment_item:
+                return SecondPageCommentItemBinding.bind(view, bindingComponent);
+            case R.layout.vcr_simple_dis_activity:
+                return SimpleDisActivityBinding.bind(view, bindingComponent);
+            case R.layout.vcr_subscribe_activity:
+                return SubscribeActivityBinding.bind(view, bindingComponent);
+            case R.layout.vcr_topic_category_activity:
+                return TopicCategoryActivityBinding.bind(view, bindingComponent);
+            case R.layout.topic_detail_page_top_item:
+                return TopicDetailPageTopItemBinding.bind(view, bindingComponent);
+            case R.layout.vcr_topic_list_activity:
+                return TopicListActivityBinding.bind(view, bindingComponent);
+            case R.layout.vcr_all_collections_activity:
+                return VcrAllCollectionsActivityBinding.bind(view, bindingComponent);
+            case R.layout.vcr_collection_detail_activity:
+                return VcrCollectionDetailActivityBinding.bind(view, bindingComponent);
+            case R.layout.vcr_video_detail_favor_component:
+                return VideoDetailFavorComponentBinding.bind(view, bindingComponent);
+            case R.layout.vcr_watch_history_activity:
+                return WatchHistoryActivityBinding.bind(view, bindingComponent);
         }
         return null;
     }
@@ -280,6 +347,52 @@ class DataBinderMapper {
                 return R.layout.watch_history_video_item;
             case "layout/watch_history_video_type_0":
                 return R.layout.watch_history_video_type;
+            case "layout/activity_search_0":
+                return R.layout.activity_search;
+            case "layout/activity_topic_detail_0":
+                return R.layout.activity_topic_detail;
+            case "layout/activity_user_center_0":
+                return R.layout.activity_user_center;
+            case "layout/activity_video_2_0":
+                return R.layout.activity_video_2;
+            case "layout/video_detail_comment_item_0":
+                return R.layout.video_detail_comment_item;
+            case "layout/discovery_nomal_list_container_0":
+                return R.layout.discovery_nomal_list_container;
+            case "layout/home_activity_v2_0":
+                return R.layout.home_activity_v2;
+            case "layout/home_list_content_view_layout_0":
+                return R.layout.home_list_content_view_layout;
+            case "layout/home_sub_list_layout_0":
+                return R.layout.home_sub_list_layout;
+            case "layout/list_content_view_layout_0":
+                return R.layout.list_content_view_layout;
+            case "layout/vcr_neteasecode_search_activity_0":
+                return R.layout.vcr_neteasecode_search_activity;
+            case "layout/search_list_content_view_layout_0":
+                return R.layout.search_list_content_view_layout;
+            case "layout/search_result_topic_type_0":
+                return R.layout.search_result_topic_type;
+            case "layout/second_page_comment_item_0":
+                return R.layout.second_page_comment_item;
+            case "layout/vcr_simple_dis_activity_0":
+                return R.layout.vcr_simple_dis_activity;
+            case "layout/vcr_subscribe_activity_0":
+                return R.layout.vcr_subscribe_activity;
+            case "layout/vcr_topic_category_activity_0":
+                return R.layout.vcr_topic_category_activity;
+            case "layout/topic_detail_page_top_item_0":
+                return R.layout.topic_detail_page_top_item;
+            case "layout/vcr_topic_list_activity_0":
+                return R.layout.vcr_topic_list_activity;
+            case "layout/vcr_all_collections_activity_0":
+                return R.layout.vcr_all_collections_activity;
+            case "layout/vcr_collection_detail_activity_0":
+                return R.layout.vcr_collection_detail_activity;
+            case "layout/vcr_video_detail_favor_component_0":
+                return R.layout.vcr_video_detail_favor_component;
+            case "layout/vcr_watch_history_activity_0":
+                return R.layout.vcr_watch_history_activity;
         }
         return 0;
     }

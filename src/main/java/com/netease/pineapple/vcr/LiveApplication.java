@@ -6,9 +6,12 @@ import android.app.Application;
 import com.netease.cm.core.CoreFacade;
 import com.netease.hearttouch.hthttpdns.HTHttpDNS;
 import com.netease.hearttouch.hthttpdns.model.EncryptType;
+import com.netease.mint.platform.data.bean.common.ChannelType;
 import com.netease.pineapple.common.util.PrefsManager;
 import com.netease.pineapple.constant.ScreenSizeConfig;
+import com.netease.pineapple.vcr.analytics.StatsReporter;
 import com.netease.pineapple.vcr.analytics.UserSessionManager;
+import com.netease.pineapple.vcr.bootstrap.AppBootstrap;
 import com.netease.pineapple.vcr.servicecfg.EnvConfig;
 
 import java.util.ArrayList;
@@ -38,6 +41,8 @@ public class LiveApplication extends Application {
         EnvConfig.loadDebugSettings();
         ScreenSizeConfig.adjustForDensity(this);
         UserSessionManager.initUserInfo(this);
+        StatsReporter.initAnalytics(this);
+        AppBootstrap.init(this, ChannelType.MINT_BOLO_SDK);
     }
 
     public void registerActivity(Activity activity) {
