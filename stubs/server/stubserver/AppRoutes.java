@@ -506,42 +506,42 @@ public class AppRoutes implements StubServer.Routes {
     }
 
     /**
-     * A refresh asks for page p (items from (p-1)*size), a load-more for the items after offset.
-     * The first page carries the topics the user doesn't subscribe as a recommendation block.
+     * A refresh asks for page p (items from (p-1)*size), a load-more for the items after offset,
+     * the count of entries the client holds: the first page carries the topics the user doesn't
+     * subscribe as a recommendation block, which that count includes.
      */
     private MockResponse feed(StubServer.Call call, User user) {
         List<JsonObject> list = videosOf(topicsOf(categoryByEname(call.param("category"))), user);
+        JsonArray recommended = new JsonArray();
+        for (JsonObject topic : topicsByPopularity()) {
+            String tid = topic.get("tid").getAsString();
+            if (!user.subscriptions.contains(tid)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", tid);
+                item.add("name", topic.get("tname"));
+                item.add("icon", topic.get("icons"));
+                item.add("subscribeCount", topic.get("subCount"));
+                item.addProperty("subscribeFlag", false);
+                recommended.add(entry(6, item));
+            }
+        }
         int size = 10;
         int offset = intParam(call, "offset", 0);
-        int start = offset > 0 ? offset : (intParam(call, "page", 1) - 1) * size;
+        int blocks = list.isEmpty() || recommended.size() == 0 ? 0 : 1;
+        int start = offset > 0 ? Math.max(0, offset - blocks) : (intParam(call, "page", 1) - 1) * size;
         JsonArray dataList = new JsonArray();
         int end = Math.min(list.size(), start + size);
         for (int i = start; i < end; i++) {
             dataList.add(entry(2, video(list.get(i), user)));
         }
-        if (start == 0 && dataList.size() > 0) {
-            JsonArray recommended = new JsonArray();
-            for (JsonObject topic : topicsByPopularity()) {
-                String tid = topic.get("tid").getAsString();
-                if (!user.subscriptions.contains(tid)) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("id", tid);
-                    item.add("name", topic.get("tname"));
-                    item.add("icon", topic.get("icons"));
-                    item.add("subscribeCount", topic.get("subCount"));
-                    item.addProperty("subscribeFlag", false);
-                    recommended.add(entry(6, item));
-                }
-            }
-            if (recommended.size() > 0) {
-                JsonObject block = new JsonObject();
-                block.addProperty("title", "推荐话题");
-                block.add("dataList", recommended);
-                dataList.add(entry(13, block));
-            }
+        if (offset == 0 && start == 0 && dataList.size() > 0 && recommended.size() > 0) {
+            JsonObject block = new JsonObject();
+            block.addProperty("title", "推荐话题");
+            block.add("dataList", recommended);
+            dataList.add(entry(13, block));
         }
         JsonObject data = new JsonObject();
-        data.add("nextPageParam", next(Math.max(start, end), size,
+        data.add("nextPageParam", next(Math.max(start, end) + blocks, size,
                 end > start ? list.get(end - 1).get("vid").getAsString() : "", end < list.size()));
         data.add("dataList", dataList);
         return ok(data);

@@ -45,6 +45,11 @@ public class LocalDataCacheTest {
     @Before
     public void runIoWorkInline() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        // The cache outlives each test's app (other tests run the app): start from empty tables.
+        VcrDaoSession session = LocalDataCache.getInstance().getDaoSession();
+        DaoMaster.dropAllTables(session.getDatabase(), true);
+        DaoMaster.createAllTables(session.getDatabase(), true);
+        forgetLoadedEntities(session);
     }
 
     @After
