@@ -31,7 +31,6 @@ public class i {
 
     private static Context context;
     private static k config;
-    private static boolean enabled = true;
     private static boolean logEvents;
     private static String userId = "";
     private static String sessionId;
@@ -83,10 +82,11 @@ public class i {
     }
 
     /**
-     * Switches the recording of events on or off.
+     * The test mode that the debug settings switch (galaxy statistics test): when on, each recorded
+     * event is written to the log as well. Events are recorded and uploaded either way.
      */
     public static void a(boolean on) {
-        enabled = on;
+        logEvents = on;
     }
 
     /**
@@ -159,7 +159,7 @@ public class i {
      * Records one event with its parameters, the time, session, user and network.
      */
     public static void a(String eventId, Map<String, Object> params) {
-        if (!enabled || config == null) {
+        if (config == null) {
             return;
         }
         Map<String, Object> event = new HashMap<>();

@@ -15,6 +15,7 @@ import com.meizu.cloud.pushsdk.util.MzSystemUtils;
 import com.netease.push.newpush.controller.PushController;
 import com.netease.push.newpush.controller.PushGTController;
 import com.netease.push.newpush.controller.PushHWController;
+import com.netease.push.newpush.controller.PushHYController;
 import com.netease.push.newpush.controller.PushMZController;
 import com.netease.push.newpush.controller.PushOppoController;
 import com.netease.push.newpush.controller.PushXMController;
@@ -58,6 +59,11 @@ public class NtesPushManager {
      * oppo 推送
      */
     private PushController mOPPOPushController;
+
+    /**
+     * HY 推送
+     */
+    private PushController mHYPushController;
 
     /**
      * builder
@@ -160,6 +166,8 @@ public class NtesPushManager {
                         }
                         //小米系统也会初始化 小米和 gt
                         mGTPushController = new PushGTController(context, builder);
+                        // HY push runs beside them on every ROM; its controller starts itself.
+                        mHYPushController = new PushHYController(context, builder);
                         // Expired day keys are pruned once per init, after the controllers are
                         // created.
                         deleteExpireMsg(context);

@@ -12,6 +12,7 @@ import com.netease.pineapple.vcr.analytics.LocalDataCache;
 import com.netease.pineapple.vcr.analytics.PushNotifier;
 import com.netease.pineapple.vcr.db.PushMsgDbBean;
 import com.netease.pineapple.vcr.entity.PushMsgBean;
+import com.netease.push.newpush.NtesPushManager;
 import com.netease.push.newpush.service.NtesPushIntentService;
 
 /**
@@ -49,7 +50,9 @@ public class PushIntentService extends NtesPushIntentService {
         } else if ("platform_gt".equals(platform)) {
             bean = ResponseParser.parsePushMsg(message);
         }
-        if (bean != null && !TextUtils.isEmpty(bean.getTitle()) && !TextUtils.isEmpty(bean.getContent())) {
+        // A message that came through another platform today already is dropped.
+        if (bean != null && !TextUtils.isEmpty(bean.getTitle()) && !TextUtils.isEmpty(bean.getContent())
+                && NtesPushManager.getInstance().needShowPushByUniqueId(context, bean.getId(), bean.getType(), bean.getTarget())) {
             bean.setPlatform(platform);
             PushMsgDbBean pushMsgDbBean = PushMsgDbBean.buildBean(bean);
 
