@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.netease.pineapple.activity.ShareActivity;
 import com.netease.pineapple.model.ValueHolder;
 import com.netease.pineapple.vcr.R;
+import com.netease.pineapple.vcr.bootstrap.AppBootstrap;
 import com.netease.pineapple.vcr.view.SharePopWindow;
 
 import de.greenrobot.event.EventBus;
@@ -25,6 +26,8 @@ public class BigWinnerShareActivity extends ShareActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Held for the live SDK, whose pages close it when they finish.
+        AppBootstrap.shareActivity = this;
         // Alpha 51 of 255 gives a 20% black status bar, matching the empty_space background below.
         setStatusBarColor(Color.argb(51, 0, 0, 0));
         // Registered before any early finish. finish still leads to onDestroy, which unregisters.

@@ -232,7 +232,7 @@ public class AppBootstrap {
         // Stats callback. onResume and onPause bracket a session with "start" and "end" reports.
         // This object stays registered on EventBus only between them, so IntHolder events are
         // handled only during a session.
-        ActionCallback callback = new ActionCallback() {
+        ActionCallback callback = new LoginEvents() {
 
             @Override
             public void onResume(int eventID) {
@@ -267,21 +267,24 @@ public class AppBootstrap {
             public void onOpenUrl(Context context, String url) {
                 Navigator.openWebPageWithLogin(context, url, "", 0, true);
             }
-
-            // EventBus handler for IntHolder. Value 1 reports login complete, value 2 reports
-            // logout complete, and any other value or a null holder is ignored.
-            public void onEvent(IntHolder holder) {
-                if (holder != null) {
-                    if (holder.value == 1) {
-                        notifyLoginComplete(null);
-                    } else if (holder.value == 2) {
-                        notifyLogoutComplete(null);
-                    }
-                }
-            }
         };
 
         CallbackDispatcher.setCallback(callback);
+    }
+
+    /** Declares the stats callback's EventBus handler in a public class, which EventBus can call. */
+    public abstract static class LoginEvents implements ActionCallback {
+        // EventBus handler for IntHolder. Value 1 reports login complete, value 2 reports
+        // logout complete, and any other value or a null holder is ignored.
+        public void onEvent(IntHolder holder) {
+            if (holder != null) {
+                if (holder.value == 1) {
+                    notifyLoginComplete(null);
+                } else if (holder.value == 2) {
+                    notifyLogoutComplete(null);
+                }
+            }
+        }
     }
 
     private static void finishShareActivity() {

@@ -49,10 +49,10 @@ import stubserver.ImRoutes;
 import stubserver.LiveRoutes;
 import stubserver.StubServer;
 
-/** J18, J19: the quiz page of room 888001 and its live quiz room, against the stand-in server. */
+/** J18, J19: the quiz page of room 888 and its live quiz room, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HqQuizTest {
-    private static final String STREAM = "http://pull.live.example/hq/888001.flv";
+    private static final String STREAM = "http://pull.live.example/hq/888.flv";
 
     private StubServer server;
     private HqRoutes hq;
@@ -107,10 +107,10 @@ public class HqQuizTest {
         return controller.get();
     }
 
-    /** Opens the quiz page of room 888001 and waits until it shows the room the server sent. */
+    /** Opens the quiz page of room 888 and waits until it shows the room the server sent. */
     private HQGamePreheatActivity openPreheat() throws Exception {
         final HQGamePreheatActivity page = open(HQGamePreheatActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HQGamePreheatActivity.class).putExtra("roomId", 888001));
+                new Intent(RuntimeEnvironment.getApplication(), HQGamePreheatActivity.class).putExtra("roomId", 888));
         waitUntil(() -> text(page, R.id.mint_hqgame_preheat_name).equals("小菠萝"));
         return page;
     }
