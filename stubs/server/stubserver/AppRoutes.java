@@ -83,8 +83,6 @@ public class AppRoutes implements StubServer.Routes {
     public final List<JsonObject> logUploads = new ArrayList<>();
     public final List<String> pushOpens = new ArrayList<>();
     public final Map<String, Integer> shareCounts = new HashMap<>();
-    /** The URS service whose app key the token exchange encrypts with; set it to exchange. */
-    public UrsRoutes urs;
     private int nextComment = 100;
 
     public AppRoutes(StubServer server) {
@@ -377,17 +375,18 @@ public class AppRoutes implements StubServer.Routes {
     }
 
     /**
-     * A third party's token becomes a URS account "weibo_{token}@oauth.example"; the session is
-     * encrypted with the app's URS key (AES/CBC, zero IV), as the app decrypts it.
+     * A third party's token is signed in with the URS service registered beside (UrsRoutes) as the
+     * account "weibo_{token}@oauth.example"; the session is encrypted with the app's URS key
+     * (AES/CBC, zero IV), as the app decrypts it.
      */
     private MockResponse exchange(StubServer.Call call) throws Exception {
         String accessToken = call.param("accessToken");
+        UrsRoutes urs = server.routes(UrsRoutes.class);
         if (urs == null || !urs.appId.equals(call.param("id")) || accessToken == null) {
             return answer(412, "unknown app or token", null);
         }
         JsonObject session = new JsonObject();
-        session.addProperty("username", "weibo_" + accessToken + "@oauth.example");
-        session.addProperty("token", UUID.randomUUID().toString());
+        urs.signIn(session, "weibo_" + accessToken + "@oauth.example");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(java.util.Base64.getDecoder().decode(urs.appKey), "AES"),
                 new IvParameterSpec(new byte[16]));

@@ -82,7 +82,8 @@ public class UrsRoutes implements StubServer.Routes {
         return StubServer.json(body);
     }
 
-    private void signIn(JsonObject body, String user) {
+    /** Gives the user a live token, put with the user name into body. */
+    void signIn(JsonObject body, String user) {
         String token = UUID.randomUUID().toString();
         tokens.put(token, user);
         body.addProperty("username", user);
