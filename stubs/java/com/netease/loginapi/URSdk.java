@@ -2,10 +2,13 @@
  * Stand-in for the URS login SDK (com.netease.loginapi), a sign-in service which isn't served:
  * each request goes to the stand-in server's URS paths (/urs/..., at the host the setting
  * vcr.server names) on a worker thread, keeps what it gives in NEConfig, and answers the caller's
- * URSAPICallback on the main thread, with the progress hooks around it.
+ * URSAPICallback on the main thread, with the progress hooks around it. A failed request's error
+ * goes first to the app's error handlers whose type mask takes it (the first that handles it ends
+ * the round), then to the callback.
  */
 package com.netease.loginapi;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,6 +16,7 @@ import com.netease.loginapi.expose.OauthToken;
 import com.netease.loginapi.expose.Progress;
 import com.netease.loginapi.expose.URSAPI;
 import com.netease.loginapi.expose.URSAPICallback;
+import com.netease.loginapi.expose.URSErrorHandler;
 import com.netease.loginapi.expose.URSException;
 import com.netease.loginapi.expose.vo.AuthAccessToken;
 import com.netease.loginapi.expose.vo.WebTicket;
@@ -29,6 +33,13 @@ import java.net.URLEncoder;
 public class URSdk {
 
     static final String HOST = "https://reg.urs.example";
+
+    private static URSErrorHandler[] errorHandlers = new URSErrorHandler[0];
+
+    /** The app's error handlers, in the order they are asked. */
+    public static void setErrorHandlers(URSErrorHandler... handlers) {
+        errorHandlers = handlers;
+    }
 
     public static Builder customize(URSAPICallback callback) {
         return new Builder(callback);
@@ -153,6 +164,14 @@ public class URSdk {
         private void answer(URSAPI api, Object result, URSException error) {
             if (progress != null) {
                 progress.onDone(error == null);
+            }
+            if (error != null) {
+                for (URSErrorHandler handler : errorHandlers) {
+                    if ((handler.getErrorType() & error.getType()) != 0 && handler.handle(
+                            callback instanceof Context ? (Context) callback : null, api, error.getType(), error.getCode(), error.getMessage())) {
+                        break;
+                    }
+                }
             }
             if (callback == null) {
                 return;

@@ -6,8 +6,12 @@ import android.app.Application;
 import com.netease.cm.core.CoreFacade;
 import com.netease.hearttouch.hthttpdns.HTHttpDNS;
 import com.netease.hearttouch.hthttpdns.model.EncryptType;
+import com.netease.loginapi.URSdk;
 import com.netease.mint.platform.data.bean.common.ChannelType;
 import com.netease.pineapple.common.util.PrefsManager;
+import com.netease.pineapple.login.handler.UrsIoErrorHandler;
+import com.netease.pineapple.login.handler.UrsRuntimeErrorHandler;
+import com.netease.pineapple.login.handler.UrsSdkInitErrorHandler;
 import com.netease.pineapple.constant.ScreenSizeConfig;
 import com.netease.pineapple.vcr.analytics.StatsReporter;
 import com.netease.pineapple.vcr.analytics.UserSessionManager;
@@ -41,6 +45,7 @@ public class LiveApplication extends Application {
         EnvConfig.loadDebugSettings();
         ScreenSizeConfig.adjustForDensity(this);
         UserSessionManager.initUserInfo(this);
+        URSdk.setErrorHandlers(new UrsIoErrorHandler(), new UrsRuntimeErrorHandler(), new UrsSdkInitErrorHandler());
         StatsReporter.initAnalytics(this);
         AppBootstrap.init(this, ChannelType.MINT_BOLO_SDK);
     }
