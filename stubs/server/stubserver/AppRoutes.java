@@ -34,6 +34,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 public class AppRoutes implements StubServer.Routes {
 
@@ -79,6 +80,8 @@ public class AppRoutes implements StubServer.Routes {
     private final Map<String, String> nosTokens = new HashMap<>();
     /** "bucket/object" to the stored content */
     public final Map<String, String> nosObjects = new HashMap<>();
+    /** "bucket/object" to the stored bytes, as uploaded (pictures) */
+    public final Map<String, byte[]> nosBytes = new HashMap<>();
     public final List<JsonObject> feedback = new ArrayList<>();
     public final List<JsonObject> logUploads = new ArrayList<>();
     public final List<String> pushOpens = new ArrayList<>();
@@ -143,6 +146,20 @@ public class AppRoutes implements StubServer.Routes {
                     user.nick = str(body, "nick");
                     user.head = str(body, "head");
                 }
+                users.put(userKey, user);
+                return ok(profile(user));
+            }
+            case "/app/user/edit": {
+                if (!userKey.startsWith("user:")) {
+                    return answer(401, "not signed in", null);
+                }
+                JsonObject body = call.json();
+                if (body.has("nick") && str(body, "nick").trim().isEmpty()) {
+                    return answer(400, "昵称不能为空", null);
+                }
+                user.nick = body.has("nick") ? str(body, "nick").trim() : user.nick;
+                user.head = body.has("head") ? str(body, "head") : user.head;
+                user.signature = body.has("signature") ? str(body, "signature") : user.signature;
                 users.put(userKey, user);
                 return ok(profile(user));
             }
@@ -649,7 +666,10 @@ public class AppRoutes implements StubServer.Routes {
         return content;
     }
 
-    /** Featured topics (3), categories (15), collections (5), then each topic with videos (4). */
+    /**
+     * Featured topics (3), categories (15), collections (5, the last entry opening the list of
+     * all), then each topic with videos (4).
+     */
     private MockResponse discover(StubServer.Call call, User user) {
         JsonArray items = new JsonArray();
         for (JsonObject topic : topicsByPopularity()) {
@@ -680,6 +700,12 @@ public class AppRoutes implements StubServer.Routes {
             for (JsonElement b : seed.getAsJsonArray("collections")) {
                 banners.add(entry(501, banner(b.getAsJsonObject())));
             }
+            // the entry to the list of all collections
+            JsonObject all = new JsonObject();
+            all.addProperty("name", "全部专题");
+            all.addProperty("cover", "http://img.app.example/collections.jpg");
+            all.addProperty("type", 0);
+            banners.add(entry(501, all));
             collections.add("dataList", banners);
             dataList.add(entry(5, collections));
         }
@@ -1023,20 +1049,21 @@ public class AppRoutes implements StubServer.Routes {
     private MockResponse nos(StubServer.Call call) throws Exception {
         String key = URLDecoder.decode(call.path.substring("/nos/".length()), "UTF-8");
         if ("GET".equals(call.request.getMethod())) {
-            String content = nosObjects.get(key);
-            return content == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(content);
+            byte[] content = nosBytes.get(key);
+            return content == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new Buffer().write(content));
         }
         String token = call.request.getHeader("x-nos-token");
         if (token == null || !key.equals(nosTokens.get(token))) {
             return new MockResponse().setResponseCode(403).setBody("{\"code\":\"AccessDenied\"}");
         }
         nosObjects.put(key, call.body);
+        nosBytes.put(key, call.bytes);
         StringBuilder md5 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(call.body.getBytes("UTF-8"))) {
+        for (byte b : MessageDigest.getInstance("MD5").digest(call.bytes)) {
             md5.append(String.format("%02x", b));
         }
         return new MockResponse().setHeader("ETag", md5.toString()).setHeader("x-nos-md5", md5.toString())
-                .setBody("{\"offset\":" + call.body.getBytes("UTF-8").length + "}");
+                .setBody("{\"offset\":" + call.bytes.length + "}");
     }
 
     //------------answers-------------------------

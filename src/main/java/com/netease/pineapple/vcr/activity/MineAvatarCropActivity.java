@@ -4,12 +4,15 @@ import android.graphics.Bitmap;
 
 import com.netease.pineapple.vcr.analytics.NosUploader;
 import com.netease.pineapple.vcr.analytics.UserSessionManager;
+import com.netease.pineapple.vcr.api.BoluoApi;
+import com.netease.pineapple.vcr.api.JsonResponseHandler;
+import com.netease.pineapple.vcr.entity.requestparam.EditMyInfoParam;
 
 import java.io.File;
 
 /**
- * Crops the picked picture to a square avatar, uploads it to NOS and keeps its url as the
- * signed-in user's avatar; returns RESULT_OK once it is kept.
+ * Crops the picked picture to a square avatar, uploads it to NOS and sends its url as the
+ * signed-in user's head (editMyInfo); returns RESULT_OK once the server took it and it is kept.
  */
 public class MineAvatarCropActivity extends AbstractCropActivity {
 
@@ -33,13 +36,21 @@ public class MineAvatarCropActivity extends AbstractCropActivity {
         NosUploader.uploadFile(bitmapFile.getPath(), new NosUploader.UploadCallback() {
             @Override
             public void onSuccess(final String fileUrl) {
-                runOnUiThread(new Runnable() {
+                EditMyInfoParam param = new EditMyInfoParam();
+                param.head = fileUrl;
+                BoluoApi.editMyInfo(param, new JsonResponseHandler() {
                     @Override
-                    public void run() {
+                    public void onSuccess(String url, int statusCode, String response) {
                         UserSessionManager.getUserInfo().setAvatar(fileUrl, true, MineAvatarCropActivity.this);
                         onMineClick();
                         setResult(RESULT_OK);
                         finish();
+                    }
+
+                    @Override
+                    public void onError(String url, int statusCode, Throwable exception, String message) {
+                        onMineClick();
+                        dispatchDestroy();
                     }
                 });
             }

@@ -5,13 +5,19 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.netease.pineapple.common.util.JsonUtils;
 import com.netease.pineapple.vcr.R;
 import com.netease.pineapple.vcr.analytics.UserSessionManager;
+import com.netease.pineapple.vcr.api.BoluoApi;
+import com.netease.pineapple.vcr.api.JsonResponseHandler;
 import com.netease.pineapple.vcr.databinding.MineEditNameActivityBinding;
+import com.netease.pineapple.vcr.entity.BaseResultBean;
+import com.netease.pineapple.vcr.entity.requestparam.EditMyInfoParam;
 
 /**
- * Edits the user's nickname: finishing keeps a non-empty name as the signed-in user's nickname
- * and returns RESULT_OK. Its layout brings its own title bar with a finish button, so it is set
+ * Edits the user's nickname: finishing sends a non-empty name to the server (editMyInfo); once it
+ * is taken, it is kept as the signed-in user's nickname and RESULT_OK returns, otherwise the tip
+ * shows why. Its layout brings its own title bar with a finish button, so it is set
  * as a view and AbstractMineEditActivity's title action isn't added.
  */
 public class MineEditNameActivity extends AbstractMineEditActivity implements View.OnClickListener {
@@ -42,14 +48,29 @@ public class MineEditNameActivity extends AbstractMineEditActivity implements Vi
 
     @Override
     public void onHomeDoubleClick() {
-        String name = binding.nameEdit.getText().toString().trim();
+        final String name = binding.nameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
             binding.editNameTip.setText("昵称不能为空");
             binding.editNameTip.setVisibility(View.VISIBLE);
             return;
         }
-        UserSessionManager.getUserInfo().setNickName(name, true, this);
-        setResult(RESULT_OK);
-        finish();
+        EditMyInfoParam param = new EditMyInfoParam();
+        param.nick = name;
+        BoluoApi.editMyInfo(param, new JsonResponseHandler() {
+            @Override
+            public void onSuccess(String url, int statusCode, String response) {
+                UserSessionManager.getUserInfo().setNickName(name, true, MineEditNameActivity.this);
+                setResult(RESULT_OK);
+                finish();
+            }
+
+            @Override
+            public void onError(String url, int statusCode, Throwable exception, String message) {
+                BaseResultBean result = JsonUtils.fromJson2(message, BaseResultBean.class);
+                binding.editNameTip.setText(result != null && !TextUtils.isEmpty(result.getMessage())
+                        ? result.getMessage() : "网络连接错误");
+                binding.editNameTip.setVisibility(View.VISIBLE);
+            }
+        });
     }
 }

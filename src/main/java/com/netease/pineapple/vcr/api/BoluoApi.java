@@ -11,6 +11,7 @@ import com.netease.pineapple.vcr.LiveApplication;
 import com.netease.pineapple.vcr.entity.SimpleNetEaseCode;
 import com.netease.pineapple.vcr.entity.requestparam.AddTopicParam;
 import com.netease.pineapple.vcr.entity.requestparam.AddWatchVideoCountParam;
+import com.netease.pineapple.vcr.entity.requestparam.EditMyInfoParam;
 import com.netease.pineapple.vcr.entity.requestparam.FavoriteParam;
 import com.netease.pineapple.vcr.entity.requestparam.FeedbackParam;
 import com.netease.pineapple.vcr.entity.requestparam.LoginUpdateInfoParam;
@@ -75,6 +76,14 @@ public class BoluoApi {
         param.nick = nick;
         param.head = head;
         post(url("/app/user/login"), param, callback);
+    }
+
+    /**
+     * Changes the signed-in user's profile: the fields param gives (nick, head, signature); it
+     * answers the profile.
+     */
+    public static void editMyInfo(EditMyInfoParam param, HttpCallback callback) {
+        post(url("/app/user/edit"), param, callback);
     }
 
     /**
