@@ -616,8 +616,8 @@ public class AppRoutes implements StubServer.Routes {
     }
 
     /**
-     * The subscribed topics (16) and their videos (17); with no subscription, recommended topics
-     * with their videos (4).
+     * The subscribed topics (16) and their videos (17, each with its topic as netEaseCode); with no
+     * subscription, recommended topics with their videos (4).
      */
     private MockResponse subscribeVideos(StubServer.Call call, User user) {
         List<JsonObject> subscribed = new ArrayList<>();
@@ -626,7 +626,9 @@ public class AppRoutes implements StubServer.Routes {
         }
         JsonArray items = new JsonArray();
         for (JsonObject video : videosOf(subscribed, user)) {
-            items.add(entry(17, video(video, user)));
+            JsonObject item = video(video, user);
+            item.add("netEaseCode", code(topics.get(video.get("tid").getAsString()), user));
+            items.add(entry(17, item));
         }
         if (subscribed.isEmpty()) {
             for (JsonObject topic : topicsByPopularity()) {

@@ -8,6 +8,7 @@ import com.netease.pineapple.common.json.JsonBase;
 import com.netease.pineapple.common.util.DeviceUtils;
 import com.netease.pineapple.network.HttpManager;
 import com.netease.pineapple.vcr.LiveApplication;
+import com.netease.pineapple.vcr.detail.ViewStateCache;
 import com.netease.pineapple.vcr.entity.SimpleNetEaseCode;
 import com.netease.pineapple.vcr.entity.requestparam.AddTopicParam;
 import com.netease.pineapple.vcr.entity.requestparam.AddWatchVideoCountParam;
@@ -238,11 +239,40 @@ public class BoluoApi {
     }
 
     public static void subscribeNeTopic(SimpleNetEaseCode code, HttpCallback callback) {
-        post(url("/app/code/subscribe"), new SubNeTopicParam(code), callback);
+        post(url("/app/code/subscribe"), new SubNeTopicParam(code), keepCodeState(code.tid, true, callback));
     }
 
     public static void unsubscribeNeTopic(SimpleNetEaseCode code, HttpCallback callback) {
-        post(url("/app/code/unsubscribe"), new SubNeTopicParam(code), callback);
+        post(url("/app/code/unsubscribe"), new SubNeTopicParam(code), keepCodeState(code.tid, false, callback));
+    }
+
+    /**
+     * Keeps the state the server accepted for the topic tid in ViewStateCache, which the subscribe
+     * buttons, the topic page and the subscribe tab read, then answers the caller.
+     */
+    private static HttpCallback keepCodeState(final String tid, final boolean subscribed, final HttpCallback callback) {
+        final JsonResponseHandler keeper = new JsonResponseHandler() {
+            @Override
+            public void onSuccess(String url, int statusCode, String response) {
+                ViewStateCache.getInstance().setCodeState(tid, subscribed);
+            }
+        };
+        return new HttpCallback() {
+            @Override
+            public void onFailure(String url, int code, String message) {
+                keeper.onFailure(url, code, message);
+                if (callback != null) {
+                    callback.onFailure(url, code, message);
+                }
+            }
+
+            @Override
+            public void onError(String url, int code, Throwable throwable, String postfix) {
+                if (callback != null) {
+                    callback.onError(url, code, throwable, postfix);
+                }
+            }
+        };
     }
 
     /**
