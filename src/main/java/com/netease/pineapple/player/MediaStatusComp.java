@@ -314,7 +314,7 @@ public class MediaStatusComp extends FrameLayout implements PlaybackControl {
                     setStatus(2);
                     break;
                 case 2:
-                    if (!buffering) {
+                    if (!buffering && !isMobilePromptShown()) {
                         buffering = true;
                         hideAll();
                     }
@@ -336,7 +336,11 @@ public class MediaStatusComp extends FrameLayout implements PlaybackControl {
 
         @Override
         public void onCompletion() {
-            hideAll();
+            // Being prepared leaves the mobile network prompt up: it waits for the user's
+            // continue or for Wi-Fi (PlayerHelper.onNetworkChanged).
+            if (!isMobilePromptShown()) {
+                hideAll();
+            }
         }
 
         @Override
@@ -392,6 +396,11 @@ public class MediaStatusComp extends FrameLayout implements PlaybackControl {
                 notifyCountDownFinished();
             }
         }
+    }
+
+    private boolean isMobilePromptShown() {
+        View prompt = statusViews.get(5);
+        return prompt != null && prompt.getVisibility() == VISIBLE;
     }
 
     public View getStatusView(int status) {

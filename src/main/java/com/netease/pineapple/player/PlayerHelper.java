@@ -80,13 +80,16 @@ public class PlayerHelper {
             if (videoView != null && videoView != getVideoView()) {
                 CoreFacade.getInstance().setVideoView(videoView);
             }
-            CoreFacade.getInstance().preparePlayback(new PlaybackState(Uri.parse(url)));
+            CoreFacade.getInstance().getPlayer().prepare(new PlaybackState(Uri.parse(url)));
 
-            // Present only if addPlayerListener has added a tracker.
+            // Present only if addPlayerListener has added a tracker. The media is set after the
+            // prepare event, which ends the previous playback, and before the start event, which
+            // reports the new play with it.
             PlaybackTracker playbackTracker = CoreFacade.getInstance().findComponent(PlaybackTracker.class);
             if (playbackTracker != null) {
                 playbackTracker.setMedia(media);
             }
+            CoreFacade.getInstance().getPlayer().start();
 
             // The watch record is sent before the network check, so it goes out even when playback
             // waits on the prompt.

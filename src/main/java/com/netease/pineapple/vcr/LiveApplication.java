@@ -13,6 +13,7 @@ import com.netease.pineapple.login.handler.UrsIoErrorHandler;
 import com.netease.pineapple.login.handler.UrsRuntimeErrorHandler;
 import com.netease.pineapple.login.handler.UrsSdkInitErrorHandler;
 import com.netease.pineapple.constant.ScreenSizeConfig;
+import com.netease.pineapple.player.PlayerHelper;
 import com.netease.pineapple.vcr.analytics.StatsReporter;
 import com.netease.pineapple.vcr.analytics.UserSessionManager;
 import com.netease.pineapple.vcr.bootstrap.AppBootstrap;
@@ -47,6 +48,7 @@ public class LiveApplication extends Application {
         UserSessionManager.initUserInfo(this);
         URSdk.setErrorHandlers(new UrsIoErrorHandler(), new UrsRuntimeErrorHandler(), new UrsSdkInitErrorHandler());
         StatsReporter.initAnalytics(this);
+        PlayerHelper.addPlayerListener(StatsReporter.playbackListener);
         AppBootstrap.init(this, ChannelType.MINT_BOLO_SDK);
     }
 

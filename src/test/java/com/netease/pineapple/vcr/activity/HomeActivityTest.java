@@ -180,7 +180,7 @@ public class HomeActivityTest {
     }
 
     /** The titles of the videos in Home's current list, in order. */
-    private static List<String> titles(HomeActivity home) {
+    static List<String> titles(HomeActivity home) {
         List<String> titles = new ArrayList<>();
         if (home.tabs.isEmpty() || home.tabs.get(0).contentView == null) {
             return titles;
@@ -197,7 +197,7 @@ public class HomeActivityTest {
         return titles;
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
+    static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
