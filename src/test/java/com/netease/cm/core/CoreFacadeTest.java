@@ -1,5 +1,6 @@
 package com.netease.cm.core;
 
+import static com.netease.pineapple.vcr.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -75,7 +76,7 @@ public class CoreFacadeTest {
     }
 
     @Test
-    public void taskRunsOnThePoolAndReportsOnMainThread() {
+    public void taskRunsOnThePoolAndReportsOnMainThread() throws Exception {
         final String[] thread = new String[1];
         Result<String> result = new Result<>();
         CoreFacade.getTaskModule().newCall(() -> {
@@ -99,14 +100,12 @@ public class CoreFacadeTest {
     }
 
     @Test
-    public void imageModuleLoadsResourceIntoImageView() {
+    public void imageModuleLoadsResourceIntoImageView() throws Exception {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         ImageView view = new ImageView(activity);
         CoreFacade.getImageModule().with(activity)
                 .load(R.drawable.core_video_control_view_btn_start).size(48, 48).into(view);
-        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
-            idleAndSleep();
-        }
+        waitFor(() -> view.getDrawable() != null);
         assertNotNull(view.getDrawable());
     }
 
@@ -137,15 +136,6 @@ public class CoreFacadeTest {
         return new Request.Builder().url(server.url("/core")).build();
     }
 
-    private static void idleAndSleep() {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Records what reaches the callback; await runs the main looper until it comes. */
     private static class Result<T> implements Callback2<T> {
         T value;
@@ -164,11 +154,8 @@ public class CoreFacadeTest {
             done = true;
         }
 
-        Result<T> await() {
-            for (int i = 0; i < 500 && !done; i++) {
-                idleAndSleep();
-            }
-            assertTrue("callback not called", done);
+        Result<T> await() throws Exception {
+            waitFor(() -> done);
             return this;
         }
     }

@@ -1,5 +1,7 @@
 package com.netease.mint.platform;
 
+import static com.netease.pineapple.vcr.AppTests.text;
+import static com.netease.pineapple.vcr.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,13 +17,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.netease.mint.platform.action.CallbackDispatcher;
 import com.netease.mint.platform.activity.WebViewActivity;
@@ -57,7 +57,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.ImRoutes;
 import stubserver.LiveRoutes;
@@ -159,14 +158,14 @@ public class SdkScreensTest {
         assertEquals(PictureEditActivity.class.getName(), crop.intent.getComponent().getClassName());
 
         PictureEditActivity edit = open(PictureEditActivity.class, crop.intent);
-        waitUntil(() -> edit.findViewById(R.id.mint_edit_pic_crop).getVisibility() == View.VISIBLE);
+        waitFor(() -> edit.findViewById(R.id.mint_edit_pic_crop).getVisibility() == View.VISIBLE);
         edit.findViewById(R.id.mint_edit_tv_save).performClick();
         assertTrue(edit.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 
         // The crop comes back to the gallery, which uploads it and answers its url.
         shadowOf(gallery).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
-        waitUntil(gallery::isFinishing);
+        waitFor(gallery::isFinishing);
         assertEquals(204, shadowOf(gallery).getResultCode());
         String url = shadowOf(gallery).getResultIntent().getStringExtra("avatar");
         assertTrue(url, url.startsWith(server.url() + "/upload/"));
@@ -194,10 +193,10 @@ public class SdkScreensTest {
                 done[0] = true;
             }
         });
-        waitUntil(() -> done[0]);
+        waitFor(() -> done[0]);
 
         EndLiveAnchorActivity end = open(EndLiveAnchorActivity.class, new Intent(app, EndLiveAnchorActivity.class));
-        waitUntil(() -> text(end, R.id.tv_look_num).equals("320"));
+        waitFor(() -> text(end, R.id.tv_look_num).equals("320"));
         assertEquals("1.0万", text(end, R.id.tv_coin_num));
         assertEquals("直播时长 1小时30分", text(end, R.id.tv_live_time));
         assertEquals(View.VISIBLE, end.findViewById(R.id.tv_save_tip).getVisibility());
@@ -215,26 +214,5 @@ public class SdkScreensTest {
         Intent room = shadowOf(app).getNextStartedActivity();
         assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(100101, room.getIntExtra("roomId", 0));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Answers come back on the main looper, so run it, and its clock, while waiting. */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !Boolean.TRUE.equals(quietly(condition)); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
-        assertTrue(condition.call());
-    }
-
-    private static Boolean quietly(Callable<Boolean> condition) {
-        try {
-            return condition.call();
-        } catch (Exception | AssertionError e) {
-            return false;
-        }
     }
 }

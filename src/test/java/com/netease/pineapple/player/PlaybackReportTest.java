@@ -1,5 +1,6 @@
 package com.netease.pineapple.player;
 
+import static com.netease.pineapple.vcr.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -58,12 +59,8 @@ public class PlaybackReportTest {
         CoreFacade.getInstance().preparePlayback(new PlaybackState(Uri.parse(url)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
-        List<JsonObject> loads = null;
-        for (int i = 0; i < 500 && loads == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            loads = routes.reports.get("load");
-        }
+        waitFor(() -> routes.reports.get("load") != null);
+        List<JsonObject> loads = routes.reports.get("load");
         assertNotNull("no first-frame report", loads);
         assertEquals(url, loads.get(0).get("videoUrl").getAsString());
         assertEquals("127.0.0.1", loads.get(0).get("dns").getAsString());

@@ -1,15 +1,14 @@
 package com.netease.mint.platform.control;
 
+import static com.netease.pineapple.vcr.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 
 import com.netease.mint.platform.action.CallbackDispatcher;
 import com.netease.mint.platform.activity.BaseFragmentActivity;
@@ -100,19 +99,10 @@ public class MintLoginTest {
                 done.countDown();
             }
         });
-        waitUntil(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() { return done.getCount() == 0; }
         });
         return got[0];
-    }
-
-    /** Answers come back on the main looper (Retrofit on Android), so run it while waiting. */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.call());
     }
 
     @Test
@@ -123,7 +113,7 @@ public class MintLoginTest {
         assertEquals("1001", token.getUserId());
         assertEquals("urs-token-1001", token.getUrsToken());
         assertEquals(live.sessions.get("1001"), LoginManager.getInstance().getToken2());
-        waitUntil(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() { return LoginManager.getInstance().getUserInfo() != null; }
         });
         assertEquals("小菠萝", LoginManager.getInstance().getUserNick());
@@ -161,7 +151,7 @@ public class MintLoginTest {
         live.sessions.clear();
 
         LoginManager.getInstance().refreshUserInfo();
-        waitUntil(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() { return !loginScreens.isEmpty(); }
         });
         assertEquals(1, loginScreens.size());

@@ -1,12 +1,13 @@
 package com.netease.mint.platform.hqgame;
 
+import static com.netease.pineapple.vcr.AppTests.text;
+import static com.netease.pineapple.vcr.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.HqRoutes;
 import stubserver.ImRoutes;
@@ -111,12 +111,8 @@ public class HqQuizTest {
     private HQGamePreheatActivity openPreheat() throws Exception {
         final HQGamePreheatActivity page = open(HQGamePreheatActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HQGamePreheatActivity.class).putExtra("roomId", 888));
-        waitUntil(() -> text(page, R.id.mint_hqgame_preheat_name).equals("小菠萝"));
+        waitFor(() -> text(page, R.id.mint_hqgame_preheat_name).equals("小菠萝"));
         return page;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static DialogFragment dialog(FragmentActivity activity, String tag) {
@@ -127,30 +123,13 @@ public class HqQuizTest {
         return ((TextView) dialog(activity, tag).getDialog().findViewById(id)).getText().toString();
     }
 
-    /** Answers come back on the main looper, so run it while waiting. */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !Boolean.TRUE.equals(callQuietly(condition)); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.call());
-    }
-
-    private static Boolean callQuietly(Callable<Boolean> condition) {
-        try {
-            return condition.call();
-        } catch (Exception | AssertionError e) {
-            return false;
-        }
-    }
-
     private void redeem(final HQGamePreheatActivity page, String code, final String toast) throws Exception {
         page.findViewById(R.id.mint_hqgame_preheat_resurrection_tv).performClick();
-        waitUntil(() -> dialog(page, "preheat").getDialog().isShowing());
+        waitFor(() -> dialog(page, "preheat").getDialog().isShowing());
         View input = dialog(page, "preheat").getDialog().getWindow().getDecorView();
         ((EditText) input.findViewById(R.id.mint_hqgame_preheat_float_et)).setText(code);
         input.findViewById(R.id.mint_hqgame_preheat_float_btn).performClick();
-        waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -192,7 +171,7 @@ public class HqQuizTest {
     public void goingLiveOpensTheRoomWhereAQuestionIsAnsweredScoredAndTheResultShown() throws Exception {
         HQGamePreheatActivity page = openPreheat();
         hq.startLive();
-        waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(HQLiveRoomActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(STREAM, started.getStringExtra("pullUrl"));
@@ -200,28 +179,28 @@ public class HqQuizTest {
         final HQLiveRoomActivity room = open(HQLiveRoomActivity.class, started);
         if (DeviceUtils.isX86Emulator()) {
             // The code's own path on an x86 machine: no stream, and the user is asked to leave.
-            waitUntil(() -> dialog(room, "mint_dialog") != null);
+            waitFor(() -> dialog(room, "mint_dialog") != null);
         } else {
-            waitUntil(() -> room.findViewById(R.id.loading).getVisibility() == View.GONE);
+            waitFor(() -> room.findViewById(R.id.loading).getVisibility() == View.GONE);
             assertTrue(streams.contains(DataSource.toDataSource(STREAM)));
             assertTrue(room.getmVideoView().isPlaying());
         }
 
         hq.askQuestion();
-        waitUntil(() -> dialogText(room, "HQ", R.id.tv_question_qa).equals("菠萝的原产地在哪个洲？"));
+        waitFor(() -> dialogText(room, "HQ", R.id.tv_question_qa).equals("菠萝的原产地在哪个洲？"));
         dialog(room, "HQ").getDialog().findViewById(R.id.tv_answer_2_qa).performClick();
-        waitUntil(() -> server.callsTo("/api/hq/answer/v2").size() == 1);
+        waitFor(() -> server.callsTo("/api/hq/answer/v2").size() == 1);
         assertEquals("2", server.callsTo("/api/hq/answer/v2").get(0).param("answerId"));
 
         // The revealed answer shows the right-answer dialog with the server's count for each answer.
         hq.revealAnswer();
-        waitUntil(() -> dialogText(room, "HQ", R.id.tv_ansrwer_right_num_2_hq).equals("1"));
+        waitFor(() -> dialogText(room, "HQ", R.id.tv_ansrwer_right_num_2_hq).equals("1"));
         assertEquals("0", dialogText(room, "HQ", R.id.tv_ansrwer_right_num_1_hq));
         assertEquals(1, hq.playerStatus("1001"));
 
         hq.announceResult();
         String result = "com.netease.mint.platform.hqgame.liveroom.HqResultDialog";
-        waitUntil(() -> dialogText(room, result, R.id.tv_money_per_user).equals("150000.00"));
+        waitFor(() -> dialogText(room, result, R.id.tv_money_per_user).equals("150000.00"));
         assertEquals("1人", dialogText(room, result, R.id.tv_total_user));
     }
 
@@ -236,7 +215,7 @@ public class HqQuizTest {
         // The server's clock jumps; the next heartbeat brings the page's clock along.
         hq.clockOffset = 20 * 60000L;
         final int beats = server.callsTo("/api/hq/heartbeat").size();
-        waitUntil(() -> server.callsTo("/api/hq/heartbeat").size() > beats + 1);
+        waitFor(() -> server.callsTo("/api/hq/heartbeat").size() > beats + 1);
         assertSecondsLeft(8);
     }
 

@@ -1,11 +1,10 @@
 package com.netease.pineapple.common.http;
 
+import static com.netease.pineapple.vcr.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.netease.pineapple.common.http.okhttp.RequestParams;
 
@@ -46,7 +45,7 @@ public class HttpUtilsTest {
     }
 
     @Test
-    public void httpErrorReachesOnError() {
+    public void httpErrorReachesOnError() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500));
         RequestParams params = new RequestParams();
         params.put("text", "hi");
@@ -77,16 +76,8 @@ public class HttpUtilsTest {
             done = true;
         }
 
-        Recorder await() {
-            for (int i = 0; i < 500 && !done; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-            assertTrue("callback not called", done);
+        Recorder await() throws Exception {
+            waitFor(() -> done);
             return this;
         }
     }

@@ -1,27 +1,23 @@
 package com.netease.pineapple.vcr.activity;
 
+import static com.netease.pineapple.vcr.AppTests.freshInstall;
+import static com.netease.pineapple.vcr.AppTests.texts;
+import static com.netease.pineapple.vcr.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.netease.pineapple.common.list.item.ListItem;
 import com.netease.pineapple.vcr.R;
 import com.netease.pineapple.vcr.analytics.LocalDataCache;
-import com.netease.pineapple.vcr.db.DaoMaster;
-import com.netease.pineapple.vcr.db.VcrDaoSession;
 import com.netease.pineapple.vcr.entity.HomeListBean;
 import com.netease.pineapple.vcr.entity.VideoItemBean;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +30,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.AdRoutes;
 import stubserver.AppRoutes;
@@ -57,13 +52,7 @@ public class HomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // The cache outlives each test's app: start as a fresh install, from empty tables.
-        VcrDaoSession session = LocalDataCache.getInstance().getDaoSession();
-        DaoMaster.dropAllTables(session.getDatabase(), true);
-        DaoMaster.createAllTables(session.getDatabase(), true);
-        for (AbstractDao<?, ?> dao : session.getAllDaos()) {
-            dao.detachAll();
-        }
+        freshInstall();
         server = start();
     }
 
@@ -164,19 +153,7 @@ public class HomeActivityTest {
     }
 
     private static List<String> tabs(Activity home) {
-        List<String> names = new ArrayList<>();
-        texts(home.findViewById(R.id.activity_tab_layout), names);
-        return names;
-    }
-
-    private static void texts(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return texts(home.findViewById(R.id.activity_tab_layout));
     }
 
     /** The titles of the videos in Home's current list, in order. */
@@ -195,13 +172,5 @@ public class HomeActivityTest {
             }
         }
         return titles;
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
     }
 }

@@ -1,5 +1,8 @@
 package com.netease.pineapple.vcr.activity;
 
+import static com.netease.pineapple.vcr.AppTests.freshInstall;
+import static com.netease.pineapple.vcr.AppTests.texts;
+import static com.netease.pineapple.vcr.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,12 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.netease.pineapple.vcr.R;
-import com.netease.pineapple.vcr.analytics.LocalDataCache;
-import com.netease.pineapple.vcr.db.DaoMaster;
-import com.netease.pineapple.vcr.db.VcrDaoSession;
 import com.netease.pineapple.vcr.detail.ViewStateCache;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +31,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.AppRoutes;
 import stubserver.StubServer;
@@ -53,12 +51,7 @@ public class SearchTopicsTest {
     @Before
     public void setUp() throws Exception {
         // Subscription states outlive each test's app: start from empty tables and memory.
-        VcrDaoSession session = LocalDataCache.getInstance().getDaoSession();
-        DaoMaster.dropAllTables(session.getDatabase(), true);
-        DaoMaster.createAllTables(session.getDatabase(), true);
-        for (AbstractDao<?, ?> dao : session.getAllDaos()) {
-            dao.detachAll();
-        }
+        freshInstall();
         ViewStateCache.release();
         server = new StubServer();
         app = new AppRoutes(server);
@@ -195,37 +188,10 @@ public class SearchTopicsTest {
         return kept;
     }
 
-    /** The texts of the shown views under view, in order. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
     private static void idle(int millis) throws Exception {
         for (int i = 0; i < millis / 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            idle(10);
-        }
-        assertTrue(condition.call());
     }
 }

@@ -1,5 +1,7 @@
 package com.netease.pineapple.vcr.activity;
 
+import static com.netease.pineapple.vcr.AppTests.texts;
+import static com.netease.pineapple.vcr.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +44,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.AppRoutes;
 import stubserver.StubServer;
@@ -258,26 +259,5 @@ public class SettingsProfileDiscoveryTest {
                 find(((ViewGroup) view).getChildAt(i), type, found);
             }
         }
-    }
-
-    /** The texts on screen, in layout order. */
-    private static List<String> texts(Activity activity) {
-        List<TextView> views = new ArrayList<>();
-        find(activity.getWindow().getDecorView(), TextView.class, views);
-        List<String> texts = new ArrayList<>();
-        for (TextView view : views) {
-            if (view.isShown()) {
-                texts.add(view.getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
     }
 }

@@ -1,6 +1,7 @@
 package com.netease.pineapple.vcr.activity;
 
-import static com.netease.pineapple.vcr.activity.HomeActivityTest.waitFor;
+import static com.netease.pineapple.vcr.AppTests.freshInstall;
+import static com.netease.pineapple.vcr.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,15 +26,11 @@ import com.netease.pineapple.common.list.view.AbstractListContentView;
 import com.netease.pineapple.entity.user.UserInfoItem;
 import com.netease.pineapple.player.PlayerHelper;
 import com.netease.pineapple.vcr.R;
-import com.netease.pineapple.vcr.analytics.LocalDataCache;
 import com.netease.pineapple.vcr.analytics.UserSessionManager;
-import com.netease.pineapple.vcr.db.DaoMaster;
-import com.netease.pineapple.vcr.db.VcrDaoSession;
 import com.netease.pineapple.vcr.entity.CommentItemBean;
 import com.netease.pineapple.vcr.entity.VideoDetailBean;
 import com.netease.pineapple.vcr.entity.VideoItemBean;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,12 +73,7 @@ public class VideoActivity2Test {
 
     @Before
     public void setUp() throws Exception {
-        VcrDaoSession session = LocalDataCache.getInstance().getDaoSession();
-        DaoMaster.dropAllTables(session.getDatabase(), true);
-        DaoMaster.createAllTables(session.getDatabase(), true);
-        for (AbstractDao<?, ?> dao : session.getAllDaos()) {
-            dao.detachAll();
-        }
+        freshInstall();
         server = new StubServer();
         // The feed's first video gets a comment with a reply.
         JsonObject comment = comment("cm50", "lin@mail.example", "看饿了");

@@ -1,5 +1,7 @@
 package com.netease.pineapple.vcr.analytics;
 
+import static com.netease.pineapple.vcr.AppTests.forgetLoadedEntities;
+import static com.netease.pineapple.vcr.AppTests.freshInstall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +26,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,10 +47,7 @@ public class LocalDataCacheTest {
     public void runIoWorkInline() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         // The cache outlives each test's app (other tests run the app): start from empty tables.
-        VcrDaoSession session = LocalDataCache.getInstance().getDaoSession();
-        DaoMaster.dropAllTables(session.getDatabase(), true);
-        DaoMaster.createAllTables(session.getDatabase(), true);
-        forgetLoadedEntities(session);
+        freshInstall();
     }
 
     @After
@@ -72,7 +70,7 @@ public class LocalDataCacheTest {
         assertEquals("v1", ((VideoItemBean) pages.get(0).getDataList().get(0).getContent()).getVid());
 
         cache.saveHomeData("美食", ResponseParser.parseHomeList(FEED).getData());
-        forgetLoadedEntities(cache.getDaoSession());
+        forgetLoadedEntities();
         cache.loadHomeData("美食", pages::add);
         HomeListBean.HomeListDataBean page = pages.get(1);
         VideoItemBean video = (VideoItemBean) page.getDataList().get(0).getContent();
@@ -110,7 +108,7 @@ public class LocalDataCacheTest {
         record.setShowed("1");
         assertTrue(cache.savePushMsg(record));
         assertTrue(cache.savePushMsg(PushMsgDbBean.buildBean(msg)));
-        forgetLoadedEntities(cache.getDaoSession());
+        forgetLoadedEntities();
 
         List<PushMsgDbBean> stored = cache.loadPushMsgs();
         assertEquals(2, stored.size());
@@ -136,12 +134,5 @@ public class LocalDataCacheTest {
         session.insert(record);
         assertEquals("t1", session.loadAll(PushMsgDbBean.class).get(0).getTarget());
         helper.close();
-    }
-
-    /** Empties the session's identity scope, so what is loaded next is read from the tables. */
-    private static void forgetLoadedEntities(VcrDaoSession session) {
-        for (AbstractDao<?, ?> dao : session.getAllDaos()) {
-            dao.detachAll();
-        }
     }
 }

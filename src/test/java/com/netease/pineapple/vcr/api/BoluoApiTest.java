@@ -1,13 +1,12 @@
 package com.netease.pineapple.vcr.api;
 
+import static com.netease.pineapple.vcr.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.netease.loginapi.NEConfig;
 import com.netease.pineapple.common.http.HttpCallback;
@@ -78,17 +77,13 @@ public class BoluoApiTest {
             done = true;
         }
 
-        Answer await() throws InterruptedException {
-            for (int i = 0; i < 500 && !done; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("no answer", done);
+        Answer await() throws Exception {
+            waitFor(() -> done);
             return this;
         }
     }
 
-    private static HomeListBean feed(Answer answer) throws InterruptedException {
+    private static HomeListBean feed(Answer answer) throws Exception {
         return (HomeListBean) JsonUtils.createGson(HomeListBean.class, new HomeListResDeserializer())
                 .fromJson(answer.await().body, HomeListBean.class);
     }
@@ -193,10 +188,7 @@ public class BoluoApiTest {
 
         Intent intent = new Intent().putExtra("start_service_type", 0).putExtra("clientId", "client-1");
         Robolectric.buildIntentService(BackgroundService.class, intent).handleIntent();
-        for (int i = 0; i < 500 && app.logUploads.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> !app.logUploads.isEmpty());
         assertEquals(1, app.logUploads.size());
         assertEquals("client-1", app.logUploads.get(0).get("clientId").getAsString());
         String url = app.logUploads.get(0).get("url").getAsString();

@@ -1,12 +1,13 @@
 package com.netease.pineapple.vcr.bootstrap;
 
+import static com.netease.pineapple.vcr.AppTests.text;
+import static com.netease.pineapple.vcr.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.netease.loginapi.NEConfig;
@@ -31,7 +32,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.AdRoutes;
 import stubserver.AppRoutes;
@@ -83,7 +83,7 @@ public class AppBootstrapTest {
     private Activity next(Activity from) throws Exception {
         Intent intent;
         do {
-            waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+            waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
             intent = shadowOf(from).getNextStartedActivity();
         } while (intent.getComponent() == null);
         return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
@@ -95,7 +95,7 @@ public class AppBootstrapTest {
         home.findViewById(R.id.big_winner).performClick();
         final HQGamePreheatActivity quiz = (HQGamePreheatActivity) next(home);
         assertEquals(888, quiz.getIntent().getIntExtra("roomId", 0));
-        waitUntil(() -> text(quiz, com.netease.mint.platform.R.id.mint_hqgame_preheat_enter_message_money).equals("15"));
+        waitFor(() -> text(quiz, com.netease.mint.platform.R.id.mint_hqgame_preheat_enter_message_money).equals("15"));
         return quiz;
     }
 
@@ -114,7 +114,7 @@ public class AppBootstrapTest {
         ((TextView) login.findViewById(R.id.account)).setText("tester@mail.example");
         ((TextView) login.findViewById(R.id.pwd)).setText("test1234");
         login.findViewById(R.id.login_btn).performClick();
-        waitUntil(() -> MintSDKLoginHelper.isLoggedIn() && LoginManager.getInstance().getUserInfo() != null);
+        waitFor(() -> MintSDKLoginHelper.isLoggedIn() && LoginManager.getInstance().getUserInfo() != null);
     }
 
     @Test
@@ -123,7 +123,7 @@ public class AppBootstrapTest {
         logIn(quiz);
         assertEquals(NEConfig.getToken(), server.callsTo("/api/login/accessToken").get(0).param("token"));
         assertEquals("小菠萝", LoginManager.getInstance().getUserNick());
-        waitUntil(() -> text(quiz, com.netease.mint.platform.R.id.mint_hqgame_preheat_name).equals("小菠萝"));
+        waitFor(() -> text(quiz, com.netease.mint.platform.R.id.mint_hqgame_preheat_name).equals("小菠萝"));
     }
 
     @Test
@@ -131,7 +131,7 @@ public class AppBootstrapTest {
         HQGamePreheatActivity quiz = openQuiz();
         logIn(quiz);
         String code = "BOLO" + LoginManager.getInstance().getUserId2();
-        waitUntil(() -> text(quiz, com.netease.mint.platform.R.id.mint_hqgame_preheat_code).equals(code));
+        waitFor(() -> text(quiz, com.netease.mint.platform.R.id.mint_hqgame_preheat_code).equals(code));
         quiz.findViewById(com.netease.mint.platform.R.id.mint_hqgame_preheat_share).performClick();
         Activity share = next(quiz);
         assertTrue(share instanceof BigWinnerShareActivity);
@@ -144,17 +144,5 @@ public class AppBootstrapTest {
         // The SDK page it was opened over closes it when it finishes.
         quiz.finish();
         assertTrue(share.isFinishing());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
     }
 }

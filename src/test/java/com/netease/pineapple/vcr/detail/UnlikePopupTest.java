@@ -1,11 +1,11 @@
 package com.netease.pineapple.vcr.detail;
 
+import static com.netease.pineapple.vcr.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -75,10 +75,7 @@ public class UnlikePopupTest {
         assertEquals(activity.getString(R.string.ok), confirm.getText().toString());
         confirm.performClick();
         assertFalse(popup.isShowing());
-        for (int i = 0; i < 300 && unliked.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> !unliked.isEmpty());
         assertEquals(Arrays.asList("v1"), unliked);
         List<StubServer.Call> calls = server.callsTo("/app/video/unlike");
         assertEquals(1, calls.size());

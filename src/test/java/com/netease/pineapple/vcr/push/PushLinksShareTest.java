@@ -1,5 +1,8 @@
 package com.netease.pineapple.vcr.push;
 
+import static com.netease.pineapple.vcr.AppTests.freshInstall;
+import static com.netease.pineapple.vcr.AppTests.texts;
+import static com.netease.pineapple.vcr.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,9 +19,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.netease.pineapple.common.log.Logger;
 import com.netease.pineapple.vcr.R;
@@ -33,14 +33,11 @@ import com.netease.pineapple.vcr.analytics.LocalDataCache;
 import com.netease.pineapple.vcr.analytics.Navigator;
 import com.netease.pineapple.vcr.analytics.PushInitializer;
 import com.netease.pineapple.vcr.analytics.StatsReporter;
-import com.netease.pineapple.vcr.db.DaoMaster;
-import com.netease.pineapple.vcr.db.VcrDaoSession;
 import com.netease.pineapple.vcr.entity.VideoItemBean;
 import com.netease.pineapple.vcr.servicecfg.BackgroundService;
 import com.netease.pineapple.vcr.view.SharePopWindow;
 import com.netease.pineapple.vcr.wbapi.WBEntryActivity;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,10 +49,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -80,13 +73,7 @@ public class PushLinksShareTest {
 
     @Before
     public void setUp() throws Exception {
-        // The cache outlives each test's app: start from empty tables.
-        VcrDaoSession session = LocalDataCache.getInstance().getDaoSession();
-        DaoMaster.dropAllTables(session.getDatabase(), true);
-        DaoMaster.createAllTables(session.getDatabase(), true);
-        for (AbstractDao<?, ?> dao : session.getAllDaos()) {
-            dao.detachAll();
-        }
+        freshInstall();
         server = new StubServer();
         appRoutes = new AppRoutes(server);
         analytics = new AnalyticsRoutes(server);
@@ -226,25 +213,5 @@ public class PushLinksShareTest {
                 app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         Activity dispatcher = Robolectric.buildActivity(SchemeDispatcher.class, link).setup().get();
         return shadowOf(dispatcher).getNextStartedActivity();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
     }
 }

@@ -1,5 +1,7 @@
 package com.netease.mint.platform.mvp.audience;
 
+import static com.netease.pineapple.vcr.AppTests.text;
+import static com.netease.pineapple.vcr.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +58,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import stubserver.ImRoutes;
 import stubserver.LiveRoutes;
@@ -110,7 +111,7 @@ public class LiveRoomTest {
                 done[0] = true;
             }
         });
-        waitUntil(() -> done[0]);
+        waitFor(() -> done[0]);
     }
 
     @After
@@ -131,7 +132,7 @@ public class LiveRoomTest {
     private BaseLiveChatFragment enter() throws Exception {
         LiveRoomActivity activity = open(LiveRoomActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", ROOM));
-        waitUntil(() -> text(activity, R.id.anchor_name).equals("菠萝台主播阿菠"));
+        waitFor(() -> text(activity, R.id.anchor_name).equals("菠萝台主播阿菠"));
         return chat(activity);
     }
 
@@ -142,10 +143,6 @@ public class LiveRoomTest {
             }
         }
         return null;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The lines the chat area shows, newest first. */
@@ -189,23 +186,6 @@ public class LiveRoomTest {
         view.performClick();
     }
 
-    /** Answers come back on the main looper, so run it, and its clock, while waiting. */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !Boolean.TRUE.equals(callQuietly(condition)); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
-        assertTrue(condition.call());
-    }
-
-    private static Boolean callQuietly(Callable<Boolean> condition) {
-        try {
-            return condition.call();
-        } catch (Exception | AssertionError e) {
-            return false;
-        }
-    }
-
     @Test
     public void enteringShowsTheRoomAndChatGoesBothWays() throws Exception {
         BaseLiveChatFragment chat = enter();
@@ -214,14 +194,14 @@ public class LiveRoomTest {
         // The server's room: its anchor, 320 watching plus this user, its code; the user's entry.
         assertEquals("321", text(activity, R.id.anchor_watch_number));
         assertEquals("房间号 100101", text(activity, R.id.mint_live_room_roomId));
-        waitUntil(() -> chatShows(chat, "小菠萝 进入了直播间"));
+        waitFor(() -> chatShows(chat, "小菠萝 进入了直播间"));
 
         // An empty message isn't sent; a message is, and shows under the user's nick.
         chat.getView().findViewById(R.id.mint_live_chat_send).performClick();
         EditText input = (EditText) chat.getView().findViewById(R.id.mint_live_chat_input);
         input.setText("主播晚上好");
         chat.getView().findViewById(R.id.mint_live_chat_send).performClick();
-        waitUntil(() -> chatShows(chat, "小菠萝: 主播晚上好"));
+        waitFor(() -> chatShows(chat, "小菠萝: 主播晚上好"));
         assertEquals(1, server.callsTo("/api/chat/roomChat").size());
         assertEquals("", input.getText().toString());
 
@@ -230,7 +210,7 @@ public class LiveRoomTest {
         line.add("user", viewer());
         line.addProperty("message", "来了来了");
         im.send("70101", "msg_chat", "6002", line);
-        waitUntil(() -> chatShows(chat, "夜猫子: 来了来了"));
+        waitFor(() -> chatShows(chat, "夜猫子: 来了来了"));
     }
 
     @Test
@@ -238,12 +218,12 @@ public class LiveRoomTest {
         BaseLiveChatFragment chat = enter();
 
         tap(chat.getView().findViewById(R.id.sendgift_bottom));
-        waitUntil(() -> popup().isShowing() && popup().getContentView().findViewById(R.id.send_gift) != null);
+        waitFor(() -> popup().isShowing() && popup().getContentView().findViewById(R.id.send_gift) != null);
         View panel = popup().getContentView();
         assertEquals("300", ((TextView) panel.findViewById(R.id.mint_number)).getText().toString());
 
         tap(panel.findViewById(R.id.send_gift));
-        waitUntil(() -> chatShows(chat, "送了菠萝花"));
+        waitFor(() -> chatShows(chat, "送了菠萝花"));
         assertEquals(290, rooms.balanceOf("1001"));
         assertEquals("290", ((TextView) panel.findViewById(R.id.mint_number)).getText().toString());
 
@@ -258,12 +238,12 @@ public class LiveRoomTest {
         sent.addProperty("msg", "送了");
         im.send("70101", "msg_gift", "6002", sent);
         File animation = new File(GiftDataManager.advanceGiftDir, HashUtils.md5(server.url() + "/gift_advance_2.zip"));
-        waitUntil(() -> new File(animation, "frames").list().length == 4 && new File(animation, "config.json").exists());
-        waitUntil(() -> chatShows(chat, "夜猫子 送了菠萝跑车"));
+        waitFor(() -> new File(animation, "frames").list().length == 4 && new File(animation, "config.json").exists());
+        waitFor(() -> chatShows(chat, "夜猫子 送了菠萝跑车"));
 
         // The ranking: the seeded givers, then this user's 10 coins.
         tap(chat.getView().findViewById(R.id.contribution_values_sdk));
-        waitUntil(() -> rankList(chat).getCount() == 3);
+        waitFor(() -> rankList(chat).getCount() == 3);
         ListView list = rankList(chat);
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("榜一大哥", ((TextView) first.findViewById(R.id.mint_live_room_rank_nick)).getText().toString());
@@ -285,15 +265,15 @@ public class LiveRoomTest {
     public void aRedPacketIsOpenedOnce() throws Exception {
         BaseLiveChatFragment chat = enter();
         String packetId = rooms.sendRedPacket(ROOM, 100, 2);
-        waitUntil(() -> redPacket(chat) != null && redPacket(chat).getDialog().isShowing());
+        waitFor(() -> redPacket(chat) != null && redPacket(chat).getDialog().isShowing());
         redPacket(chat).getDialog().findViewById(R.id.iv_rush_red_packet).performClick();
 
         // The packet gives this user half, the room hears it, and the result shows.
-        waitUntil(() -> rooms.packetTakers(packetId).size() == 1);
+        waitFor(() -> rooms.packetTakers(packetId).size() == 1);
         assertEquals(Long.valueOf(50), rooms.packetTakers(packetId).get("1001"));
         assertEquals(350, rooms.balanceOf("1001"));
-        waitUntil(() -> chatShows(chat, "抢到了50薄荷币"));
-        waitUntil(() -> redPacket(chat) != null && redPacket(chat).getType() == 2);
+        waitFor(() -> chatShows(chat, "抢到了50薄荷币"));
+        waitFor(() -> redPacket(chat) != null && redPacket(chat).getType() == 2);
 
         // A second try gets nothing.
         final RushRedPacketResultBean[] again = new RushRedPacketResultBean[1];
@@ -301,7 +281,7 @@ public class LiveRoomTest {
             public void onSuccess(RushRedPacketResultBean result) { again[0] = result; }
             public void onError(String error, int code) { }
         });
-        waitUntil(() -> again[0] != null);
+        waitFor(() -> again[0] != null);
         assertFalse(again[0].isResult());
         assertEquals(350, rooms.balanceOf("1001"));
         Map<String, Long> takers = rooms.packetTakers(packetId);
@@ -318,16 +298,16 @@ public class LiveRoomTest {
         BaseLiveChatFragment chat = enter();
         Activity room = chat.getActivity();
         rooms.endLive(ROOM);
-        waitUntil(() -> shadowOf(room).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(room).peekNextStartedActivity() != null);
         Intent started = shadowOf(room).getNextStartedActivity();
         assertEquals(EndLiveAudienceActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(room.isFinishing());
 
         EndLiveAudienceActivity end = open(EndLiveAudienceActivity.class, started);
-        waitUntil(() -> text(end, R.id.tv_nick).equals("菠萝台主播阿菠"));
+        waitFor(() -> text(end, R.id.tv_nick).equals("菠萝台主播阿菠"));
         ViewGroup left = (ViewGroup) end.findViewById(R.id.fl_left);
         ViewGroup right = (ViewGroup) end.findViewById(R.id.fl_right);
-        waitUntil(() -> ((TextView) left.findViewById(R.id.tv_name)).getText().toString().equals("小梨唱歌"));
+        waitFor(() -> ((TextView) left.findViewById(R.id.tv_name)).getText().toString().equals("小梨唱歌"));
         assertEquals("大橙开黑", ((TextView) right.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("上海", ((TextView) left.findViewById(R.id.tv_adress)).getText().toString());
     }
