@@ -433,7 +433,7 @@ public class AppRoutes implements StubServer.Routes {
             replies += 1 + comment.replies.size();
         }
         video.addProperty("replyCount", replies);
-        video.addProperty("category", category(topic.get("cid").getAsString()).get("ename").getAsString());
+        video.addProperty("category", category("cid", topic.get("cid").getAsString()).get("ename").getAsString());
         video.add("topicDesc", topic.get("alias"));
         JsonObject videoTopic = new JsonObject();
         videoTopic.add("tid", topic.get("tid"));
@@ -462,9 +462,10 @@ public class AppRoutes implements StubServer.Routes {
         return code;
     }
 
-    private JsonObject category(String cid) {
+    /** The seed's category whose field (cid or ename) has this value. */
+    private JsonObject category(String field, String value) {
         for (JsonElement c : seed.getAsJsonArray("categories")) {
-            if (c.getAsJsonObject().get("cid").getAsString().equals(cid)) {
+            if (c.getAsJsonObject().get(field).getAsString().equals(value)) {
                 return c.getAsJsonObject();
             }
         }
@@ -512,22 +513,13 @@ public class AppRoutes implements StubServer.Routes {
         return list;
     }
 
-    private JsonObject categoryByEname(String ename) {
-        for (JsonElement c : seed.getAsJsonArray("categories")) {
-            if (c.getAsJsonObject().get("ename").getAsString().equals(ename)) {
-                return c.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     /**
      * A refresh asks for page p (items from (p-1)*size), a load-more for the items after offset,
      * the count of entries the client holds: the first page carries the topics the user doesn't
      * subscribe as a recommendation block, which that count includes.
      */
     private MockResponse feed(StubServer.Call call, User user) {
-        List<JsonObject> list = videosOf(topicsOf(categoryByEname(call.param("category"))), user);
+        List<JsonObject> list = videosOf(topicsOf(category("ename", call.param("category"))), user);
         JsonArray recommended = new JsonArray();
         for (JsonObject topic : topicsByPopularity()) {
             String tid = topic.get("tid").getAsString();
@@ -590,7 +582,7 @@ public class AppRoutes implements StubServer.Routes {
 
     private MockResponse topicPage(StubServer.Call call, User user) {
         String cid = call.param("cid");
-        List<JsonObject> list = cid == null ? topicsByPopularity() : topicsOf(category(cid));
+        List<JsonObject> list = cid == null ? topicsByPopularity() : topicsOf(category("cid", cid));
         JsonArray codes = new JsonArray();
         for (JsonObject topic : list) {
             codes.add(code(topic, user));

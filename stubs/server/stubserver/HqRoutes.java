@@ -9,6 +9,10 @@
  */
 package stubserver;
 
+import static stubserver.LiveRoutes.answer;
+import static stubserver.LiveRoutes.expired;
+import static stubserver.LiveRoutes.ok;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -130,7 +134,7 @@ public class HqRoutes implements StubServer.Routes {
             case "/api/hq/bindCard":
                 return userId == null ? expired() : bindCard(userId, call.param("coupon"));
             case "/api/hq/answer/v2":
-                return userId == null ? expired() : answer(userId, Long.parseLong(call.param("qId")),
+                return userId == null ? expired() : answerQuestion(userId, Long.parseLong(call.param("qId")),
                         Integer.parseInt(call.param("answerId")));
             case "/api/hq/chat":
                 return userId == null ? expired() : chat(userId, call.param("message"));
@@ -193,7 +197,7 @@ public class HqRoutes implements StubServer.Routes {
         return player;
     }
 
-    private MockResponse answer(String userId, long qId, int answerId) {
+    private MockResponse answerQuestion(String userId, long qId, int answerId) {
         Game game = current();
         JsonObject question = game == null || game.asked == 0 ? null
                 : game.questions.get(game.asked - 1).getAsJsonObject();
@@ -491,21 +495,5 @@ public class HqRoutes implements StubServer.Routes {
 
     private String yxRoomId() {
         return room.get("yxRoomId").getAsString();
-    }
-
-    private static MockResponse ok(JsonElement data) {
-        return answer(200, "ok", data);
-    }
-
-    private static MockResponse expired() {
-        return answer(401, "登录已过期，请重新登录", JsonNull.INSTANCE);
-    }
-
-    private static MockResponse answer(int code, String msg, JsonElement data) {
-        JsonObject body = new JsonObject();
-        body.addProperty("code", code);
-        body.addProperty("msg", msg);
-        body.add("data", data);
-        return StubServer.json(body);
     }
 }

@@ -268,15 +268,18 @@ public class LiveRoutes implements StubServer.Routes {
                 HashUtils.md5WithPrimeIndexesRemoved(session, call.param("timeStamp"), call.param("random")));
     }
 
-    private static MockResponse ok(JsonElement data) {
+    /** The live API's answer: its data under code 200. */
+    static MockResponse ok(JsonElement data) {
         return answer(200, "ok", data);
     }
 
-    private static MockResponse expired() {
+    /** The live API's answer to a call whose session is unknown. */
+    static MockResponse expired() {
         return answer(401, "登录已过期，请重新登录", JsonNull.INSTANCE);
     }
 
-    private static MockResponse answer(int code, String msg, JsonElement data) {
+    /** The live API's answer envelope (code, msg, data), as the SDK's ApiClient reads it. */
+    static MockResponse answer(int code, String msg, JsonElement data) {
         JsonObject body = new JsonObject();
         body.addProperty("code", code);
         body.addProperty("msg", msg);

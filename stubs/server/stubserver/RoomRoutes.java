@@ -10,6 +10,10 @@
  */
 package stubserver;
 
+import static stubserver.LiveRoutes.answer;
+import static stubserver.LiveRoutes.expired;
+import static stubserver.LiveRoutes.ok;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -664,21 +668,5 @@ public class RoomRoutes implements StubServer.Routes {
         crc.update(typeBytes);
         crc.update(data);
         out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
-    }
-
-    private static MockResponse ok(JsonElement data) {
-        return answer(200, "ok", data);
-    }
-
-    private static MockResponse expired() {
-        return answer(401, "登录已过期，请重新登录", JsonNull.INSTANCE);
-    }
-
-    private static MockResponse answer(int code, String msg, JsonElement data) {
-        JsonObject body = new JsonObject();
-        body.addProperty("code", code);
-        body.addProperty("msg", msg);
-        body.add("data", data);
-        return StubServer.json(body);
     }
 }
