@@ -1,23 +1,16 @@
 package com.netease.mint.platform.nim.socketdata.business;
 
-import com.netease.mint.platform.data.bean.common.User;
-import com.netease.mint.platform.nim.socketdata.base.BaseSocketData;
+import com.netease.mint.platform.nim.socketdata.base.UserMsgData;
 
 /**
  * A gift sent in a live room: who sent it, which gift, the combo count and the line shown in chat;
  * the sender's own copy also carries the balance left.
  */
-public class GiftData extends BaseSocketData {
-    private User user;
+public class GiftData extends UserMsgData {
     private Gift gift;
     private int combo;
-    private String msg;
     private long cCurrency;
     private String cCurrencyDesc;
-
-    public User getUser() {
-        return user;
-    }
 
     public Gift getGift() {
         return gift;
@@ -25,10 +18,6 @@ public class GiftData extends BaseSocketData {
 
     public int getCombo() {
         return combo;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public long getcCurrency() {
