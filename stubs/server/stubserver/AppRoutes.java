@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's own servers: the app API (BoluoApi and VcrApi, /app/...), the feedback
- * host (feedback and log uploads, /uc/feedback/...) and NOS uploads (/nos/{bucket}/{object}).
+ * host (feedback and log uploads, /uc/feedback/...), NOS uploads (/nos/{bucket}/{object}) and
+ * the NOS monitor host (/nos-monitor, a JSON array of upload statistics).
  * Categories, topics with their videos, users, comments and collections come from seed.json's
  * "app" key; everything that changes is kept in memory: subscriptions, favourites, watch history
  * and dislikes per user, comments and votes, watch counts, searches, uploads and feedback.
@@ -82,6 +83,8 @@ public class AppRoutes implements StubServer.Routes {
     public final Map<String, String> nosObjects = new HashMap<>();
     /** "bucket/object" to the stored bytes, as uploaded (pictures) */
     public final Map<String, byte[]> nosBytes = new HashMap<>();
+    /** the upload statistics the NOS monitor host received */
+    public final List<JsonObject> nosStats = new ArrayList<>();
     public final List<JsonObject> feedback = new ArrayList<>();
     public final List<JsonObject> logUploads = new ArrayList<>();
     public final List<String> pushOpens = new ArrayList<>();
@@ -128,6 +131,12 @@ public class AppRoutes implements StubServer.Routes {
     public MockResponse serve(StubServer.Call call) throws Exception {
         if (call.path.startsWith("/nos/")) {
             return nos(call);
+        }
+        if (call.path.equals("/nos-monitor")) {
+            for (JsonElement stat : new JsonParser().parse(call.body).getAsJsonArray()) {
+                nosStats.add(stat.getAsJsonObject());
+            }
+            return new MockResponse();
         }
         String userKey = userKey(call);
         User user = users.get(userKey);

@@ -20,6 +20,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
 import com.netease.pineapple.common.log.Logger;
 import com.netease.pineapple.vcr.R;
 import com.netease.pineapple.vcr.activity.BigWinnerShareActivity;
@@ -180,6 +181,12 @@ public class PushLinksShareTest {
         String url = appRoutes.logUploads.get(0).get("url").getAsString();
         String object = url.substring(url.indexOf("/nos/") + "/nos/".length());
         assertTrue(appRoutes.nosObjects.get(object).contains("a line for the log upload"));
+
+        // The upload's statistic reaches the NOS monitor host through MonitorService.
+        waitFor(() -> appRoutes.nosStats.size() == 1);
+        JsonObject stat = appRoutes.nosStats.get(0);
+        assertEquals(object, stat.get("bucketName").getAsString() + "/" + stat.get("objectName").getAsString());
+        assertEquals(200, stat.get("httpCode").getAsInt());
     }
 
     private void send(String platform, String message) throws Exception {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.netease.cloud.nos.android.exception.InvalidParameterException;
+import com.netease.cloud.nos.android.monitor.StatManager;
+import com.netease.cloud.nos.android.monitor.StatisticItem;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -17,6 +19,7 @@ import java.net.URLEncoder;
 /**
  * NOS uploads: a file goes to the upload host in one POST to /nos/{bucket}/{object} with the
  * upload token, on a thread of its own. The setting vcr.server, when set, stands in for the host.
+ * Each upload's statistic goes to the monitor through StatManager.
  */
 public class h {
 
@@ -27,7 +30,7 @@ public class h {
      * Starts uploading file as object.objectName into object.bucketName and reports to callback;
      * param comes back with every report.
      */
-    public static g a(Context context, final File file, final Object param, String uploadContext,
+    public static g a(final Context context, final File file, final Object param, String uploadContext,
                       final i object, final c callback) throws InvalidParameterException {
         if (file == null || !file.isFile() || !file.canRead()) {
             throw new InvalidParameterException("file is not readable: " + file);
@@ -42,15 +45,17 @@ public class h {
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
-                upload(file, param, object, callback);
+                upload(context, file, param, object, callback);
             }
         }, "nos-upload");
         worker.start();
         return new g(worker);
     }
 
-    private static void upload(File file, Object param, i object, c callback) {
+    private static void upload(Context context, File file, Object param, i object, c callback) {
         HttpURLConnection connection = null;
+        long start = System.currentTimeMillis();
+        int status = 0;
         try {
             String url = System.getProperty("vcr.server", HOST) + "/nos/"
                     + URLEncoder.encode(object.bucketName, "UTF-8") + "/" + URLEncoder.encode(object.objectName, "UTF-8");
@@ -77,7 +82,7 @@ public class h {
                 in.close();
                 out.close();
             }
-            int status = connection.getResponseCode();
+            status = connection.getResponseCode();
             String body = read(status < 400 ? connection.getInputStream() : connection.getErrorStream());
             b_2 result = new b_2(param, status, body);
             if (status == 200) {
@@ -92,6 +97,8 @@ public class h {
             if (connection != null) {
                 connection.disconnect();
             }
+            new StatManager(context).addStat(new StatisticItem(object.bucketName, object.objectName, file.length(),
+                    status, System.currentTimeMillis() - start));
         }
     }
 
