@@ -697,7 +697,7 @@ public class AppRoutes implements StubServer.Routes {
             // the entry to the list of all collections
             JsonObject all = new JsonObject();
             all.addProperty("name", "全部专题");
-            all.addProperty("cover", "http://img.app.example/collections.jpg");
+            all.addProperty("cover", "/img/collections.jpg");
             all.addProperty("type", 0);
             banners.add(entry(501, all));
             collections.add("dataList", banners);

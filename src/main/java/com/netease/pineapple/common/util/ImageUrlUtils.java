@@ -2,6 +2,8 @@ package com.netease.pineapple.common.util;
 
 import android.text.TextUtils;
 
+import com.netease.pineapple.vcr.servicecfg.EnvConfig;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -41,9 +43,9 @@ public class ImageUrlUtils {
             try {
                 // Encoding stops the source's own '?' and '&' from mixing with the thumbnail query
                 // parameters.
-                sourceUrl = "https://thumbnail.example/?url=" + URLEncoder.encode(sourceUrl, "UTF-8")
+                sourceUrl = EnvConfig.server("https://thumbnail.example/?url=" + URLEncoder.encode(sourceUrl, "UTF-8")
                         + "&thumbnail=" + reqWidth + "x" + reqHeight
-                        + "&quality=75&type=webp";
+                        + "&quality=75&type=webp");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
 import com.netease.pineapple.common.list.item.ListItem;
 import com.netease.pineapple.vcr.R;
@@ -71,6 +73,11 @@ public class HomeActivityTest {
         HomeActivity home = launch();
         assertEquals(Arrays.asList("推荐", "萌宠搞笑", "美食"), tabs(home));
         assertEquals(FIRST_PAGE, titles(home));
+
+        // The first video's cover shows the picture the stand-in serves for it.
+        RecyclerView list = home.tabs.get(0).contentView.getSwipeRefreshListView().getRecyclerView();
+        ImageView cover = (ImageView) list.getChildAt(0).findViewById(R.id.cover);
+        waitFor(() -> cover.getDrawable() instanceof GlideBitmapDrawable);
     }
 
     @Test
