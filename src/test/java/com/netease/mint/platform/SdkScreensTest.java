@@ -200,6 +200,7 @@ public class SdkScreensTest {
         assertEquals("1.0万", text(end, R.id.tv_coin_num));
         assertEquals("直播时长 1小时30分", text(end, R.id.tv_live_time));
         assertEquals(View.VISIBLE, end.findViewById(R.id.tv_save_tip).getVisibility());
+        assertEquals("回放已保存", text(end, R.id.tv_save_tip));
         assertEquals(View.VISIBLE, end.findViewById(R.id.tv_video_delete).getVisibility());
     }
 

@@ -171,14 +171,13 @@ public class NELoginActivity extends BaseFragmentActivity implements View.OnClic
     @Override
     public void onError(URSAPI urs, int off, int errorCode, Object data, Object context) {
         if (urs == URSAPI.LOGIN) {
-            // the message is resolved but not shown; a fixed toast is shown instead
             String tip = getResources().getString(R.string.toast_net_request_error);
             switch (errorCode) {
                 case 460:
                     tip = getResources().getString(R.string.login_failed_hint);
                     break;
             }
-            onLoginFailed();
+            onLoginFailed(tip);
         }
     }
 
@@ -225,13 +224,13 @@ public class NELoginActivity extends BaseFragmentActivity implements View.OnClic
                         // finally, close the login page
                         finishWithResult();
                     } else {
-                        onLoginFailed();
+                        onLoginFailed("账号或密码错误");
                     }
                 }
 
                 @Override
                 public void onError(String url, int statusCode, Throwable error, String rawResponse) {
-                    NELoginActivity.this.onLoginFailed();
+                    NELoginActivity.this.onLoginFailed("账号或密码错误");
                 }
             });
         }
@@ -246,9 +245,9 @@ public class NELoginActivity extends BaseFragmentActivity implements View.OnClic
         finish();
     }
 
-    private void onLoginFailed() {
+    private void onLoginFailed(String tip) {
         NEConfig.clearLoginData();
-        ToastUtils.makeText(this, "账号或密码错误", Toast.LENGTH_SHORT).show();
+        ToastUtils.makeText(this, tip, Toast.LENGTH_SHORT).show();
         loginBinding.loadTips.setVisibility(View.GONE);
     }
 

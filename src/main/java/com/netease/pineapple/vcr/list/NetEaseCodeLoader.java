@@ -48,9 +48,9 @@ public class NetEaseCodeLoader extends BaseListLoader<NetEaseCode> {
     protected void onRefreshSuccess(String requestKey, String responseBody) {
         if (searchType == 1) {
             DiscoverySearchResultBean bean = JsonUtils.fromJson2(responseBody, DiscoverySearchResultBean.class);
-            // A search result with an empty or missing list does not replace the current list.
-            // Only the server message, when present, becomes the empty tip.
-            if (bean != null && bean.data != null && bean.data.netEaseCodeResult != null && bean.data.netEaseCodeResult.netEaseCodeList != null && bean.data.netEaseCodeResult.netEaseCodeList.size() > 0) {
+            // A search result with a missing list does not replace the current list. Only the
+            // server message, when present, becomes the empty tip.
+            if (bean != null && bean.data != null && bean.data.netEaseCodeResult != null && bean.data.netEaseCodeResult.netEaseCodeList != null) {
                 List<NetEaseCode> dataList = bean.data.netEaseCodeResult.netEaseCodeList;
                 // updateCursor runs as an argument, so the cursor and query id are stored before
                 // the list is set.

@@ -139,7 +139,7 @@ public class SecondPageCommentView extends LinearLayout implements View.OnClickL
                 // and takes the nickname field even if it is empty.
                 String nickname = info == null ? getContext().getString(R.string.bolo_user) : info.nickname;
                 ((VideoActivity2) activityRef.get()).showCommentPopup("回复 " + nickname, commentItem.getDocId(),
-                        "", "", new CommentPopWindow.CommentSendListener() {
+                        commentItem.getCommentId(), "", new CommentPopWindow.CommentSendListener() {
                     @Override
                     public void onCommentSent(String docId, String sourceId, String content, String quoted, SendCommentResBean bean) {
                         addSentComment(content, "", bean);

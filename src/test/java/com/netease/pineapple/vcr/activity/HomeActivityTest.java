@@ -91,9 +91,7 @@ public class HomeActivityTest {
 
     @Test
     public void withTheServerDownHomeFallsBackToTheCachedOrAssetCategories() throws Exception {
-        String url = server.url();
         server.stop();
-        System.setProperty(StubServer.SETTING, url);
         assertEquals(Arrays.asList("推荐", "萌宠搞笑", "美食"), tabs(open(HomeActivity.class)));
 
         // A category only the server knows is kept once shown, and comes back while it is down.
@@ -110,9 +108,7 @@ public class HomeActivityTest {
             LocalDataCache.getInstance().loadCategory(category -> cached[0] = category);
             return cached[0].contains("音乐");
         });
-        url = server.url();
         server.stop();
-        System.setProperty(StubServer.SETTING, url);
         assertEquals(four, tabs(open(HomeActivity.class)));
     }
 

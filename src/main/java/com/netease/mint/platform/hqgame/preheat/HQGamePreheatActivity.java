@@ -1333,7 +1333,7 @@ public class HQGamePreheatActivity extends BaseFragmentActivity {
      */
     private String formatWan(double reward) {
         String wan = "";
-        BigDecimal wanBigDecimal = new BigDecimal(reward / 10000d).setScale(1, RoundingMode.FLOOR);
+        BigDecimal wanBigDecimal = BigDecimal.valueOf(reward).divide(BigDecimal.valueOf(10000)).setScale(1, RoundingMode.FLOOR);
         String wanString = wanBigDecimal.toString();
         if (StringUtils.isNotBlank(wanString) && wanString.length() > 0 && wanString.contains(".")) {
             String[] mList = wanString.split("\\.");

@@ -61,12 +61,12 @@ public class ShareInfo {
     }
 
     /**
-     * The live room's share under its own names: the description is the name (as the red packet
-     * share sets it), the title the subtitle, the url the link, the cover the image and the share
-     * type the index.
+     * The live room's share under its own names: the url is the name and the description the link
+     * (as the red packet share sets them), the title the subtitle, the cover the image and the
+     * share type the index.
      */
     public void setDesc(String desc) {
-        this.name = desc;
+        this.link = desc;
     }
 
     public void setTitle(String title) {
@@ -74,7 +74,7 @@ public class ShareInfo {
     }
 
     public void setUrl(String url) {
-        this.link = url;
+        this.name = url;
     }
 
     public void setCoverUrl(String coverUrl) {

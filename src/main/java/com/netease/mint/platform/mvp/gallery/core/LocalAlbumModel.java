@@ -48,7 +48,7 @@ public class LocalAlbumModel implements GalleryContract.GalleryPresenter{
      */
     private final HashMap<String, ArrayList<Image>> imagesByFolder = new HashMap<>();
 
-    private ArrayList<PicCategory> albums;
+    private ArrayList<PicCategory> albums = new ArrayList<>();
 
     private String currentAlbumName;
 
@@ -146,7 +146,7 @@ public class LocalAlbumModel implements GalleryContract.GalleryPresenter{
      */
     @Override
     public void loadCategories() {
-        // Needs a prior scan. With an empty map, albums stays null.
+        // Needs a prior scan. With an empty map, albums stays empty.
         if (imagesByFolder.size() > 0) {
 
                 // The storage root itself is never offered as an album.
@@ -208,7 +208,6 @@ public class LocalAlbumModel implements GalleryContract.GalleryPresenter{
     public GalleryImageAdapter createAllImageAdapter() {
         GalleryImageAdapter imageAdapter;
 
-        // albums must already have been built by loadCategories.
         if(selectedAlbum ==null && albums.size()>0){
             selectedAlbum = albums.get(0);
         }
