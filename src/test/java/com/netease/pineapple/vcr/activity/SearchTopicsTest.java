@@ -73,13 +73,17 @@ public class SearchTopicsTest {
                 "两只猫抢一个纸箱", "猫咪第一次见到雪", "橘猫偷吃鱼干被抓现行", "已经到底了"),
                 withoutNumbers(texts(search.findViewById(R.id.content_list))));
 
-        // The keyword is kept: the next visit offers it as a history tag, which searches again.
+        search("雪", search);
+
+        // The keywords are kept: the next visit offers them as history tags, the newest first; a
+        // tag searches its word again and moves to the front.
         SearchActivity again = openSearch();
-        View history = again.findViewById(R.id.search_history_flexbox);
-        assertEquals(Arrays.asList("猫"), texts(history));
-        ((ViewGroup) history).getChildAt(0).performClick();
-        waitFor(() -> server.callsTo("/app/search").size() == 2);
-        assertEquals("猫", server.callsTo("/app/search").get(1).param("keyword"));
+        ViewGroup history = again.findViewById(R.id.search_history_flexbox);
+        assertEquals(Arrays.asList("雪", "猫"), texts(history));
+        history.getChildAt(1).performClick();
+        waitFor(() -> server.callsTo("/app/search").size() == 3);
+        assertEquals("猫", server.callsTo("/app/search").get(2).param("keyword"));
+        assertEquals(Arrays.asList("猫", "雪"), texts(history));
     }
 
     @Test

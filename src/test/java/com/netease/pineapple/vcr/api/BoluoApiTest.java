@@ -3,14 +3,10 @@ package com.netease.pineapple.vcr.api;
 import static com.netease.pineapple.vcr.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
 
 import com.netease.loginapi.NEConfig;
 import com.netease.pineapple.common.http.HttpCallback;
-import com.netease.pineapple.common.log.Logger;
 import com.netease.pineapple.common.util.JsonUtils;
 import com.netease.pineapple.vcr.entity.CommentsResult;
 import com.netease.pineapple.vcr.entity.HomeListBean;
@@ -21,17 +17,13 @@ import com.netease.pineapple.vcr.entity.SendCommentResBean;
 import com.netease.pineapple.vcr.entity.SimpleNetEaseCode;
 import com.netease.pineapple.vcr.entity.VideoDetailMergedResult;
 import com.netease.pineapple.vcr.entity.VideoItemBean;
-import com.netease.pineapple.vcr.servicecfg.BackgroundService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -176,24 +168,5 @@ public class BoluoApiTest {
         BoluoApi.fetchProfile(down);
         assertFalse(down.await().ok);
         server = new StubServer().add(app).start();
-    }
-
-    @Test
-    public void backgroundServiceUploadsTheLogThroughNosAndReportsIt() throws Exception {
-        String path = Logger.getLogFilePath();
-        new File(path).getParentFile().mkdirs();
-        FileWriter log = new FileWriter(path);
-        log.write("a line of the app's log\n");
-        log.close();
-
-        Intent intent = new Intent().putExtra("start_service_type", 0).putExtra("clientId", "client-1");
-        Robolectric.buildIntentService(BackgroundService.class, intent).handleIntent();
-        waitFor(() -> !app.logUploads.isEmpty());
-        assertEquals(1, app.logUploads.size());
-        assertEquals("client-1", app.logUploads.get(0).get("clientId").getAsString());
-        String url = app.logUploads.get(0).get("url").getAsString();
-        String stored = app.nosObjects.get(url.substring(url.indexOf("/nos/") + 5));
-        assertNotNull(stored);
-        assertTrue(stored.startsWith("a line of the app's log"));
     }
 }

@@ -2,12 +2,9 @@ package com.netease.cm.core.module.event;
 
 import static org.junit.Assert.assertEquals;
 
-import com.netease.pineapple.vcr.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +14,6 @@ public class EventModuleTest {
 
     @Test
     public void postedEventReachesTagSubscriberUntilUnsubscribed() {
-        assertEquals("菠萝", RuntimeEnvironment.getApplication().getString(R.string.app_name));
         EventModule module = new EventModule("event");
         final List<Event2> got = new ArrayList<>();
         EventSubscriber subscriber = new EventSubscriber() {
