@@ -1,5 +1,9 @@
 package com.netease.mint.platform;
 
+import static com.netease.pineapple.vcr.AppTests.closeScreens;
+import static com.netease.pineapple.vcr.AppTests.liveHost;
+import static com.netease.pineapple.vcr.AppTests.logInToLive;
+import static com.netease.pineapple.vcr.AppTests.open;
 import static com.netease.pineapple.vcr.AppTests.text;
 import static com.netease.pineapple.vcr.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -23,12 +27,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 
-import com.netease.mint.platform.action.CallbackDispatcher;
 import com.netease.mint.platform.activity.WebViewActivity;
-import com.netease.mint.platform.auth.ThirdPartyLogin;
-import com.netease.mint.platform.callback.Callback2;
 import com.netease.mint.platform.callback.MintConfig;
-import com.netease.mint.platform.control.InvokerNotifyRouter;
 import com.netease.mint.platform.data.bean.common.ChannelType;
 import com.netease.mint.platform.hqgame.preheat.HQGamePreheatActivity;
 import com.netease.mint.platform.mvp.audience.LiveRoomActivity;
@@ -48,15 +48,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.ImRoutes;
 import stubserver.LiveRoutes;
@@ -68,7 +65,6 @@ import stubserver.StubServer;
 public class SdkScreensTest {
     private StubServer server;
     private LiveRoutes live;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private final android.app.Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -86,16 +82,8 @@ public class SdkScreensTest {
 
     @After
     public void tearDown() throws Exception {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
+        closeScreens();
         server.stop();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 
     @Test
@@ -178,22 +166,7 @@ public class SdkScreensTest {
     @Test
     public void theAnchorsEndPageShowsTheServersSummary() throws Exception {
         // The anchor of room 100101, live for an hour and a half, is logged in.
-        CallbackDispatcher.addSource(new ThirdPartyLogin() {
-            public String getAppKey() { return "http://img.live.example/5101.png"; }
-            public String getAppSecret() { return "菠萝台主播阿菠"; }
-            public String getRedirectUrl() { return "urs-config"; }
-            public boolean isInstalled() { return true; }
-            public void authorize(Activity act, Callback2 callback2) { }
-            public String getAppId() { return "urs-token-5101"; }
-            public void login(Activity activity, Callback2 callback2) { }
-        });
-        final boolean[] done = new boolean[1];
-        MintConfig.dispatchNotify(InvokerNotifyRouter.NotifyType.login_complete, new Callback2<Object>() {
-            public void callBack(Object token) {
-                done[0] = true;
-            }
-        });
-        waitFor(() -> done[0]);
+        logInToLive(liveHost("http://img.live.example/5101.png", "菠萝台主播阿菠", "urs-token-5101"));
 
         EndLiveAnchorActivity end = open(EndLiveAnchorActivity.class, new Intent(app, EndLiveAnchorActivity.class));
         waitFor(() -> text(end, R.id.tv_look_num).equals("320"));

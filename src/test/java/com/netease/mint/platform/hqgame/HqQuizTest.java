@@ -1,12 +1,14 @@
 package com.netease.mint.platform.hqgame;
 
+import static com.netease.pineapple.vcr.AppTests.closeScreens;
+import static com.netease.pineapple.vcr.AppTests.liveHost;
+import static com.netease.pineapple.vcr.AppTests.open;
 import static com.netease.pineapple.vcr.AppTests.text;
 import static com.netease.pineapple.vcr.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,8 +18,6 @@ import android.widget.TextView;
 
 import com.netease.mint.platform.R;
 import com.netease.mint.platform.action.CallbackDispatcher;
-import com.netease.mint.platform.auth.ThirdPartyLogin;
-import com.netease.mint.platform.callback.Callback2;
 import com.netease.mint.platform.callback.MintConfig;
 import com.netease.mint.platform.control.LoginManager;
 import com.netease.mint.platform.control.MintSDKLoginHelper;
@@ -33,10 +33,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -57,17 +55,6 @@ public class HqQuizTest {
     private StubServer server;
     private HqRoutes hq;
     private final List<DataSource> streams = new ArrayList<>();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    private final ThirdPartyLogin host = new ThirdPartyLogin() {
-        public String getAppKey() { return "http://img.live.example/me.png"; }
-        public String getAppSecret() { return "小菠萝"; }
-        public String getRedirectUrl() { return "urs-config"; }
-        public boolean isInstalled() { return true; }
-        public void authorize(Activity act, Callback2 callback2) { }
-        public String getAppId() { return "urs-token-1001"; }
-        public void login(Activity activity, Callback2 callback2) { }
-    };
 
     @Before
     public void setUp() throws Exception {
@@ -81,7 +68,7 @@ public class HqQuizTest {
         MintConfig.init(RuntimeEnvironment.getApplication(), ChannelType.MINT_BOLO_SDK);
         MintConfig.setEnvironment(EnvironmentType.online);
         CommonPrefs.init(RuntimeEnvironment.getApplication());
-        CallbackDispatcher.addSource(host);
+        CallbackDispatcher.addSource(liveHost("http://img.live.example/me.png", "小菠萝", "urs-token-1001"));
         // The host app starts without a live session.
         MintSDKLoginHelper.userId = null;
         LoginManager.getInstance().saveAccessToken(null);
@@ -94,17 +81,9 @@ public class HqQuizTest {
 
     @After
     public void tearDown() throws Exception {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
+        closeScreens();
         TimeCalibrator.getInstance().release();
         server.stop();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 
     /** Opens the quiz page of room 888 and waits until it shows the room the server sent. */

@@ -1,5 +1,7 @@
 package com.netease.pineapple.vcr.bootstrap;
 
+import static com.netease.pineapple.vcr.AppTests.closeScreens;
+import static com.netease.pineapple.vcr.AppTests.open;
 import static com.netease.pineapple.vcr.AppTests.text;
 import static com.netease.pineapple.vcr.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -25,13 +27,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.AdRoutes;
 import stubserver.AppRoutes;
@@ -50,7 +47,6 @@ import stubserver.UrsRoutes;
 public class AppBootstrapTest {
 
     private StubServer server;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -66,17 +62,9 @@ public class AppBootstrapTest {
 
     @After
     public void tearDown() throws Exception {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
+        closeScreens();
         TimeCalibrator.getInstance().release();
         server.stop();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 
     /** The next screen started (permission requests aside), opened. */

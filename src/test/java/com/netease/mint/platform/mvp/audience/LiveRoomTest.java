@@ -1,5 +1,9 @@
 package com.netease.mint.platform.mvp.audience;
 
+import static com.netease.pineapple.vcr.AppTests.closeScreens;
+import static com.netease.pineapple.vcr.AppTests.liveHost;
+import static com.netease.pineapple.vcr.AppTests.logInToLive;
+import static com.netease.pineapple.vcr.AppTests.open;
 import static com.netease.pineapple.vcr.AppTests.text;
 import static com.netease.pineapple.vcr.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -26,12 +30,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.netease.mint.platform.R;
-import com.netease.mint.platform.action.CallbackDispatcher;
-import com.netease.mint.platform.auth.ThirdPartyLogin;
-import com.netease.mint.platform.callback.Callback2;
 import com.netease.mint.platform.callback.MintConfig;
 import com.netease.mint.platform.control.GiftDataManager;
-import com.netease.mint.platform.control.InvokerNotifyRouter;
 import com.netease.mint.platform.data.bean.bussiness.RushRedPacketResultBean;
 import com.netease.mint.platform.data.bean.common.ChannelType;
 import com.netease.mint.platform.mvp.baselivefragment.BaseLiveChatFragment;
@@ -47,10 +47,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -72,17 +70,6 @@ public class LiveRoomTest {
     private StubServer server;
     private RoomRoutes rooms;
     private ImRoutes im;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    private final ThirdPartyLogin host = new ThirdPartyLogin() {
-        public String getAppKey() { return "http://img.live.example/me.png"; }
-        public String getAppSecret() { return "小菠萝"; }
-        public String getRedirectUrl() { return "urs-config"; }
-        public boolean isInstalled() { return true; }
-        public void authorize(Activity act, Callback2 callback2) { }
-        public String getAppId() { return "urs-token-1001"; }
-        public void login(Activity activity, Callback2 callback2) { }
-    };
 
     @Before
     public void setUp() throws Exception {
@@ -97,7 +84,6 @@ public class LiveRoomTest {
         MintConfig.init(app, ChannelType.MINT_BOLO_SDK);
         MintConfig.setEnvironment(EnvironmentType.online);
         CommonPrefs.init(app);
-        CallbackDispatcher.addSource(host);
         // The device is on WiFi, decodes every stream, and the user lets the app store gifts.
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -105,27 +91,13 @@ public class LiveRoomTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The host's user logs in to the live SDK.
-        final boolean[] done = new boolean[1];
-        MintConfig.dispatchNotify(InvokerNotifyRouter.NotifyType.login_complete, new Callback2<Object>() {
-            public void callBack(Object token) {
-                done[0] = true;
-            }
-        });
-        waitFor(() -> done[0]);
+        logInToLive(liveHost("http://img.live.example/me.png", "小菠萝", "urs-token-1001"));
     }
 
     @After
     public void tearDown() throws Exception {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
+        closeScreens();
         server.stop();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 
     /** Opens room 100101 as RoomNavigator does and waits until it shows the room the server sent. */
