@@ -35,7 +35,6 @@ public class ImRoutes implements StubServer.Routes {
         attach.add("data", data);
         JsonObject message = new JsonObject();
         message.addProperty("uuid", UUID.randomUUID().toString());
-        message.addProperty("fromAccount", userId == null ? "system" : "yx" + userId);
         message.addProperty("time", System.currentTimeMillis());
         message.add("attach", attach);
         messages(roomId).add(message);

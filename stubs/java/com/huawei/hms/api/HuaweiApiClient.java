@@ -68,7 +68,7 @@ public class HuaweiApiClient {
             }
         } catch (PackageManager.NameNotFoundException e) {
             if (failedListener != null) {
-                failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
+                failedListener.onConnectionFailed(new ConnectionResult());
             }
         }
     }

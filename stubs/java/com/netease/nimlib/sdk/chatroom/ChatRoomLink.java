@@ -81,7 +81,6 @@ public class ChatRoomLink extends Thread {
         for (JsonElement e : array) {
             JsonObject m = e.getAsJsonObject();
             messages.add(new ChatRoomMessage(m.get("uuid").getAsString(), roomId,
-                    m.has("fromAccount") ? m.get("fromAccount").getAsString() : null,
                     m.get("time").getAsLong(), m.get("attach").toString()));
         }
         main.post(new Runnable() {

@@ -111,7 +111,6 @@ public class MintLoginTest {
 
         assertTrue(token.isSuccess());
         assertEquals("1001", token.getUserId());
-        assertEquals("urs-token-1001", token.getUrsToken());
         assertEquals(live.sessions.get("1001"), LoginManager.getInstance().getToken2());
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return LoginManager.getInstance().getUserInfo() != null; }

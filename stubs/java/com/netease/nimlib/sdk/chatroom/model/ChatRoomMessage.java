@@ -1,20 +1,18 @@
 /*
  * Stand-in for the IM SDK's chat-room message (com.netease.nimlib), which isn't served: a custom
- * message with its uuid, chat room, sending account, time and attachment (a JSON string).
+ * message with its uuid, chat room, time and attachment (a JSON string).
  */
 package com.netease.nimlib.sdk.chatroom.model;
 
 public class ChatRoomMessage {
     private final String uuid;
     private final String sessionId;
-    private final String fromAccount;
     private final long time;
     private final String attachStr;
 
-    public ChatRoomMessage(String uuid, String sessionId, String fromAccount, long time, String attachStr) {
+    public ChatRoomMessage(String uuid, String sessionId, long time, String attachStr) {
         this.uuid = uuid;
         this.sessionId = sessionId;
-        this.fromAccount = fromAccount;
         this.time = time;
         this.attachStr = attachStr;
     }
@@ -25,10 +23,6 @@ public class ChatRoomMessage {
 
     public String getSessionId() {
         return sessionId;
-    }
-
-    public String getFromAccount() {
-        return fromAccount;
     }
 
     public long getTime() {

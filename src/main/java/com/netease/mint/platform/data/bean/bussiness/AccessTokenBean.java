@@ -36,10 +36,6 @@ public class AccessTokenBean extends BaseBean {
         return yunxinToken;
     }
 
-    public String getUrsToken() {
-        return ursToken;
-    }
-
     public void setUrsToken(String ursToken) {
         this.ursToken = ursToken;
     }

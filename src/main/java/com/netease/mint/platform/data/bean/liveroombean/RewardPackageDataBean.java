@@ -21,8 +21,4 @@ public class RewardPackageDataBean {
     public List<RewardPackageBean> getRewardPackage() {
         return rewardPackage;
     }
-
-    public void setRewardPackage(List<RewardPackageBean> rewardPackage) {
-        this.rewardPackage = rewardPackage;
-    }
 }

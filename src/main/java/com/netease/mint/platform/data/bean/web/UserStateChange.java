@@ -12,10 +12,6 @@ public class UserStateChange {
         return userId;
     }
 
-    public boolean isFollow() {
-        return follow;
-    }
-
     public UserStateChange(String userId, boolean follow) {
         this.userId = userId;
         this.follow = follow;
