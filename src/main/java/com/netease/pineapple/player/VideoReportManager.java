@@ -170,8 +170,7 @@ public class VideoReportManager {
                 Logger.log("VideoReportManager", "video上报播放失败 " + String.format(URL_FAIL, json));
             }
             // Only types 0 to 2 are created, so url is always one of the three report URLs.
-            // The setting vcr.server, when set, stands in for the report host.
-            url = url.replaceFirst("^http://[^/]+", System.getProperty("vcr.server", "$0"));
+            url = EnvConfig.server(url);
             HttpUtils.get(url, null, null);
         }
 
