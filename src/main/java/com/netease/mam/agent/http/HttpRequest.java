@@ -4,6 +4,7 @@ import com.netease.mam.agent.AgentConfig;
 import com.netease.mam.agent.MamAgent;
 import com.netease.mam.agent.util.DeviceInfo;
 import com.netease.mam.agent.util.LocationUtils;
+import com.netease.pineapple.vcr.servicecfg.EnvConfig;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -122,6 +123,8 @@ public class HttpRequest {
             conn.setConnectTimeout(CONNECT_TIMEOUT_MS);
             conn.setReadTimeout(READ_TIMEOUT_MS);
             if (this.method.equals(HTTP_POST)) {
+                // as OkHttpRequestExecutor labels it; unlabelled, it would go out as a form
+                conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                 conn.setDoOutput(true);
                 conn.setConnectTimeout(CONNECT_TIMEOUT_MS);
                 conn.setReadTimeout(READ_TIMEOUT_MS);
@@ -173,7 +176,7 @@ public class HttpRequest {
                 this.method = HTTP_GET;
                 break;
             case TYPE_INFO_JS:
-                this.url = INFO_JS_URL;
+                this.url = EnvConfig.server(INFO_JS_URL);
                 this.method = HTTP_GET;
                 break;
         }
@@ -182,7 +185,7 @@ public class HttpRequest {
     private String buildUrl(String path) {
         StringBuilder builder = new StringBuilder(BASE_URL);
         builder.append(path).append(""); 
-        return builder.toString();
+        return EnvConfig.server(builder.toString());
     }
 
     String readResponse(InputStream in) throws IOException {

@@ -92,7 +92,7 @@ public class NetDiagnoAutoTrigger {
                 triggerIfDue(host);
             }
         } catch (MalformedURLException e) {
-            AgentLog.debug("auto diagno failed : " + e.getMessage());
+            AgentLog.logDebug("auto diagno failed : " + e.getMessage());
         }
     }
 

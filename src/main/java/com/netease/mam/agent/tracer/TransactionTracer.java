@@ -266,7 +266,7 @@ public class TransactionTracer {
       return;
     }
 
-    TransactionContext.current().setDnsHost(dnsHost);
+    TransactionContext.current().setServerIP(dnsHost);
   }
 
   public static boolean hasServerIp() {
@@ -368,7 +368,7 @@ public class TransactionTracer {
       return;
     }
 
-    TransactionContext.current().setUseHttpDns(useHttpDns);
+    TransactionContext.current().setHttpDns(useHttpDns);
   }
 
   public static void setNetworkType(boolean useProxy) {
@@ -384,7 +384,7 @@ public class TransactionTracer {
       return;
     }
 
-    TransactionContext.current().setServerAddress(serverAddress);
+    TransactionContext.current().setServerIP(serverAddress);
   }
 
   public static void addDnsServerIp(String dnsServer) {

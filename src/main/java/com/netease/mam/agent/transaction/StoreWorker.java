@@ -92,12 +92,12 @@ public class StoreWorker implements Runnable {
 
     private synchronized void storeNetDiagno(DiagnoResult rslt) throws JSONException {
         // Sequence starts at 1 and rises by one per stored diagnosis result in this process.
-        rslt.setSequence(diagnosisSeq);
+        rslt.setVersion(diagnosisSeq);
         diagnosisSeq++;
         rslt.setProcessId(android.os.Process.myPid());
 
         String json = DataEncoder.diagnoseToJson(rslt);
-        config.getDbManager().a(new StoredData("D", json));
+        config.getDbManager().insert(new StoredData("D", json));
         AgentLog.logDebug("store netDiagno: " + json);
 
         UploadScheduler.getInstance().execute();
@@ -107,7 +107,7 @@ public class StoreWorker implements Runnable {
         if (pendingTraces.size() > 0) {
             // Only the first stored batch carries the configured launch time; getLaunchTime
             // returns 0 after that.
-            config.getDbManager().a(new StoredData("I", DataEncoder.tracesToJson(pendingTraces, getLaunchTime())));
+            config.getDbManager().insert(new StoredData("I", DataEncoder.tracesToJson(pendingTraces, getLaunchTime())));
             if (config.isDebug()) {
                 AgentLog.logDebug("store trace: " + DataEncoder.tracesToJson(pendingTraces, getLaunchTime()));
             }
@@ -123,7 +123,7 @@ public class StoreWorker implements Runnable {
         applyVpn(state, NetworkUtil.hasVpnInterface());
 
         String json = DataEncoder.transactionToJson(state);
-        config.getDbManager().a(new StoredData("H", json));
+        config.getDbManager().insert(new StoredData("H", json));
         AgentLog.logDebug("store state: " + json);
 
 
@@ -131,7 +131,7 @@ public class StoreWorker implements Runnable {
     }
 
     private synchronized void storeDebugData(DebugData data) {
-        config.getDbManager().a(new StoredData("L", data.getDebugData()));
+        config.getDbManager().insert(new StoredData("L", data.getDebugData()));
         AgentLog.logDebug("store debug data, data type: " + data.getDebugType());
         AgentLog.logDebug("debug data: " + data.getDebugData());
 

@@ -5,8 +5,6 @@ import com.netease.mam.agent.tracer.TransactionState;
 import com.netease.mam.agent.transaction.TransactionManager;
 import com.netease.mam.agent.util.DataEncoder;
 
-import java.io.UnsupportedEncodingException;
-
 import org.json.JSONException;
 
 /**
@@ -84,7 +82,7 @@ public class ErrorCheckProcessor implements TransactionProcessor {
             DebugData data = new DebugData(errorMsg, DataEncoder.transactionToJson(state));
             // Goes through the queue, so a full queue drops the report.
             TransactionManager.getInstance().enqueueDebugData(data);
-        } catch (UnsupportedEncodingException | JSONException e) {
+        } catch (JSONException e) {
 
         }
     }
