@@ -7,6 +7,8 @@ import com.netease.cm.core.CoreFacade;
 import com.netease.hearttouch.hthttpdns.HTHttpDNS;
 import com.netease.hearttouch.hthttpdns.model.EncryptType;
 import com.netease.loginapi.URSdk;
+import com.netease.mam.agent.AgentConfig;
+import com.netease.mam.agent.MamAgent;
 import com.netease.mint.platform.data.bean.common.ChannelType;
 import com.netease.pineapple.common.util.PrefsManager;
 import com.netease.pineapple.login.handler.UrsIoErrorHandler;
@@ -40,6 +42,7 @@ public class LiveApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        MamAgent.start(this, new AgentConfig("YOUR_MAM_PRODUCT_KEY", "YOUR_MAM_SECRET", EnvConfig.isDebugEnv()));
         CoreFacade.install(this);
         HTHttpDNS.init(this, EncryptType.NONE);
         PrefsManager.init(this);

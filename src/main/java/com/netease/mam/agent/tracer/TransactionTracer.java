@@ -205,6 +205,14 @@ public class TransactionTracer {
     TransactionContext.current().setHttpMethod(httpMethod);
   }
 
+  public static void setHttpLibrary(String httpLibrary) {
+    if (isTracerInactive()) {
+      return;
+    }
+
+    TransactionContext.current().setHttpLibrary(httpLibrary);
+  }
+
   public static void addDnsHost(String dnsHost) {
     setDnsHost(dnsHost);
   }

@@ -1,19 +1,75 @@
 package com.netease.mam.agent.android.instrumentation;
 
+import com.netease.mam.agent.tracer.TransactionTracer;
+import com.netease.mam.agent.util.FieldKeyMap;
+
+import java.io.IOException;
+import java.net.Proxy;
+
 import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 /**
- * Monitoring hook for OkHttp 3: clients and calls are made through here instead of directly.
+ * Monitoring hook for OkHttp 3: clients and calls are made through here instead of directly, so
+ * that each exchange with a server (each hop of a redirect) is traced as a transaction of the
+ * agent (TransactionTracer), from the request going out to its answer or failure.
  */
 public class OkHttp3Instrumentation {
 
+    private static final Interceptor TRACING = new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            HttpInstrumentation.requestStarted(request.hashCode(), request.url().toString(),
+                    FieldKeyMap.OKHTTP3_LIBRARY, request.method());
+            Headers headers = request.headers();
+            for (int i = 0; i < headers.size(); i++) {
+                TransactionTracer.putRequestHeader(headers.name(i), headers.value(i));
+            }
+            if (request.body() != null && request.body().contentLength() > 0) {
+                TransactionTracer.addSendBytes(request.body().contentLength());
+            }
+            Connection connection = chain.connection();
+            if (connection != null) {
+                TransactionTracer.setProtocol(connection.protocol().toString());
+                TransactionTracer.setServerAddress(connection.route().socketAddress().getAddress().getHostAddress());
+                TransactionTracer.setNetworkType(connection.route().proxy().type() != Proxy.Type.DIRECT);
+            }
+            Response response;
+            try {
+                response = chain.proceed(request);
+            } catch (IOException e) {
+                TransactionTracer.recordError(e);
+                throw e;
+            }
+            headers = response.headers();
+            for (int i = 0; i < headers.size(); i++) {
+                TransactionTracer.putResponseHeader(headers.name(i), headers.value(i));
+            }
+            TransactionTracer.setFinishHeadersTime(response.receivedResponseAtMillis());
+            HttpInstrumentation.responseReceived(response.code(), response.body().contentLength(),
+                    response.isRedirect() ? response.header("Location") : null);
+            return response;
+        }
+    };
+
     public static OkHttpClient build(OkHttpClient.Builder builder) {
+        if (!builder.networkInterceptors().contains(TRACING)) {
+            builder.addNetworkInterceptor(TRACING);
+        }
         return builder.build();
     }
 
+    /** A client that wasn't built here is traced too. */
     public static Call newCall(OkHttpClient client, Request request) {
+        if (!client.networkInterceptors().contains(TRACING)) {
+            client = build(client.newBuilder());
+        }
         return client.newCall(request);
     }
 }

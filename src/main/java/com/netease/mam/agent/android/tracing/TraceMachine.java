@@ -1,34 +1,49 @@
 package com.netease.mam.agent.android.tracing;
 
-import android.os.SystemClock;
-import android.util.Log;
+import com.netease.mam.agent.transaction.TransactionManager;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.UUID;
 
 /**
  * Monitoring hook that times traced methods: each enterMethod is closed by an exitMethod on the
- * same thread, and the time between them is logged.
+ * same thread, and the Trace of the run goes to the agent's TransactionManager, which stores the
+ * traces in batches.
  */
 public class TraceMachine {
 
-    private static final String TAG = "MAM_apm";
-
-    private static final ThreadLocal<Deque<Object[]>> TRACES = new ThreadLocal<Deque<Object[]>>() {
+    private static final ThreadLocal<Deque<Trace>> TRACES = new ThreadLocal<Deque<Trace>>() {
         @Override
-        protected Deque<Object[]> initialValue() {
+        protected Deque<Trace> initialValue() {
             return new ArrayDeque<>();
         }
     };
 
+    /** The last trace that finished while no agent ran: the next trace handed on carries it. */
+    private static Trace unsent;
+
     public static void enterMethod(String className, String method, Object args) {
-        TRACES.get().push(new Object[]{className + "." + method, SystemClock.uptimeMillis()});
+        Deque<Trace> traces = TRACES.get();
+        String uuid = traces.isEmpty() ? UUID.randomUUID().toString() : traces.peekLast().getUuID();
+        traces.push(new Trace(uuid, className, method));
     }
 
     public static void exitMethod() {
-        Object[] trace = TRACES.get().poll();
-        if (trace != null) {
-            Log.d(TAG, trace[0] + " took " + (SystemClock.uptimeMillis() - (Long) trace[1]) + " ms");
+        Trace trace = TRACES.get().poll();
+        if (trace == null) {
+            return;
         }
+        trace.exit();
+        TransactionManager manager = TransactionManager.getInstance();
+        synchronized (TraceMachine.class) {
+            if (manager == null) {
+                unsent = trace;
+                return;
+            }
+            trace.previousTrace = unsent;
+            unsent = null;
+        }
+        manager.enqueueTrace(trace);
     }
 }
