@@ -205,6 +205,14 @@ public class TransactionTracer {
     TransactionContext.current().setHttpMethod(httpMethod);
   }
 
+  public static void setHttpLibrary(String httpLibrary) {
+    if (isTracerInactive()) {
+      return;
+    }
+
+    TransactionContext.current().setHttpLibrary(httpLibrary);
+  }
+
   public static void addDnsHost(String dnsHost) {
     setDnsHost(dnsHost);
   }
@@ -266,7 +274,7 @@ public class TransactionTracer {
       return;
     }
 
-    TransactionContext.current().setDnsHost(dnsHost);
+    TransactionContext.current().setServerIP(dnsHost);
   }
 
   public static boolean hasServerIp() {
@@ -368,7 +376,7 @@ public class TransactionTracer {
       return;
     }
 
-    TransactionContext.current().setUseHttpDns(useHttpDns);
+    TransactionContext.current().setHttpDns(useHttpDns);
   }
 
   public static void setNetworkType(boolean useProxy) {
@@ -384,7 +392,7 @@ public class TransactionTracer {
       return;
     }
 
-    TransactionContext.current().setServerAddress(serverAddress);
+    TransactionContext.current().setServerIP(serverAddress);
   }
 
   public static void addDnsServerIp(String dnsServer) {
