@@ -59,12 +59,9 @@ public class MamRoutes implements StubServer.Routes {
             body.addProperty("code", settings == null ? 404 : 200);
             body.add("result", settings);
         } else if ("/api/config/getClientIp".equals(call.path)) {
-            // this server listens on 127.0.0.1 alone, where its clients reach it, unless a proxy
-            // names the client it forwards for
-            String forwarded = call.request.getHeader("X-Forwarded-For");
+            // this server listens on 127.0.0.1 alone, where its clients reach it
             body.addProperty("code", 200);
-            body.addProperty("result", forwarded != null ? forwarded.split(",")[0].trim()
-                    : call.request.getRequestUrl().host());
+            body.addProperty("result", call.request.getRequestUrl().host());
         } else {
             return null;
         }

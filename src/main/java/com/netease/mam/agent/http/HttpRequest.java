@@ -123,7 +123,7 @@ public class HttpRequest {
             conn.setConnectTimeout(CONNECT_TIMEOUT_MS);
             conn.setReadTimeout(READ_TIMEOUT_MS);
             if (this.method.equals(HTTP_POST)) {
-                // as OkHttpRequestExecutor labels it; unlabelled, it would go out as a form
+                // As OkHttpRequestExecutor labels it; unlabelled, it would go out as a form
                 conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                 conn.setDoOutput(true);
                 conn.setConnectTimeout(CONNECT_TIMEOUT_MS);

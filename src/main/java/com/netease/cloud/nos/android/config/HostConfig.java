@@ -1,5 +1,7 @@
 package com.netease.cloud.nos.android.config;
 
+import com.netease.pineapple.vcr.servicecfg.EnvConfig;
+
 /**
  * The NOS hosts of this process. The monitor host is the setting vcr.server when set, else the
  * SDK's own, until a MonitorConfig sets another.
@@ -15,7 +17,7 @@ public class HostConfig {
     }
 
     public String getMonitorHost() {
-        return monitorHost != null ? monitorHost : System.getProperty("vcr.server", "http://nos-monitor.example");
+        return monitorHost != null ? monitorHost : EnvConfig.server("http://nos-monitor.example");
     }
 
     public void setMonitorHost(String monitorHost) {

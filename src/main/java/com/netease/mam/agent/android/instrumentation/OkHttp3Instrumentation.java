@@ -25,8 +25,9 @@ public class OkHttp3Instrumentation {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            HttpInstrumentation.requestStarted(request.hashCode(), request.url().toString(),
-                    FieldKeyMap.OKHTTP3_LIBRARY, request.method());
+            TransactionTracer.beginTransaction(request.hashCode(), request.url().toString());
+            TransactionTracer.setHttpLibrary(FieldKeyMap.OKHTTP3_LIBRARY);
+            TransactionTracer.setHttpMethod(request.method());
             Headers headers = request.headers();
             for (int i = 0; i < headers.size(); i++) {
                 TransactionTracer.putRequestHeader(headers.name(i), headers.value(i));
@@ -52,8 +53,21 @@ public class OkHttp3Instrumentation {
                 TransactionTracer.putResponseHeader(headers.name(i), headers.value(i));
             }
             TransactionTracer.setFinishHeadersTime(response.receivedResponseAtMillis());
-            HttpInstrumentation.responseReceived(response.code(), response.body().contentLength(),
-                    response.isRedirect() ? response.header("Location") : null);
+            // The answer has come: the request's end, the status and the size of the body, and the
+            // transaction finished, one redirected to a location as a hop of the chain that follows.
+            TransactionTracer.markRequestEnd();
+            TransactionTracer.setStatusCode(response.code());
+            TransactionTracer.markResponseStart();
+            if (response.body().contentLength() > 0) {
+                TransactionTracer.addReceivedBytes(response.body().contentLength());
+            }
+            TransactionTracer.markResponseEnd();
+            if (response.isRedirect() && response.header("Location") != null) {
+                TransactionTracer.addRedirectUrl(response.header("Location"));
+                TransactionTracer.finishRedirectedRequest();
+            } else {
+                TransactionTracer.finishRequest();
+            }
             return response;
         }
     };
