@@ -5,13 +5,18 @@ import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.netease.pineapple.network.HttpManager;
 import com.netease.pineapple.vcr.api.BoluoApi;
+
+import java.net.ServerSocket;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.Request;
 
 import stubserver.AppRoutes;
 import stubserver.MamRoutes;
@@ -43,22 +48,35 @@ public class MamAgentTest {
 
         MamRoutes collector = server.routes(MamRoutes.class);
         // a stale pooled connection can fail first: OkHttp's retry is a record of its own
-        waitFor(() -> status(collector, url) == 200);
+        waitFor(() -> field(collector, url, "c") == 200);
     }
 
-    /** The status of the last record of a request to url among the traced requests received. */
-    private static int status(MamRoutes collector, String url) {
-        int status = -1;
+    @Test
+    public void requestRefusedBeforeItsExchangeReachesTheCollectorWithErrorCode2() throws Exception {
+        waitFor(() -> MamAgent.get().getConfig().getUploadInterval() == 1);
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        String url = "http://127.0.0.1:" + port + "/refused";
+        HttpManager.getInstance().requestString(new Request.Builder().url(url).build(), null);
+
+        waitFor(() -> field(server.routes(MamRoutes.class), url, "d") == 2);
+    }
+
+    /** A field (c: status, d: error code) of the last record of a request to url among the traced requests received. */
+    private static int field(MamRoutes collector, String url, String key) {
+        int value = -1;
         for (JsonObject batch : collector.batches) {
             if ("/data".equals(batch.get("path").getAsString())) {
                 assertEquals("YOUR_MAM_PRODUCT_KEY", batch.get("product").getAsString());
                 for (JsonElement record : batch.getAsJsonArray("records")) {
                     if (url.equals(record.getAsJsonObject().get("a").getAsString())) {
-                        status = record.getAsJsonObject().get("c").getAsInt();
+                        value = record.getAsJsonObject().get(key).getAsInt();
                     }
                 }
             }
         }
-        return status;
+        return value;
     }
 }

@@ -17,7 +17,8 @@ import okhttp3.Response;
 /**
  * Monitoring hook for OkHttp 3: clients and calls are made through here instead of directly, so
  * that each exchange with a server (each hop of a redirect) is traced as a transaction of the
- * agent (TransactionTracer), from the request going out to its answer or failure.
+ * agent (TransactionTracer), from the request going out to its answer or failure, and so is a call
+ * that fails before any exchange began.
  */
 public class OkHttp3Instrumentation {
 
@@ -72,7 +73,30 @@ public class OkHttp3Instrumentation {
         }
     };
 
+    /**
+     * The call's own transaction, begun before its connection stands: the first exchange takes its
+     * place. One that failed before any exchange began still holds it, and ends with its error.
+     */
+    private static final Interceptor CALL_TRACING = new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            TransactionTracer.beginTransaction(request.hashCode(), request.url().toString());
+            TransactionTracer.setHttpLibrary(FieldKeyMap.OKHTTP3_LIBRARY);
+            TransactionTracer.setHttpMethod(request.method());
+            try {
+                return chain.proceed(request);
+            } catch (IOException e) {
+                TransactionTracer.recordError(e);
+                throw e;
+            }
+        }
+    };
+
     public static OkHttpClient build(OkHttpClient.Builder builder) {
+        if (!builder.interceptors().contains(CALL_TRACING)) {
+            builder.addInterceptor(CALL_TRACING);
+        }
         if (!builder.networkInterceptors().contains(TRACING)) {
             builder.addNetworkInterceptor(TRACING);
         }
