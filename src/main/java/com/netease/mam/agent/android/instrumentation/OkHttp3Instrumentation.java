@@ -26,9 +26,7 @@ public class OkHttp3Instrumentation {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            TransactionTracer.beginTransaction(request.hashCode(), request.url().toString());
-            TransactionTracer.setHttpLibrary(FieldKeyMap.OKHTTP3_LIBRARY);
-            TransactionTracer.setHttpMethod(request.method());
+            begin(request);
             Headers headers = request.headers();
             for (int i = 0; i < headers.size(); i++) {
                 TransactionTracer.putRequestHeader(headers.name(i), headers.value(i));
@@ -81,9 +79,7 @@ public class OkHttp3Instrumentation {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            TransactionTracer.beginTransaction(request.hashCode(), request.url().toString());
-            TransactionTracer.setHttpLibrary(FieldKeyMap.OKHTTP3_LIBRARY);
-            TransactionTracer.setHttpMethod(request.method());
+            begin(request);
             try {
                 return chain.proceed(request);
             } catch (IOException e) {
@@ -92,6 +88,13 @@ public class OkHttp3Instrumentation {
             }
         }
     };
+
+    /** Begins the transaction of a request: its url, library and method. */
+    private static void begin(Request request) {
+        TransactionTracer.beginTransaction(request.hashCode(), request.url().toString());
+        TransactionTracer.setHttpLibrary(FieldKeyMap.OKHTTP3_LIBRARY);
+        TransactionTracer.setHttpMethod(request.method());
+    }
 
     public static OkHttpClient build(OkHttpClient.Builder builder) {
         if (!builder.interceptors().contains(CALL_TRACING)) {
