@@ -58,7 +58,8 @@ public class h {
         int status = 0;
         try {
             String url = System.getProperty("vcr.server", HOST) + "/nos/"
-                    + URLEncoder.encode(object.bucketName, "UTF-8") + "/" + URLEncoder.encode(object.objectName, "UTF-8");
+                    + URLEncoder.encode(object.bucketName, "UTF-8").replace("+", "%20") + "/"
+                    + URLEncoder.encode(object.objectName, "UTF-8").replace("+", "%20");
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
