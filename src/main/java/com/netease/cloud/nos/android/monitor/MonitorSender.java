@@ -26,14 +26,18 @@ public class MonitorSender {
             }
             sending = new ArrayList<>(held);
         }
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(host + "/nos-monitor").openConnection();
+            connection = (HttpURLConnection) new URL(host + "/nos-monitor").openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json");
             OutputStream out = connection.getOutputStream();
-            out.write(new Gson().toJson(sending).getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(new Gson().toJson(sending).getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
             int status = connection.getResponseCode();
             connection.disconnect();
             Logger.log(MonitorService.TAG, "postMonitorData: " + sending.size() + " stats, status " + status);
@@ -44,6 +48,10 @@ public class MonitorSender {
             }
         } catch (IOException e) {
             Logger.log(MonitorService.TAG, "postMonitorData failed: " + e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
