@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.view.Surface;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.netease.cm.core.extension.exoplayer.ExoPlayer.EventListener;
-import com.netease.cm.core.extension.exoplayer.ExoPlayerFactory;
+import com.google.android.exoplayer2.ExoPlayer.EventListener;
+import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
