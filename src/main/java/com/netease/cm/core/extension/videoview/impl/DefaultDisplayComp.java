@@ -173,8 +173,10 @@ public class DefaultDisplayComp extends AspectRatioFrameLayout implements VideoS
             // Dispatches null only once per held surface so the player drops it; returning true
             // lets TextureView release the SurfaceTexture.
             if (surface != null) {
+                Surface released = surface;
                 surface = null;
                 dispatchSurface(null);
+                released.release();
             }
             return true;
         }
