@@ -63,9 +63,9 @@ public class FullScreenComp implements FullscreenControl {
                 // Posted before the view moves so DefaultDisplayComp suspends surface callbacks
                 // other than its forwarder; 9 resumes them after exit.
                 PlayerEvents.post(8);
-                // Must run before enterFullScreen reparents the view; each entry overwrites the
-                // snapshot, so entering twice records the decor view as the parent.
-                saveViewState();
+                // Must run before enterFullScreen reparents the view; skipped while the view is
+                // already in the decor view, so a repeated entry keeps the original slot.
+                if (view.getParent() != getDecorView2()) saveViewState();
                 enterFullScreen();
                 break;
             }
@@ -77,8 +77,8 @@ public class FullScreenComp implements FullscreenControl {
      * #######################################################################################*/
 
     private void exitFullScreen() {
-        // Requires an earlier entry; without one snapshot.parent is null.
-        moveViewTo(snapshot.parent, snapshot.layoutParams, snapshot.index);
+        // Without an earlier entry snapshot.parent is null and there is no slot to restore.
+        if (snapshot.parent != null) moveViewTo(snapshot.parent, snapshot.layoutParams, snapshot.index);
         // Exit always requests portrait, not the orientation in use before entry.
         applyWindowFlags(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
