@@ -3,8 +3,8 @@ package com.netease.cm.core.module;
 public abstract class BaseModule<Worker, Config> {
 
     private String name;
-    private Config config;
-    private Worker worker;
+    private volatile Config config;
+    private volatile Worker worker;
 
     public BaseModule(String name, Config config) {
         this.name = name;
@@ -14,7 +14,7 @@ public abstract class BaseModule<Worker, Config> {
     /**
      * Replaces the worker right away; later worker() calls return this one.
      */
-    public void setup(Config config) {
+    public synchronized void setup(Config config) {
         this.config = config;
         this.worker = setupWorker(config);
         onWorkerChanged(worker);
