@@ -37,8 +37,11 @@ public class SimpleEventBus implements EventBus2{
 
         List<EventSubscriber> subscribers = listenersByTag.get(tag);
         if (subscribers == null) {
-            subscribers = new CopyOnWriteArrayList<>();
-            listenersByTag.put(tag, subscribers);
+            List<EventSubscriber> created = new CopyOnWriteArrayList<>();
+            subscribers = listenersByTag.putIfAbsent(tag, created);
+            if (subscribers == null) {
+                subscribers = created;
+            }
         }
         // A subscriber is kept at most once per tag, so repeated subscribe calls do nothing.
         if (!subscribers.contains(subscriber)) {
