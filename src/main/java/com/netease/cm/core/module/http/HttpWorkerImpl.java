@@ -108,7 +108,7 @@ class HttpWorkerImpl implements HttpWorker {
     private OkHttpClient okHttpClient;
     private final List<CallAdapter.CallAdapterFactory> adapterFactories;
     private final List<ConverterFactory> converterFactories;
-    private Weaver weaver;
+    private volatile Weaver weaver;
 
     private static class OptionHolderImpl<T> implements OptionHolder<T> {
         private OptionHolderImpl(HttpWorkerImpl worker, Class<T> clazz) {
