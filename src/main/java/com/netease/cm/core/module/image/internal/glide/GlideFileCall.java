@@ -67,6 +67,11 @@ public class GlideFileCall<Source> implements Call2<File> {
             } else {
                 future = fileRequest.downloadOnly(size[0], size[1]);
             }
+            synchronized (this) {
+                if (cancelled) {
+                    future.cancel(true);
+                }
+            }
             try {
                 result = future.get();
                 tracker.postProgress(request, false);
