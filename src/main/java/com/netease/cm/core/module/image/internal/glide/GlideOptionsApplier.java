@@ -1,11 +1,23 @@
 package com.netease.cm.core.module.image.internal.glide;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.model.ImageVideoWrapper;
+import com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.ImageVideoBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.file.FileToStreamDecoder;
+import com.bumptech.glide.load.resource.gif.GifResourceDecoder;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapperResourceDecoder;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapperStreamResourceDecoder;
 import com.bumptech.glide.request.target.Target;
 import com.netease.cm.core.call.Priority;
 import com.netease.cm.core.failure.Failure;
@@ -188,10 +200,22 @@ class GlideOptionsApplier {
 
         // Formats other than these two leave decoding as it is.
         if (decodeFormat == DecodeFormat.PREFER_ARGB_8888) {
-            builder.asBitmap().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
+            applyFormat(builder, request, com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
         } else if (decodeFormat == DecodeFormat.PREFER_RGB_565) {
-            builder.asBitmap().format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
+            applyFormat(builder, request, com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
         }
+    }
+
+    private <T> void applyFormat(DrawableTypeRequest<T> builder, ImageRequest<T> request,
+                                 com.bumptech.glide.load.DecodeFormat format) {
+        Context context = request.getHost().getContext();
+        ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> decoder = new GifBitmapWrapperResourceDecoder(
+                new ImageVideoBitmapDecoder(new StreamBitmapDecoder(context, format),
+                        new FileDescriptorBitmapDecoder(context, format)),
+                new GifResourceDecoder(context), Glide.get(context).getBitmapPool());
+        builder.decoder(decoder);
+        builder.cacheDecoder(new FileToStreamDecoder<GifBitmapWrapper>(
+                new GifBitmapWrapperStreamResourceDecoder(decoder)));
     }
 
     // 请求的缓存策略
