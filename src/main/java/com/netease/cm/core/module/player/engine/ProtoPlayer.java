@@ -23,7 +23,7 @@ public class ProtoPlayer implements Player {
         // An active session is released, so the next start builds a new MediaPlayer for the new
         // media.
         if (state != 0) {
-            release();
+            releaseKeepingSurface();
         }
 
         options = opt;
@@ -55,8 +55,10 @@ public class ProtoPlayer implements Player {
             mediaPlayer.setDataSource(String.valueOf(options.getCurrentUri()));
         } catch (IOException e) {
             e.printStackTrace();
-            // The failure reaches listeners as a PlayerFailure, and start continues afterwards.
+            // The failure reaches listeners as a PlayerFailure, and the MediaPlayer is released so
+            // start stops there.
             notifyError(Failures.fromPlayer(1, "MediaPlayer setDataSource IOException ---- " + e.getMessage()));
+            releaseKeepingSurface();
         }
     }
 
@@ -68,7 +70,7 @@ public class ProtoPlayer implements Player {
         }
 
         if (state != 0) {
-            release();
+            releaseKeepingSurface();
         }
 
         // prepare must have supplied the media before start.
@@ -78,8 +80,14 @@ public class ProtoPlayer implements Player {
 
         if (mediaPlayer == null) {
             initMediaPlayer(new MediaPlayer());
+        } else {
+            mediaPlayer.reset();
+            initMediaPlayer(mediaPlayer);
         }
         applyDataSource();
+        if (mediaPlayer == null) {
+            return this;
+        }
 
         // prepared stays false until onPrepared, which runs later on the looper and clears
         // preparing.
@@ -118,7 +126,7 @@ public class ProtoPlayer implements Player {
             // Stored so onPrepared can seek once ready. The int cast keeps only the low 32 bits of
             // positions above Integer.MAX_VALUE.
             options.setPosition(position);
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !preparing && state != 0) {
                 mediaPlayer.seekTo((int) position);
             }
         }
@@ -159,6 +167,12 @@ public class ProtoPlayer implements Player {
             setState(0);
         }
         preparing = false;
+    }
+
+    private void releaseKeepingSurface() {
+        Surface kept = surface;
+        release();
+        surface = kept;
     }
 
     @Override
