@@ -30,7 +30,7 @@ final class TaskExecutor implements TaskScheduler {
     /**
      * Only the initial capacity of the priority queue; with four CPUs it is 1 << 8 = 256.
      */
-    private static final int QUEUE_CAPACITY = 1 << (CPU_COUNT * 2);
+    private static final int QUEUE_CAPACITY = 1 << Math.min(CPU_COUNT * 2, 8);
     /**
      * Keyed by task id, so a second task with the same id replaces the first entry.
      */
