@@ -20,29 +20,37 @@ public class FileUtils {
             outFile.delete();
         }
         FileOutputStream fos = new FileOutputStream(outFile);
-        // One 10 KB buffer is shared by both copies.
-        byte[] buffer = new byte[10 * 1024];
-        if (file1 != null && file1.exists()) {
-            copyInto(file1, fos, buffer);
+        try {
+            // One 10 KB buffer is shared by both copies.
+            byte[] buffer = new byte[10 * 1024];
+            if (file1 != null && file1.exists()) {
+                copyInto(file1, fos, buffer);
+            }
+            if (file2 != null && file2.exists()) {
+                copyInto(file2, fos, buffer);
+            }
+        } finally {
+            fos.close();
         }
-        if (file2 != null && file2.exists()) {
-            copyInto(file2, fos, buffer);
-        }
-        fos.close();
     }
 
     private static void copyInto(File inFile, FileOutputStream fos, byte[] buffer) throws IOException {
         // Length is read once before opening; copying stops after that many bytes.
         long length = inFile.length();
         FileInputStream fis = new FileInputStream(inFile);
-        long count = 0;
-        while (count < length) {
-            int size = fis.read(buffer);
-            if (size != -1) {
-                fos.write(buffer, 0, size);
-                count += size;
+        try {
+            long count = 0;
+            while (count < length) {
+                int size = fis.read(buffer);
+                if (size != -1) {
+                    fos.write(buffer, 0, size);
+                    count += size;
+                } else {
+                    break;
+                }
             }
+        } finally {
+            fis.close();
         }
-        fis.close();
     }
 }
