@@ -18,18 +18,18 @@ public class ReflectUtils {
      */
     @Override
     public int hashCode() {
-        return this.value.hashCode();
+        return this.value == null ? 0 : this.value.hashCode();
     }
 
     @Override
     public boolean equals(Object obj) {
         // False for null or any object that is not a ReflectUtils.
-        return obj instanceof ReflectUtils ? this.value.equals(((ReflectUtils)obj).get()) : false;
+        return obj instanceof ReflectUtils ? (this.value == null ? ((ReflectUtils)obj).value == null : this.value.equals(((ReflectUtils)obj).get())) : false;
     }
 
     @Override
     public String toString() {
-        return this.value.toString();
+        return String.valueOf(this.value);
     }
 
     /**
