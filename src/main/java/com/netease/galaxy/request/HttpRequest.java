@@ -95,7 +95,7 @@ class HttpRequest implements Requester {
         }
 
         Request.Builder requestBuilder = new Request.Builder().url(params.getUrl())
-                .method(params.isGet() ? "GET" : "POST", buildBody());
+                .method(params.isGet() ? "GET" : "POST", params.isGet() ? null : buildBody());
         // These headers are set only when gzipBody also wrapped the body, so they always match.
         if (params.isGzip()) {
             requestBuilder.header("Content-Encoding", "gzip");
