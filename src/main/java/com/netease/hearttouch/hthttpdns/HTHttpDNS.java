@@ -894,6 +894,9 @@ public class HTHttpDNS {
 
             // 将最新的返回类型的缓存列表序列化存入SharePreference
             serializeData = CacheSerializer.serialize(mDNSCacheMap);
+
+            // Copy the table while holding the lock so the listener below reads a stable snapshot.
+            dnsCache = new HashMap<String, DNSEntity>(dnsCache);
         }
 
         // 如果注册了RequestSuccessListener，那么调用onSuccess方法返回解析结果
@@ -1164,10 +1167,13 @@ public class HTHttpDNS {
     private class UpdateTask implements Runnable {
         @Override
         public void run() {
-            doUpdate();
-            // The flag is cleared only after doUpdate returns, so asyncUpdate calls made during
-            // the query start nothing.
-            mInQuery = false;
+            try {
+                doUpdate();
+            } finally {
+                // The flag is cleared only after doUpdate returns or throws, so asyncUpdate calls
+                // made during the query start nothing.
+                mInQuery = false;
+            }
         }
     }
 
