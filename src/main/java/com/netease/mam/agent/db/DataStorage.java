@@ -29,7 +29,7 @@ public class DataStorage {
     }
 
     private void createTablesIfNeeded() {
-        if (DeviceInfo.hasAppVersionChanged()) {
+        if (mDB != null && DeviceInfo.hasAppVersionChanged()) {
             try {
                 mDB.beginTransaction();
                 DBTables.dropTables(mDB);
