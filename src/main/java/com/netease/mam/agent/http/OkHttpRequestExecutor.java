@@ -49,13 +49,17 @@ public class OkHttpRequestExecutor {
 
         Request req = builder.build();
         Response res = httpClient.newCall(req).execute();
-        if (res.code() == HttpURLConnection.HTTP_OK) {
-            InputStream in = res.body().byteStream();
-            String response = request.readResponse(in);
-            return response;
-        } else {
+        try {
+            if (res.code() == HttpURLConnection.HTTP_OK) {
+                InputStream in = res.body().byteStream();
+                String response = request.readResponse(in);
+                return response;
+            } else {
+                res.body().close();
+                return null;
+            }
+        } finally {
             res.body().close();
-            return null;
         }
     }
 
