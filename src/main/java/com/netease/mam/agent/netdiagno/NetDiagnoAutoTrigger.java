@@ -76,7 +76,7 @@ public class NetDiagnoAutoTrigger {
         if (bm != null) {
             int networkType = NetworkUtil.getNetworkType();
             bm.enqueue(host, "AutoDiagno", NetDiagnoManager.DiagnoType.NETDIAGNO,
-                    new AutoDiagnoListener(), networkType, true);
+                    new AutoDiagnoListener(host), networkType, true);
         }
     }
 
@@ -110,6 +110,12 @@ public class NetDiagnoAutoTrigger {
          */
         private long createTime = System.currentTimeMillis();
 
+        private String host;
+
+        public AutoDiagnoListener(String host) {
+            this.host = host;
+        }
+
         @Override
         public boolean onPreDiagnoseStartCheck(DiagnoRequest request) {
             // Manual requests always pass these checks.
@@ -141,7 +147,7 @@ public class NetDiagnoAutoTrigger {
             }
             // Results started before the last reset are neither recorded nor uploaded.
             if (!isExpired(result)) {
-                recordHost(result.getResult());
+                recordHost(host);
                 TransactionManager.getInstance().enqueueNetDiagno(result);
             }
         }
