@@ -44,6 +44,11 @@ public class StoreWorker implements Runnable {
 
     void stop() {
         stopped = true;
+        try {
+            flushTraces();
+        } catch (Throwable e) {
+            AgentLog.logDebug(e.getMessage());
+        }
         UploadScheduler.getInstance().stop();
     }
 
@@ -84,6 +89,8 @@ public class StoreWorker implements Runnable {
                 } else if (data instanceof DebugData) {
                     storeDebugData((DebugData) data);
                 }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             } catch (Throwable e) {
                 AgentLog.logDebug(e.getMessage());
             }
