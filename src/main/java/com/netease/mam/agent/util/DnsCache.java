@@ -51,9 +51,11 @@ public class DnsCache {
         String key = NetworkUtil.getSsid();
         // An entry older than DnsEntry.CACHE_TTL_MS counts as missing, so the caller falls back to
         // the system DNS.
-        if (dnsCacheMap.containsKey(key)
-                && !dnsCacheMap.get(key).isExpired()) {
-            return dnsCacheMap.get(key).dnsServer;
+        synchronized (dnsCacheMap) {
+            if (dnsCacheMap.containsKey(key)
+                    && !dnsCacheMap.get(key).isExpired()) {
+                return dnsCacheMap.get(key).dnsServer;
+            }
         }
         return null;
     }
@@ -200,7 +202,9 @@ public class DnsCache {
                         String ssid = NetworkUtil.getSsid();
                         // Stored under the SSID read at completion, which may differ from the one
                         // current when the fetch was scheduled.
-                        dnsCacheMap.put(ssid, new DnsEntry(System.currentTimeMillis(), dns));
+                        synchronized (dnsCacheMap) {
+                            dnsCacheMap.put(ssid, new DnsEntry(System.currentTimeMillis(), dns));
+                        }
                     } else {
                         markFailure();
                         // A result containing "Unable to resolve host" still counts as a failure
