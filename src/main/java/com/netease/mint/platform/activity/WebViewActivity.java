@@ -112,7 +112,7 @@ public class WebViewActivity extends UpdateActivity implements JsBridge.Listener
                         view.getContext().startActivity(intent);
                     } catch (Exception e) {
                     }
-                    return false;
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
@@ -221,12 +221,12 @@ public class WebViewActivity extends UpdateActivity implements JsBridge.Listener
             @Override public void handle(Object data, JsBridge.Responder responder) {
                 JSONObject dataObj = null;
                 try {
-                    dataObj = new JSONObject(data.toString());
+                    dataObj = new JSONObject(String.valueOf(data));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                JSONObject jsonObj = null;
+                JSONObject jsonObj = buildResult(false);
                 if (dataObj != null) {
                     try {
                         String tittle=dataObj.getString("title");
@@ -250,7 +250,7 @@ public class WebViewActivity extends UpdateActivity implements JsBridge.Listener
         //确认对话框
         registerMethod(bridge, "confirm", new JsBridge.MethodHandler() {
             @Override public void handle(Object data, JsBridge.Responder responder) {
-                if (data == null) return ;
+                if (data == null && responder == null) return ;
                 if(data==null){
                     if (responder != null) {
                         responder.respond(buildResult(false));
@@ -290,11 +290,6 @@ public class WebViewActivity extends UpdateActivity implements JsBridge.Listener
                                         dialog.dismiss();
                                         if(responder!=null){
                                             JSONObject respon= buildResult(jsonObject.toString(), true);
-                                            responder.respond(respon);
-                                        }
-                                        dialog.dismiss();
-                                        if(responder!=null){
-                                            JSONObject respon= buildResult(true);
                                             responder.respond(respon);
                                         }
                                     }
@@ -342,6 +337,9 @@ public class WebViewActivity extends UpdateActivity implements JsBridge.Listener
                     copyToClipboard(WebViewActivity.this, copytext);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if(responder!=null)
+                        responder.respond(buildResult(false));
+                    return;
                 }
 
                 if(responder!=null)
@@ -470,7 +468,7 @@ public class WebViewActivity extends UpdateActivity implements JsBridge.Listener
                 try {
                     callback.respond(new JSONObject(result));
                 } catch (JSONException e) {
-                    responseBean.setBody(null);
+                    responseBean.setBody(JSONObject.quote(responseBean.getBody()));
                     responseBean.setStatusCode(-400);
                     callback.respond(serialize(responseBean));
                 }
@@ -486,10 +484,9 @@ public class WebViewActivity extends UpdateActivity implements JsBridge.Listener
                 sb.append(':');
                 sb.append(responseBean.getStatusCode());
 
-                sb.append(',');
-
                 String body = responseBean.getBody();
                 if(body!=null){
+                    sb.append(',');
                     sb.append('"');
                     sb.append("body");
                     sb.append('"');
@@ -541,6 +538,7 @@ public class WebViewActivity extends UpdateActivity implements JsBridge.Listener
             if(pendingResponder != null){
                 pendingResponder.respond(buildResult(false));
             }
+            pendingResponder = null;
         }
         else {
             NetworkApi.fetchLoginUser(new ResultCallback2<LoginUserInfo>() {
@@ -563,7 +561,9 @@ public class WebViewActivity extends UpdateActivity implements JsBridge.Listener
                 @Override
                 public void onError(String errorMessage, int statusCode) {
                     Logger.d("requestLoginUserInfo onError===" + errorMessage);
-                    buildResult(false);
+                    if(pendingResponder != null){
+                        pendingResponder.respond(buildResult(false));
+                    }
                     pendingResponder = null;
                 }
             });
