@@ -84,7 +84,7 @@ public class GiftAdvanceComponent extends RelativeLayout {
                         // Gifts therefore never overlap. Each addGift sends its own message, so
                         // surplus messages find an empty queue and return at once.
                         playAdvanceAnimation();
-                        boolean more = giftQueue.getQueue().size() > 0;
+                        boolean more = attached && giftQueue.getQueue().size() > 0;
                         if (more) {
                             scheduleAnimation();
                         }
@@ -101,6 +101,9 @@ public class GiftAdvanceComponent extends RelativeLayout {
         Logger.e("onAttachedToWindow() called with: ");
         super.onAttachedToWindow();
         attached = true;
+        if (animationThread == null) {
+            initAnimationThread();
+        }
         // Starts playing any gifts that were queued before the view was attached.
         scheduleAnimation();
     }
@@ -117,6 +120,7 @@ public class GiftAdvanceComponent extends RelativeLayout {
         attached = false;
         giftQueue.getQueue().clear();
         animationThread.quit();
+        animationThread = null;
         super.onDetachedFromWindow();
     }
 
@@ -148,6 +152,10 @@ public class GiftAdvanceComponent extends RelativeLayout {
     private boolean playAdvanceAnimation() {
         Logger.e("showAdvanceAnimation() called with: ");
         boolean success = false;
+        // Gifts stay queued while detached; onAttachedToWindow schedules them again.
+        if (!attached) {
+            return false;
+        }
         if (giftQueue.getQueue().size() > 0) {
             AdvanceGiftBean take = giftQueue.getQueue().poll();
             if (take != null) {
