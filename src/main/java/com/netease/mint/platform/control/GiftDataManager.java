@@ -103,16 +103,17 @@ public class GiftDataManager extends StorageBase {
         // The URL is marked before the download so repeat calls are dropped until success or
         // failure removes it.
         pendingUrls.add(url);
-        // The archive is saved in the shared download folder under its file name. Two URLs with
-        // the same file name write the same file.
-        DownloadClient.getInstance(baseUrl).download(fileName, new SaveFileCallback(downloadDir, fileName) {
+        // The archive is saved in the shared download folder under the URL hash and its file name,
+        // so two URLs with the same file name write different files.
+        DownloadClient.getInstance(baseUrl).download(fileName, new SaveFileCallback(downloadDir, hashName + "_" + fileName) {
             @Override
             public void onSuccess(final File file) {
-                // The URL is cleared before unzipping, so a request during unzip starts another
-                // download.
-                pendingUrls.remove(url);
+                // The URL stays marked until unzipping ends, so a request during unzip is dropped.
                 Logger.e("onSuccess() called with: " + "file = [" + file + "]");
                 // A file not ending in ".zip" gets no callback.
+                if (!file.getAbsolutePath().endsWith(".zip")) {
+                    pendingUrls.remove(url);
+                }
                 if (file.getAbsolutePath().endsWith(".zip")) {
                     /**
                      * 解压文件
@@ -132,6 +133,7 @@ public class GiftDataManager extends StorageBase {
                                         Logger.t(GiftDataManager.class.getSimpleName()).d("completed: 开始解压");
                                         File unzipDir = new File(previewGiftDir + File.separator + hashName);
                                         moveDir(dir, unzipDir);
+                                        pendingUrls.remove(url);
                                         GiftConfigBean.PreviewAnimateImgBean giftConfigBean = readPreviewGift(unzipDir);    //读取礼物
                                         // Callers must not assume this runs on the main thread.
                                         callback.onSuccess(giftConfigBean);
@@ -140,6 +142,7 @@ public class GiftDataManager extends StorageBase {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                pendingUrls.remove(url);
                                 callback.onError(MintConfig.getAppContext().getString(R.string.mint_load_fail));
                             }
 
@@ -165,11 +168,11 @@ public class GiftDataManager extends StorageBase {
 
 
     /**
-     * Same flow as loadPreviewGift, but into advanceGiftDir and reading config.json. An empty URL
-     * is not rejected here.
+     * Same flow as loadPreviewGift, but into advanceGiftDir and reading config.json. A null or
+     * empty URL is dropped without any callback.
      */
     public void loadAdvanceGift(final String url, final LoadCallback<AdvanceGiftBean> callback) {
-        if (pendingUrls.contains(url) || url == null) {
+        if (pendingUrls.contains(url) || url == null || url.isEmpty()) {
             return;
         }
 
@@ -190,11 +193,13 @@ public class GiftDataManager extends StorageBase {
             }
         }
         pendingUrls.add(url);
-        DownloadClient.getInstance(baseUrl).download(fileName, new SaveFileCallback(downloadDir, fileName) {
+        DownloadClient.getInstance(baseUrl).download(fileName, new SaveFileCallback(downloadDir, hashName + "_" + fileName) {
             @Override
             public void onSuccess(final File file) {
-                pendingUrls.remove(url);
                 Logger.e("onSuccess() called with: " + "file = [" + file + "]");
+                if (!file.getAbsolutePath().endsWith(".zip")) {
+                    pendingUrls.remove(url);
+                }
                 if (file.getAbsolutePath().endsWith(".zip")) {
                     /**
                      * 解压文件
@@ -212,14 +217,20 @@ public class GiftDataManager extends StorageBase {
                                         Logger.t(GiftDataManager.class.getSimpleName()).d("completed: 开始解压");
                                         File unzipDir = new File(advanceGiftDir + File.separator + hashName);
                                         moveDir(dir, unzipDir);
+                                        pendingUrls.remove(url);
                                         AdvanceGiftBean giftConfigBean = readAdvanceGift(unzipDir);    //读取礼物
-                                        callback.onSuccess(giftConfigBean);
+                                        if (giftConfigBean == null) {
+                                            callback.onError(MintConfig.getAppContext().getString(R.string.mint_load_fail));
+                                        } else {
+                                            callback.onSuccess(giftConfigBean);
+                                        }
 
                                     }
                                 });
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                pendingUrls.remove(url);
                                 callback.onError(MintConfig.getAppContext().getString(R.string.mint_load_fail));
                             }
 
