@@ -37,8 +37,10 @@ public class LiveRoomLoginController implements VoidTask {
             @Override
             public void onSuccess(AudienceLiveRoomInfo data) {
                 // An invalid room finishes the hosting activity.
-                if (!isValidRoom(data) && activity != null) {
-                    activity.finish();
+                if (!isValidRoom(data)) {
+                    if (activity != null) {
+                        activity.finish();
+                    }
                 } else {
                     Logger.d("LiveRoomLoginController===enterLiveRoom：success");
                     onRoomInfo(data);
@@ -67,6 +69,9 @@ public class LiveRoomLoginController implements VoidTask {
         if (data == null || data.getCode() != 200) {
             ToastUtils.showAppToast(data.getMsg());
             activity.finish();
+            if (data.getCode() != 1011) {
+                return;
+            }
         }
         // Code 1011 opens the ended-live screen for the anchor instead of entering the chat room.
         if (data.getCode() == 1011) {
