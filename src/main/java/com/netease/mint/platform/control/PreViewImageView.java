@@ -157,7 +157,7 @@ public class PreViewImageView extends AdvanceImageView {
 
 
     public class PlayHandler extends Handler {
-        public boolean stopped;
+        public volatile boolean stopped;
 
         public PlayHandler(Looper looper) {
             super(looper);
@@ -200,14 +200,15 @@ public class PreViewImageView extends AdvanceImageView {
      */
     private boolean playFrames(boolean notifyFirst) {
         boolean result = false;
+        PlayHandler handler = playHandler;
 
         if (imagePaths != null && imagePaths.size() != 0) {
             for (int i = 0; i < imagePaths.size(); i++) {
-                if (playHandler == null) {
+                if (handler == null) {
                     return result;
                 }
 
-                if (playHandler.stopped) {
+                if (handler.stopped) {
                     notifyFinishPlay2();
                     return result;
                 }
