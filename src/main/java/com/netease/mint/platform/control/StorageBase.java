@@ -90,7 +90,7 @@ public class StorageBase {
 
     protected static void recreateDir(File dir) {
         if (dir.exists()) {
-            dir.delete();
+            deleteRecursively(dir);
         }
         dir.mkdir();
     }
