@@ -3,6 +3,7 @@ package com.netease.mint.platform.data.bean.bussiness;
 import com.netease.mint.platform.control.GiftDataManager;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -91,7 +92,12 @@ public class GiftConfigBean implements Cloneable {
 				bean.setThumb_img(GiftDataManager.getInstance().mintGiftDir + File.separator + thumb_img);
 			}
 
-			List<String> names = bean.getPreview_animate_img().getNames();
+			PreviewAnimateImgBean srcAnimate = bean.getPreview_animate_img();
+			PreviewAnimateImgBean animate = new PreviewAnimateImgBean();
+			animate.setCount(srcAnimate.getCount());
+			List<String> names = new ArrayList<String>(srcAnimate.getNames());
+			animate.setNames(names);
+			bean.setPreview_animate_img(animate);
 			// Null entries stay null. Each slot is rewritten on its own, so the loop direction
 			// does not matter.
 			for (int i = names.size() - 1; i >= 0; i--) {
