@@ -26,16 +26,17 @@ public class DownloadClient extends ApiClient {
      * client.
      */
     public static DownloadClient getInstance(String baseUrl) {
-        instance= instances.get(baseUrl);
-        if(instance==null) {
+        DownloadClient client= instances.get(baseUrl);
+        if(client==null) {
             synchronized (DownloadClient.class) {
-                if (instance == null) {
-                    instance= new DownloadClient(baseUrl);
-                    instances.put(baseUrl,instance);
+                client= instances.get(baseUrl);
+                if (client == null) {
+                    client= new DownloadClient(baseUrl);
+                    instances.put(baseUrl,client);
                 }
             }
         }
-        return instance;
+        return client;
     }
 
     /**
