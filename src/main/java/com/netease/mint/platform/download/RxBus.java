@@ -63,9 +63,9 @@ public class RxBus {
      * @param obj  订阅者
      * @param subscription
      */
-    public void addSubscription(Object obj,Subscription subscription){
+    public synchronized void addSubscription(Object obj,Subscription subscription){
 
-        // The map is created lazily and has no locking of its own.
+        // The map is created lazily and guarded by this bus's lock.
         if(subscriptions==null){
             subscriptions =new HashMap<>();
         }
@@ -86,7 +86,7 @@ public class RxBus {
      * @Description 解除订阅事件
      * @param obj 订阅者
      */
-    public void removeSubscriptions(Object obj){
+    public synchronized void removeSubscriptions(Object obj){
 
         if(subscriptions==null){
             return;
