@@ -13,6 +13,7 @@ public class ZipUtils{
 
     public static void unzip(File file, String destDirPath,UnzipCallback callback)throws Exception {
         ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(file));
+        try {
         //解压目标目录的规范路径，用于拒绝跳出目录的条目
         String destCanonical = new File(destDirPath).getCanonicalPath() + File.separator;
         ZipEntry zipEntry;
@@ -39,20 +40,25 @@ public class ZipUtils{
                 // already present, or this throws.
                 realFile.createNewFile();
                 FileOutputStream out = new FileOutputStream(realFile);
+                try {
                 int len;
                 byte[] buffer = new byte[1024];
                 while ((len = zipInputStream.read(buffer)) != -1) {
                     out.write(buffer, 0, len);
                     out.flush();
                 }
+                } finally {
                 out.close();
+                }
             }
         }
         // The callback runs only after every entry is processed. The zip is deleted after the
         // callback returns, and on an exception neither happens.
         callback.onComplete();
         file.delete();
+        } finally {
         zipInputStream.close();
+        }
     }
     public interface UnzipCallback{
         void onComplete();
