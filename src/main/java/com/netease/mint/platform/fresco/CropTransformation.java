@@ -65,7 +65,7 @@ public class CropTransformation implements Transformation<Bitmap> {
      */
     private float computeOffset(float scaledHeight) {
         float top = 0f;
-        switch (cropType) {
+        switch (cropType == null ? CropType.TOP : cropType) {
             case CENTER:
                 top = (height - scaledHeight) / 2;
                 break;
