@@ -13,11 +13,10 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
- * radius is static, so the last instance built sets the corner radius for every instance,
- * including earlier ones.
+ * Each instance keeps its own corner radius.
  */
 public class RoundedTransformation extends BitmapTransformation {
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public RoundedTransformation(Context context, int pxRadius) {
         super(context);
@@ -35,7 +34,7 @@ public class RoundedTransformation extends BitmapTransformation {
      * The result keeps the source size and ignores outWidth and outHeight; a null source gives
      * null.
      */
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         if (source == null)
             return null;
 
