@@ -39,7 +39,7 @@ public class TimeCalibrator {
      * With a listener already set, the target is restarted and the listener swapped. Otherwise it
      * is set fresh. Either way an unchanged targetTime does not reschedule.
      */
-    public void startCountdown(CountdownListener listener,long targetTime){
+    public synchronized void startCountdown(CountdownListener listener,long targetTime){
 
         if(callback!=null){
 
@@ -65,7 +65,7 @@ public class TimeCalibrator {
     /**
      * Clears only the listener and question; timers and time sync keep running.
      */
-    public void reset(){
+    public synchronized void reset(){
         callback = null;
         qaData = null;
     }
@@ -92,7 +92,7 @@ public class TimeCalibrator {
      * under 3000 ms (even negative) gives 3. Falls back to the phone clock until a server time
      * arrives.
      */
-    public  int refreshCountdown(){
+    public synchronized int refreshCountdown(){
         long delta;
         if(serverOffset==0){
             delta = targetTime - System.currentTimeMillis();
@@ -112,7 +112,7 @@ public class TimeCalibrator {
 
         return remaining;
     }
-    public  void restartTarget(long targetTime){
+    public synchronized void restartTarget(long targetTime){
         if(this.targetTime!=targetTime){
             this.targetTime = targetTime;
             // Clears the old count before recomputing so the new target is counted from scratch.
@@ -133,7 +133,7 @@ public class TimeCalibrator {
         return (System.currentTimeMillis() - lastLocalTime) + serverOffset;
     }
 
-     public void setTargetTime(long targetTime){
+     public synchronized void setTargetTime(long targetTime){
             if(this.targetTime!=targetTime){
                 this.targetTime = targetTime;
                 // Count is computed before scheduling, so the first tick one second later already
@@ -209,9 +209,12 @@ public class TimeCalibrator {
                 long delta = now - lastLocalTime;
                     Log.i("时间校准","前后时间间隔"+delta);
                     // A gap longer than interval + 20 s (50 s by default) is not trusted as
-                    // elapsed time. Only the local base is moved and the server clock is left as
-                    // is.
+                    // elapsed time. A valid server time then reseeds the clock; otherwise only the
+                    // local base is moved.
                     if(delta>(heartbeatInterval+20*1000)) {
+                        if (result != null && result.getServerTime()>0) {
+                            serverOffset = result.getServerTime();
+                        }
                         lastLocalTime = now;
                         return;
                     }
@@ -276,6 +279,10 @@ public class TimeCalibrator {
 
         @Override
         public void run() {
+            synchronized (TimeCalibrator.this) {
+            if(countdownTask!=this){
+                return;
+            }
             // A negative count cancels this task, but the rest of this tick still runs.
             if(remaining<=-1){
                 cancel();
@@ -314,6 +321,7 @@ public class TimeCalibrator {
                 }
 
                 Log.i("时间校准","count"+remaining);
+            }
             }
         }
     }
