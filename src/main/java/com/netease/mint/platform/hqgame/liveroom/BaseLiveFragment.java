@@ -227,8 +227,8 @@ public abstract class BaseLiveFragment extends BaseFragment implements View.OnCl
             // timed path.
             QorAData qaData = com.netease.mint.platform.hqgame.TimeCalibrator.getInstance().getQaData();
             if(qaData!=null&&qaData.getHqQuestion()!=null){
-                HQQuestionDialog dialog = HQQuestionDialog.newInstance(0,qaData,liveRoomInfo);
-                dialog.show(getFragmentManager(),"HQ");
+                answerDialog = HQQuestionDialog.newInstance(0,qaData,liveRoomInfo);
+                answerDialog.show(getFragmentManager(),"HQ");
             }
         }
 
@@ -295,7 +295,7 @@ public abstract class BaseLiveFragment extends BaseFragment implements View.OnCl
         // 9999 gives "9999". 123456 gives 12.3456, floored to "12.3" plus the suffix. FLOOR means
         // 19999 shows 1.9, never 2.0.
         return count < 10000 ? ""+count :
-                new BigDecimal(count/10000d).setScale(1, RoundingMode.FLOOR).toString() + "\u4e07";
+                new BigDecimal(count).movePointLeft(4).setScale(1, RoundingMode.FLOOR).toString() + "\u4e07";
     }
 
     private void showQuestion(final QorAData qaData) {
