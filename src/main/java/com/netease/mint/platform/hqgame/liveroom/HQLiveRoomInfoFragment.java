@@ -209,7 +209,7 @@ public class HQLiveRoomInfoFragment extends BaseLiveFragment
                         {
                             followButton.setVisibility(View.GONE);
                             isFollowing = true;
-                            ToastUtils.showAppToast(getResources().getString(R.string.mint_subscribe_success));
+                            ToastUtils.showToastRes(R.string.mint_subscribe_success);
                         }
                         else
                             ToastUtils.showToastRes(R.string.mint_subscribe_fail);
