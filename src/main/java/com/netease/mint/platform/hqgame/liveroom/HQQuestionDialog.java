@@ -798,6 +798,7 @@ public class HQQuestionDialog extends DelayedDialogFragment implements View.OnCl
         }
         // In mode 0 this swaps the click handler to answerClickListener. From here on, taps only
         // play a sound until resetAnswerButtons runs.
+        chosenIndex = answerIndex;
         bindAnswerClicks();
     }
 
