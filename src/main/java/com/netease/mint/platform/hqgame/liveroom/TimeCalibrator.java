@@ -84,6 +84,7 @@ public class TimeCalibrator {
         }
         // Drops posted checks that have not run yet.
         this.handler.removeCallbacksAndMessages(null);
+        pending = null;
     }
 
     /**
