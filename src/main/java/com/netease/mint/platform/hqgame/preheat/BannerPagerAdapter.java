@@ -113,7 +113,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         String result = "";
         // Example: 123456 becomes 12.3456, floored to 12.3. 120000 becomes 12.0, shown as "12".
         // FLOOR moves negative values away from zero: -15500 gives -1.6.
-        BigDecimal decimal = new BigDecimal(reward / 10000.0).setScale(1, RoundingMode.FLOOR);
+        BigDecimal decimal = BigDecimal.valueOf(reward).movePointLeft(4).setScale(1, RoundingMode.FLOOR);
         String string = decimal.toString();
         // With scale 1, toString gives plain notation with exactly one digit after the point.
         if (StringUtils.isNotBlank(string) && string.length() > 0 && string.contains(".")) {
