@@ -153,15 +153,15 @@ public class HQGamePreheatActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // roomId keeps its default when the extra is missing or 0. The pause call and the enter
-        // report use the value as read.
+        // report use the resulting roomId.
         int newRoomId = getIntent().getIntExtra("roomId", 0);
         if (newRoomId != 0) {
             roomId = newRoomId;
         }
 
         // onDestroy calls CallbackDispatcher.resume with roomId.
-        CallbackDispatcher.pause(newRoomId);
-        reportEnterRoom(newRoomId, 4);
+        CallbackDispatcher.pause(roomId);
+        reportEnterRoom(roomId, 4);
 
         // This runs before super.onCreate. onDestroy calls ControllerProxy.onStop.
         ControllerProxy.onPause();
@@ -701,8 +701,8 @@ public class HQGamePreheatActivity extends BaseFragmentActivity {
 
             @Override
             public void onClick(View view) {
-                // This guards against double taps. entering is cleared only in the enterRoomData
-                // network callbacks.
+                // This guards against double taps. entering is cleared by enterRoomData when
+                // there is no network, and in its network callbacks.
                 if (entering) {
                     return;
                 }
@@ -1055,13 +1055,14 @@ public class HQGamePreheatActivity extends BaseFragmentActivity {
     private void enterRoomData(final Callback2<HQLiveRoomInfoBean> callback) {
         Logger.t("HQGamePreheatActivity").i("enterHQLiveRoomData() called with: callBack = [" + callback + "]");
         if (!NetworkUtil.isNetworkConnected()) {
+            entering = false;
             showNetworkRetry();
         } else {
             NetworkApi.fetchHqLiveRoomInfo(roomId + "", new ResultCallback2<HQLiveRoomInfoBean>() {
                 @Override
                 public void onSuccess(HQLiveRoomInfoBean hqLiveRoomInfoBean) {
-                    // entering is cleared here and in onError. These are the only places it is
-                    // reset.
+                    // entering is cleared here and in onError, and also when there is no
+                    // network.
                     entering = false;
                     // Responses that arrive after the activity has finished are dropped, after
                     // entering has already been cleared.
