@@ -21,6 +21,12 @@ public class HqActivityBannerView extends RelativeLayout {
     private ViewPager viewPager;
     private CircleIndicator indicator;
     private TextView emptyView;
+    private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            indicator.setCurrentPage(position);
+        }
+    };
 
     public HqActivityBannerView(Context context) {
         super(context);
@@ -54,6 +60,7 @@ public class HqActivityBannerView extends RelativeLayout {
         if (list == null || list.size() < 1) {
             emptyView.setVisibility(VISIBLE);
             viewPager.setVisibility(GONE);
+            indicator.setVisibility(GONE);
             return;
         }
 
@@ -66,12 +73,8 @@ public class HqActivityBannerView extends RelativeLayout {
             indicator.initIndicator(totalNum, 0);
             indicator.setCurrentPage(0);
             // Keeps the indicator dot in step with the page the user swipes to.
-            viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-                @Override
-                public void onPageSelected(int position) {
-                    indicator.setCurrentPage(position);
-                }
-            });
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
         } else {
             indicator.setVisibility(GONE);
         }
