@@ -62,6 +62,7 @@ public class HqActivityRecommendView extends RelativeLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         // When change is 0 both controls are disabled. The click listener is attached only in the
         // enabled branch.
         if (recommendBean.getChange() == 0) {
