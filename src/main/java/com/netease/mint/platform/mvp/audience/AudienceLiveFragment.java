@@ -269,8 +269,9 @@ public class AudienceLiveFragment extends BaseLiveChatFragment {
                 public void onResult(boolean success, GiftListBean giftResult) {
                     if (success) {
                         // A quick tap during loading drops the panel, but the icon is still
-                        // restored below.
+                        // restored here.
                         if (ClickUtil.isQuickTap()) {
+                            sendGiftIcon.setBackgroundResource(R.drawable.mint_live_room_icon_gift_selector);
                             return;
                         }
                         if (giftResult != null) {
