@@ -315,7 +315,7 @@ public class GiftPanel {
                                 // new one is marked.
                                 for (FrameLayout item: list) {
                                     item.setSelected(false);
-                                    imgPreview.setDownloadStart(false);
+                                    ((PreViewImageView) item.findViewById(R.id.gift_image_preview)).setDownloadStart(false);
                                     item.setBackgroundResource(R.drawable.mint_gridview_background_selector);
                                     selectedFlags[0] = false;
                                     PreViewImageView imgPreviewTem = (PreViewImageView) item.findViewById(R.id.gift_image_preview);
