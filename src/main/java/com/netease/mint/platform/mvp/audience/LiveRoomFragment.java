@@ -460,6 +460,10 @@ public class LiveRoomFragment extends BaseFragment implements NELivePlayer.OnCom
                 audienceEnterLiveRoom(roomId);
             } else {
                 removeVideoView();
+                if (null != loginAndDownLoadWindowShowTimer) {
+                    loginAndDownLoadWindowShowTimer.cancel();
+                    loginAndDownLoadWindowShowTimer = null;
+                }
                 if (null != mLiveChatRoomFragment) {
                     mLiveChatRoomFragment.onInvisible();
                 }
@@ -854,6 +858,9 @@ public class LiveRoomFragment extends BaseFragment implements NELivePlayer.OnCom
                                             loginNoticeTime = 5;
                                         }
                                         if (!MintSDKLoginHelper.isLoggedIn()) {
+                                            if (null != loginAndDownLoadWindowShowTimer) {
+                                                loginAndDownLoadWindowShowTimer.cancel();
+                                            }
                                             loginAndDownLoadWindowShowTimer = new CountDownTimer(loginNoticeTime * 1000, 1000) {
                                                 @Override
                                                 public void onTick(long millisUntilFinished) {
@@ -868,6 +875,9 @@ public class LiveRoomFragment extends BaseFragment implements NELivePlayer.OnCom
                                                     // the user is on the login page.
                                                     if (!MintSDKLoginHelper.isLoggedIn()
                                                             && isShowLoginAndDownloadPopupWindow) { //如果登录了，就不去显示，如果用户进入登录页面了也不去显示
+                                                        if (null != mLoginAndDownloadPopupWindow) {
+                                                            mLoginAndDownloadPopupWindow.dismiss();
+                                                        }
                                                         mLoginAndDownloadPopupWindow = LoginDownloadPopup.showLoginDownloadPopup(getActivity(), getContentView(), "mint:///room?id=" + roomId);
                                                     }
                                                     // The flag is set even when no popup was shown, so
@@ -943,7 +953,7 @@ public class LiveRoomFragment extends BaseFragment implements NELivePlayer.OnCom
         if (info.getCode() == 1011) {
             RoomNavigator.openAudienceEndLiveWithAnchor(getActivity(), info.getRoom().getRoomId(), info.getAnchor());
             getActivity().finish();
-        } else {
+        } else if (info.getCode() == 200) {
             // When the IM client is not logged in yet, the chat room is entered only after a
             // successful login. A false result skips entering.
             if (!NIMUtil.isNIMClientLogin()) {
