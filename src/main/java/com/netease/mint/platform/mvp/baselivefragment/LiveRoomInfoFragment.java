@@ -85,6 +85,7 @@ public abstract class LiveRoomInfoFragment extends LoginAwareFragment implements
     protected final List<SimpleUser> users = new ArrayList<>();
 
     protected String announcement = "";
+    private boolean announcementPosted;
 
     protected ChatAreaPresenter chatPresenter;
     protected LiveRoomLoginController loginController;
@@ -352,6 +353,8 @@ public abstract class LiveRoomInfoFragment extends LoginAwareFragment implements
             CustomDraweeView avatarView = (CustomDraweeView) holder.findView(R.id.audiens_avatar);
             if (StringUtils.isNotBlank(user.getAvatar())) {
                 avatarView.loadCircleBorder(CustomDraweeView.makeThumbnailUrl(user.getAvatar(), 40, 40), R.drawable.mint_head_icon);
+            } else {
+                avatarView.load(R.drawable.mint_head_icon);
             }
             holder.findView(R.id.audiens_avatar).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -419,15 +422,15 @@ public abstract class LiveRoomInfoFragment extends LoginAwareFragment implements
             if (chatPresenter == null) {
                 return;
             }
-            if (MintConfig.logEnabled) {
-                // MintConfig.logEnabled acts as a one-shot flag here. The announcement is posted
-                // once, then the flag is cleared so a later refresh does not post it again.
+            if (!announcementPosted) {
+                // announcementPosted acts as a one-shot flag here. The announcement is posted
+                // once, then the flag is set so a later refresh does not post it again.
                 chatPresenter.addSystemMessage(announcement);
-                MintConfig.logEnabled = false;
+                announcementPosted = true;
             }
         }
-        // MintConfig.networkCheckEnabled gates the enter message the same way. It is posted once
-        // and then the flag is cleared.
+        // MintConfig.networkCheckEnabled gates the enter message as a one-shot flag. It is posted
+        // once and then the flag is cleared.
         if (enterData != null && chatPresenter != null && MintConfig.networkCheckEnabled) {
             chatPresenter.addUserEnterMessage(enterData);
             MintConfig.networkCheckEnabled = false;
@@ -766,6 +769,8 @@ public abstract class LiveRoomInfoFragment extends LoginAwareFragment implements
 
     boolean unregistering = false;
     private boolean networkChanged = false;
+    private View receiverHost;
+    private Runnable registerReceiverTask;
 
     protected void registerNetworkReceiver(View view) {
         // 2s后才对网络切换敏感
@@ -773,7 +778,8 @@ public abstract class LiveRoomInfoFragment extends LoginAwareFragment implements
         if (view != null && getActivity() != null) {
             // Registration is delayed 2000 ms. getActivity() is checked again inside the runnable
             // because the fragment may have detached by then.
-            view.postDelayed(new Runnable() {
+            receiverHost = view;
+            registerReceiverTask = new Runnable() {
                 @Override
                 public void run() {
                     if (getActivity() != null) {
@@ -786,7 +792,8 @@ public abstract class LiveRoomInfoFragment extends LoginAwareFragment implements
                         unregistering = true;
                     }
                 }
-            }, 2000);
+            };
+            view.postDelayed(registerReceiverTask, 2000);
         }
     }
 
@@ -913,6 +920,9 @@ public abstract class LiveRoomInfoFragment extends LoginAwareFragment implements
             timer = null;
         }
         FollowManager.forget(anchor);
+        if (receiverHost != null) {
+            receiverHost.removeCallbacks(registerReceiverTask);
+        }
         unregisterNetworkReceiver();
 
         if (room != null) {
