@@ -134,6 +134,8 @@ public class ChatAreaPresenter implements VoidTask {
 
             switch (message.getMsgType()) {
                 case SYSTEM_MSG:
+                    globalMessage.setVisibility(View.GONE);
+                    body.setVisibility(View.VISIBLE);
                     if (StringUtils.isNotBlank(message.getContent())) {
                         // A content color of 0 counts as "not set" and falls back to the system
                         // color.
@@ -188,7 +190,6 @@ public class ChatAreaPresenter implements VoidTask {
                                         /**
                                          * 跳转直播间
                                          */
-                                        MintConfig.logEnabled = true;
                                         MintConfig.networkCheckEnabled = true;
                                         RoomNavigator.openLiveRoom(context, globalData.getTargetRoomId());
                                         // The current screen is closed only when it is a
@@ -268,7 +269,7 @@ public class ChatAreaPresenter implements VoidTask {
                         spanBuilder.append(message.getNick().toString() + " ").setClickSpan(userNameSpan).setBackgroundColor(Color.TRANSPARENT);
                     }
 
-                    if (StringUtils.isNotBlank(message.getContent().toString())) {
+                    if (StringUtils.isNotBlank(message.getContent())) {
                         spanBuilder.append(message.getContent()).setForegroundColor(message.getContentColor()).setBackgroundColor(Color.TRANSPARENT);
                     }
 
@@ -638,8 +639,8 @@ public class ChatAreaPresenter implements VoidTask {
                         }
                         return;
                     } else if (response.getCode() == 200) {
+                        addMessage(response.getEventData());
                         if (callback != null) {
-                            addMessage(response.getEventData());
                             callback.onResult(true, response.getMsg());
                         }
                     } else {
