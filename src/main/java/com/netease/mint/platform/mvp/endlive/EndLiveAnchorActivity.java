@@ -101,7 +101,9 @@ public class EndLiveAnchorActivity extends BaseFragmentActivity implements View.
             lookNumText.setText(""+anchorStopPlayBean.getPvTotal());//pv总数
             // getLiveTime() is treated as seconds, matching the 300 and 28800 thresholds in
             // getLiveState().
-            liveTimeText.setText(String.format(getString(R.string.mint_play_time),FormatUtils.formatDuration(Long.valueOf(anchorStopPlayBean.getLiveTime()))));
+            if (anchorStopPlayBean.getLiveTime() != null) {
+                liveTimeText.setText(String.format(getString(R.string.mint_play_time),FormatUtils.formatDuration(Long.valueOf(anchorStopPlayBean.getLiveTime()))));
+            }
             String avatarUrl = LoginManager.getInstance().getUserNick();
             if(customTitle != null && !TextUtils.isEmpty(customTitle)){
                 avatarUrl = customTitle;
