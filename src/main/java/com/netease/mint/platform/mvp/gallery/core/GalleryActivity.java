@@ -129,11 +129,14 @@ public class GalleryActivity extends BaseFragmentActivity implements GalleryCont
     }
 
     /**
-     * launchCamera is called without waiting for the permission result.
+     * launchCamera is called directly when permission is held; otherwise after the permission result.
      */
     private void checkCameraPermission() {
-        PermissionUtil.requestPermissionsIfNeeded(this, cameraPermissions, cameraPermissionRequestCode);
-        launchCamera();
+        if (PermissionUtil.hasPermissions(this, cameraPermissions)) {
+            launchCamera();
+        } else {
+            PermissionUtil.requestPermissionsIfNeeded(this, cameraPermissions, cameraPermissionRequestCode);
+        }
     }
 
     private void launchCamera() {
@@ -150,7 +153,7 @@ public class GalleryActivity extends BaseFragmentActivity implements GalleryCont
         // onActivityResult falls back to this URI when the camera returns no data URI.
         cameraUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera", timeStamp));
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-        startActivityForResult(galleryController.getCameraIntent(), 1);
+        startActivityForResult(cameraIntent, 1);
     }
 
     @Override
@@ -232,9 +235,9 @@ public class GalleryActivity extends BaseFragmentActivity implements GalleryCont
             // launchCamera is used.
             Uri imgUri = (data != null && data.getData() != null ? data.getData() : cameraUri);
             startCrop(imgUri);
-        } else if (requestCode == 69) {
+        } else if (requestCode == 69 && resultCode != 96) {
             handleCropResult(data);
-        } else if (requestCode == 96) {
+        } else if (requestCode == 96 || (requestCode == 69 && resultCode == 96)) {
             onCropFailed(data);
         }
     }
