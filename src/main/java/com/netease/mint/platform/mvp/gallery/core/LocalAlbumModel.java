@@ -102,9 +102,9 @@ public class LocalAlbumModel implements GalleryContract.GalleryPresenter{
             while (cursor.moveToNext()){
                 String path = cursor.getString(cursor
                         .getColumnIndex(MediaStore.Images.Media.DATA));
-                // A null path ends the loop, so the rows after it are not read.
+                // A row with a null path is skipped, and the rows after it are still read.
                 if (path == null){
-                    break;
+                    continue;
                 }
                 // Takes everything before the last slash: "/sdcard/DCIM/Camera/a.jpg" gives
                 // "/sdcard/DCIM/Camera". A path with no slash makes substring throw, which is
