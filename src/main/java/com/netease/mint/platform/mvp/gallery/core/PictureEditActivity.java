@@ -185,7 +185,8 @@ public class PictureEditActivity extends BaseFragmentActivity {
                 finish();
             }
         } catch (Exception e) {
-            // Any failure while writing closes the screen without setting a result.
+            // Any failure while writing returns the error result, then closes the screen.
+            setCropError(e);
             finish();
         } finally {
             com.kevin.crop.a.a_2.a(outputStream);
