@@ -70,6 +70,7 @@ public class GalleryImageAdapter extends BaseAdapter {
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER);
             holder.imageView.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
             holder.imageView.load(R.drawable.mint_gallery_photo_icon);
+            holder.imageView.setVisibility(View.VISIBLE);
         } else {
             // Background and scale type are reset on every bind, because a recycled view may still
             // carry the camera tile's settings.
