@@ -66,6 +66,9 @@ public class RankDialogFragment extends DelayedDialogFragment implements View.On
      */
     private int liveRoomId;
 
+    public RankDialogFragment(){
+    }
+
     public RankDialogFragment(int liveRoomId){
         this.liveRoomId = liveRoomId;
     }
@@ -234,6 +237,9 @@ public class RankDialogFragment extends DelayedDialogFragment implements View.On
                         }
                         // Refreshing the total board also switches to its tab. Refreshing the
                         // daily board does not switch tabs.
+                        if (!isAdded() || isRemoving()) {
+                            return;
+                        }
                         refreshTotal();
                     }
                 }
