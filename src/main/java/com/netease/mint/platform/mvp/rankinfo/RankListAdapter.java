@@ -92,6 +92,10 @@ public class RankListAdapter extends BaseAdapter {
                         holder.commonAvatar.loadCircleBorder(CustomDraweeView.makeThumbnailUrl(rank.getUser().getAvatar(), 60, 60), R.drawable.mint_head_icon);
                     }
                 }
+            } else {
+                holder.goldContainer.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+                holder.commonContainer.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+                (position == 0 ? holder.goldAvatar : holder.commonAvatar).load(R.drawable.mint_head_icon);
             }
 
             // Set even when hidden below, so a recycled row never shows a stale number.
@@ -139,6 +143,8 @@ public class RankListAdapter extends BaseAdapter {
             }
             if (StringUtils.isNotBlank(rank.getUser().getNick())) {
                 holder.nickText.setText(rank.getUser().getNick());
+            } else {
+                holder.nickText.setText("");
             }
             if (StringUtils.isNotBlank(rank.getScore() + "")) {
                 // The score goes into the mint_live_room_contribution_score format string.
