@@ -135,9 +135,11 @@ public class CheckLuckDialog extends DelayedDialogFragment implements View.OnCli
             public void onSuccess(RedPacketLuckBean redPacketLuckBean) {
                 if (redPacketLuckBean!=null){
                     RedPacketBean packetBean = redPacketLuckBean.getPacketInfo();
-                    final User user = redPacketLuckBean.getPacketInfo().getSenderUser();
-                    priceView.setText(packetBean.getPrice()+"薄荷币");
-                    anchorView.setText(packetBean.ifAnchor()?"主播":"");
+                    final User user = packetBean != null ? packetBean.getSenderUser() : null;
+                    if (packetBean != null) {
+                        priceView.setText(packetBean.getPrice()+"薄荷币");
+                        anchorView.setText(packetBean.ifAnchor()?"主播":"");
+                    }
                     // With no sender user, the avatar and name keep their previous content and get
                     // no tap handlers.
                     if (user!=null){
@@ -227,8 +229,8 @@ public class CheckLuckDialog extends DelayedDialogFragment implements View.OnCli
                         myselfView.setVisibility(View.GONE);
                     }
                     // Level 0 hides the badge. Level 1 sets icon, label and color. Level 2 sets
-                    // only icon and color, so its label keeps whatever text the row already had.
-                    // Other levels leave the badge views as they were.
+                    // icon and color and clears the label.
+                    // Other levels hide the badge.
                     if (item.getLevel()==0) {
                         levelLayout.setVisibility(View.GONE);
                     } else if (item.getLevel() == 1) {
@@ -239,7 +241,10 @@ public class CheckLuckDialog extends DelayedDialogFragment implements View.OnCli
                     } else if (item.getLevel() == 2) {
                         levelLayout.setVisibility(View.VISIBLE);
                         levelIcon.setBackgroundResource(R.drawable.mint_ic_redwars_unlunck);
+                        textView.setText("");
                         textView.setTextColor(context.getResources().getColor(R.color.mint_666666));
+                    } else {
+                        levelLayout.setVisibility(View.GONE);
                     }
 
                     holder.setOnClickListener2(R.id.tv_name, new View.OnClickListener() {
