@@ -193,6 +193,9 @@ public class RedPacketDialog extends SimpleDialogFragment implements View.OnClic
     private CustomDraweeView avatarDecorationImage ;
 
     private ShareParams shareInfo;
+    private String shareBaseTitle;
+    private String shareBaseDescription;
+    private boolean shareBaseSaved;
 
 
     private TextView shareResultText;
@@ -502,13 +505,14 @@ public class RedPacketDialog extends SimpleDialogFragment implements View.OnClic
         // X 轴放大动画
         final ObjectAnimator scaleUpAnimator = createScaleXUpAnimator();
 
+        final ObjectAnimator scaleDownAnimatorY = createScaleDownAnimator();
         ObjectAnimator scaleUpAnimatorY = createScaleYUpAnimator();
 
         final AnimatorSet animatorSet = new AnimatorSet();
         // before() is relative to the slide-up, so both scale-ups start when the 500ms slide ends
         // and finish at 700ms. The 300ms shrink runs during the slide. The gold light loads at
         // once, not after the animation.
-        animatorSet.play(translationAnimator).with(scaleDownAnimator).before(scaleUpAnimatorY).before(scaleUpAnimator);
+        animatorSet.play(translationAnimator).with(scaleDownAnimator).with(scaleDownAnimatorY).before(scaleUpAnimatorY).before(scaleUpAnimator);
         animatorSet.start();
 
         godLightImage.load(R.drawable.mint_gold_light_10);
@@ -1118,15 +1122,21 @@ public class RedPacketDialog extends SimpleDialogFragment implements View.OnClic
             return;
         }
         shareInfo.setType(shareType);
-        // The share object is changed in place. Content takes the image address, the description
+        if (!shareBaseSaved) {
+            shareBaseTitle = shareInfo.getTitle();
+            shareBaseDescription = shareInfo.getDescription();
+            shareBaseSaved = true;
+        }
+        // The share object is changed in place, starting each time from the title and description
+        // saved on the first tap. Content takes the image address, the description
         // gets "&shareId=" plus the user id appended, and the title is rebuilt around that new
         // description. subtitle is read before the title is rewritten, so the panel path gets the
         // original title.
         shareInfo.setContent(shareInfo.getImageUrl());
-        String subtitle = shareInfo.getTitle();
-        String description = shareInfo.getDescription()+"&shareId="+LoginManager.getInstance().getUserId2();
+        String subtitle = shareBaseTitle;
+        String description = shareBaseDescription+"&shareId="+LoginManager.getInstance().getUserId2();
         shareInfo.setDescription(description);
-        shareInfo.setTitle("#薄荷直播#"+shareInfo.getTitle()+description+" @示例直播官方");
+        shareInfo.setTitle("#薄荷直播#"+shareBaseTitle+description+" @示例直播官方");
         if(MintConfig.getChannelType() == ChannelType.MINT_APP){
             ControllerProxy.showShare(getActivity(),shareInfo,new Callback2() {
                 @Override
