@@ -240,7 +240,9 @@ public class ApiClient {
         // When offline, onError gets code 404 at once and the call is returned without being
         // enqueued.
         if (!NetworkUtil.isNetworkAvailableWithTips()) {
-            callback.onError(MintConfig.getAppContext().getResources().getString(R.string.mint_net_work_un_available_tips), 404);
+            if (null != callback) {
+                callback.onError(MintConfig.getAppContext().getResources().getString(R.string.mint_net_work_un_available_tips), 404);
+            }
         } else {
             if (null != call && null != callback) {
                 call.enqueue(new Callback<CommonBean>() {
