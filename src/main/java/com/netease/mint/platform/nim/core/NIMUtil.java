@@ -76,6 +76,8 @@ public class NIMUtil {
                             loginImForHQ(token.getAccid(), token.getYunxinToken());
                         } else if (tokenCallback != null) {
                             tokenCallback.callBack(token);
+                        } else {
+                            reportHqLogin(false);
                         }
                     }
                 });
