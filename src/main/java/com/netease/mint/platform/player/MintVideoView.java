@@ -12,6 +12,7 @@ import com.netease.neliveplayer.NELivePlayer;
 public class MintVideoView extends NEVideoView {
     private boolean manualPaused;
     private boolean pauseInBackground;
+    private boolean pausedForBackground;
     /** The buffering asked for (1: low delay); the player stand-in buffers one way for all. */
     private int bufferStrategy;
 
@@ -89,7 +90,13 @@ public class MintVideoView extends NEVideoView {
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
         if (pauseInBackground && visibility != VISIBLE) {
+            pausedForBackground = true;
             pause();
+        } else if (visibility == VISIBLE && pausedForBackground) {
+            pausedForBackground = false;
+            if (!manualPaused) {
+                start();
+            }
         }
     }
 }
