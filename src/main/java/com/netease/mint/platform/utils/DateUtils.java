@@ -26,7 +26,8 @@ public class DateUtils {
             int futureYear = future.get(Calendar.YEAR);// 目标年
             // DAY_OF_YEAR restarts each year, so the length of every year from this year up to the
             // target's year is added. For example, today is day 365 of 2023 and the target is day
-            // 1 of 2024: 1 - 365 + 365 = 1. The loop runs only when the target year is later.
+            // 1 of 2024: 1 - 365 + 365 = 1. The first loop runs only when the target year is later;
+            // the second subtracts the years from the target's year up to this one when it is earlier.
             if (eraYear != futureYear) {
                 for (int i = eraYear; i < futureYear; i++) {
                     // Gregorian leap-year rule: divisible by 4 but not by 100, or divisible by
@@ -35,6 +36,12 @@ public class DateUtils {
                         w += 366;
                     else
                         w += 365;
+                }
+                for (int i = futureYear; i < eraYear; i++) {
+                    if (i % 4 == 0 && i % 100 != 0 || i % 400 == 0)// 判断是否为闰年
+                        w -= 366;
+                    else
+                        w -= 365;
                 }
             }
 
