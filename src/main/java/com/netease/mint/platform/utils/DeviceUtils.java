@@ -172,9 +172,12 @@ public class DeviceUtils {
 
     public static boolean isAppInForeground(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // On API 21 and later getRunningTasks reports only the caller's own tasks. get(0) throws
-        // if the list is empty.
+        // On API 21 and later getRunningTasks reports only the caller's own tasks. An empty list
+        // counts as not in the foreground.
         List<ActivityManager.RunningTaskInfo> tasksInfo = activityManager.getRunningTasks(1);
+        if (tasksInfo.isEmpty()) {
+            return false;
+        }
         String topActivity = tasksInfo.get(0).topActivity.getPackageName();
         if (!TextUtils.isEmpty(topActivity) && topActivity.equals(getPackageName2(context))) {
             return true;
