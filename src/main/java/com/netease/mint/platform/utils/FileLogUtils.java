@@ -30,7 +30,7 @@ public class FileLogUtils {
      * Only regular files are deleted. Directories and missing files return false.
      */
     public static boolean deleteFile(File file) {
-        if (file.isFile()) {
+        if (file != null && file.isFile()) {
             try {
                 return file.delete();
             } catch (Exception e) {
@@ -74,11 +74,11 @@ public class FileLogUtils {
             f.delete();
         FileOutputStream fOut = null;
         try {
-            fOut = new FileOutputStream(f);
-
             if (mBitmap == null) {
                 return "";
             }
+
+            fOut = new FileOutputStream(f);
             if (mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)) {
                 fOut.flush();
                 fOut.close();
@@ -89,6 +89,14 @@ public class FileLogUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // Returns the path whenever the file exists afterwards, even if compress failed. A null
@@ -106,11 +114,11 @@ public class FileLogUtils {
             f.delete();
         FileOutputStream fOut = null;
         try {
-            fOut = new FileOutputStream(f);
-
             if (mBitmap == null) {
                 return "";
             }
+
+            fOut = new FileOutputStream(f);
             if (mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)) {
                 fOut.flush();
                 fOut.close();
@@ -121,6 +129,14 @@ public class FileLogUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return f != null && f.exists() ? f.getPath() : null;
@@ -132,10 +148,20 @@ public class FileLogUtils {
      */
     public static Bitmap decodeBitmap(String imagePath) {
         Bitmap image = null;
+        FileInputStream in = null;
         try {
-            image = BitmapFactory.decodeStream(new FileInputStream(imagePath));
+            in = new FileInputStream(imagePath);
+            image = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return image;
     }
