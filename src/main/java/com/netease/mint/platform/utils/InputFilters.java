@@ -7,8 +7,8 @@ public class InputFilters {
 
     
     /**
-     * Limits length by a weight: chars below 128 count 1 and all others count 2. The existing text
-     * is counted first, then the inserted text is accepted only up to the limit.
+     * Limits length by a weight: chars below 128 count 1 and all others count 2. The existing text,
+     * less the part being replaced, is counted first, then the inserted text is accepted only up to the limit.
      */
     public static InputFilter[] createByteLengthFilter(final int maxLength) {
         return new InputFilter[]{new InputFilter() {
@@ -17,6 +17,7 @@ public class InputFilters {
                 int byteCount = 0;
                 int j;
                 for (j = 0; byteCount <= maxLength && j < dest.length(); j++) {
+                    if (j >= dstart && j < dend) continue;
                     char i = dest.charAt(j);
                     if (i < 128) {
                         byteCount++;
@@ -27,7 +28,7 @@ public class InputFilters {
 
                 showOverLimitToast(byteCount,maxLength);
                 if(byteCount > maxLength)
-                    return dest.subSequence(0, j - 1);
+                    return "";
                 else {
                     int k;
 
