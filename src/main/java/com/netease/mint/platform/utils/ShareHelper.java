@@ -64,7 +64,7 @@ public class ShareHelper {
             super.handleMessage(msg);
             if (msg != null) {
                 ToastUtils.showAppToast("已保存到手机相册");
-                MediaScannerConnection.scanFile(pendingSaveActivity,
+                MediaScannerConnection.scanFile(pendingSaveActivity != null ? pendingSaveActivity : MintConfig.getAppContext(),
                         new String[]{(String) msg.obj}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
