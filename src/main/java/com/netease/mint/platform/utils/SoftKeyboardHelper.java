@@ -72,9 +72,6 @@ public class SoftKeyboardHelper {
                         callback.callBack(true);
                     }
                 } else {
-                    // Stored as 0 rather than the measured gap. A nonzero hidden gap then differs
-                    // on the next layout pass, so the false callback can repeat.
-                    lastKeyboardHeight = 0;
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) adjustView.getLayoutParams();
                     // The hidden state keeps a 35dp bottom margin. The shown state uses none.
                     lp.setMargins(0, 0, 0, adjustExtraSpace);
