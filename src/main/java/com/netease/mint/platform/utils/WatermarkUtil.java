@@ -197,13 +197,9 @@ public class WatermarkUtil {
         Matrix m = new Matrix();
         m.preScale(ratio, ratio);
         try {
-            // When a new bitmap is made, the input is recycled, so callers must not use it
-            // afterwards.
+            // The input is left untouched, so the caller may still use it.
             bmpRet = Bitmap.createBitmap(bitmap, 0, 0,
                     w, h, m, false);
-            if (!bmpRet.equals(bitmap)) {
-                bitmap.recycle();
-            }
         } catch (Exception e) {
             return bitmap;
         }
