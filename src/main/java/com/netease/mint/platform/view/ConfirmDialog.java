@@ -88,20 +88,19 @@ public class ConfirmDialog extends DelayedDialogFragment implements DialogInterf
             ((LinearLayout) root.findViewById(R.id.content)).addView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
-        // dismissListener is read when the dismissal happens, so a null listener makes this a
-        // no-op.
-        getDialog().setOnDismissListener(new OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                if (dismissListener != null) {
-                    dismissListener.onDismiss(dialog);
-                }
-            }
-        });
-
         // Builder.setCancelable2(true) makes the dialog non-cancelable. The default, false, leaves
         // it cancelable.
         setCancelable(!cancelable);
+    }
+
+    // dismissListener is read when the dismissal happens, so a null listener makes this a
+    // no-op.
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss(dialog);
+        }
     }
 
     @Override
