@@ -155,7 +155,11 @@ public abstract class DelayedDialogFragment extends DialogFragment {
     public void showDelayed(FragmentManager manager, String tag, long delay){
         if(handler.hasMessages(1)){
             handler.removeMessages(1);
+            FragmentManager current = getFragmentManager();
             dismiss();
+            if (current != null) {
+                current.executePendingTransactions();
+            }
         }
         show(manager,tag);
         handler.sendEmptyMessageDelayed(1,delay);
