@@ -102,6 +102,8 @@ public class MenuDialog extends DelayedDialogFragment {
                             super.onClick(v);
                         }
                     });
+                } else {
+                    view.setOnClickListener(null);
                 }
             }
 
