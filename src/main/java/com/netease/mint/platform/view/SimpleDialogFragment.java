@@ -143,4 +143,10 @@ public abstract class SimpleDialogFragment extends DialogFragment {
         ApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName(), "onStop#()V", null, getActivity());
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 }
