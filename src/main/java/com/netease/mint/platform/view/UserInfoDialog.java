@@ -539,7 +539,9 @@ public class UserInfoDialog extends DelayedDialogFragment implements View.OnClic
                                     if (response != null && response.getCode() == 200) {
                                         userInfoCard.setIfShutup(false);
                                     }
-                                    ToastUtils.showAppToast(response.getMsg());
+                                    if (response != null) {
+                                        ToastUtils.showAppToast(response.getMsg());
+                                    }
                                 }
 
                                 @Override
@@ -678,13 +680,13 @@ public class UserInfoDialog extends DelayedDialogFragment implements View.OnClic
                         notifyFollowChanged(currentUser, null);
                         FollowManager.unfollow(currentUser);
                     } else {
-                        ToastUtils.showAppToast(getResources().getString(R.string.mint_cancel_subscribe_fail));
+                        ToastUtils.showAppToast(MintConfig.getAppContext().getString(R.string.mint_cancel_subscribe_fail));
                     }
                 }
 
                 @Override
                 public void onError(String errorMsg, int errorCode) {
-                    ToastUtils.showAppToast(getResources().getString(R.string.mint_cancel_subscribe_fail));
+                    ToastUtils.showAppToast(MintConfig.getAppContext().getString(R.string.mint_cancel_subscribe_fail));
                 }
             });
 
