@@ -69,7 +69,7 @@ public final class FlvKeyFetcher {
     private int parseStream(InputStream stream, byte[] mask) {
         try {
             byte[] flvHeader = new byte[9];
-            stream.read(flvHeader);
+            readFully(stream, flvHeader);
             if (flvHeader[0] != 0x46 || flvHeader[1] != 0x4c || flvHeader[2] != 0x56)  // FLV
             {
                 if (logLevel <= Log.ERROR) {
@@ -84,9 +84,9 @@ public final class FlvKeyFetcher {
             if ((flags & 0x02) != 0x02) {
                 return 0;
             }
-            stream.skip(4);
+            readFully(stream, new byte[4]);
             byte[] tagHeader = new byte[11];
-            stream.read(tagHeader);
+            readFully(stream, tagHeader);
             if ((tagHeader[0] & 0x1F) != 0x12) {
                 return 7;
             }
@@ -99,7 +99,7 @@ public final class FlvKeyFetcher {
                 return 7;
             }
             byte[] scriptTagBody = new byte[100];
-            stream.read(scriptTagBody);
+            readFully(stream, scriptTagBody);
             int type1 = scriptTagBody[0];
             int len1 = 0;
             len1 = len1 | ((scriptTagBody[1] & 0xFF) << 8);
@@ -133,7 +133,7 @@ public final class FlvKeyFetcher {
                 metaDataSize += 2;
 
                 byte[] keyArr = new byte[keyLen];
-                if (metaDataSize + keyLen > 100) {
+                if (metaDataSize + keyLen + 3 > 100) {
                     return 7;
                 }
                 System.arraycopy(scriptTagBody, metaDataSize, keyArr, 0, keyLen);
@@ -195,8 +195,22 @@ public final class FlvKeyFetcher {
                 return 8;
             }
         } catch (IOException ex) {
+        } catch (NumberFormatException ex) {
+            return 7;
         }
         return 6;
+    }
+
+    private static int readFully(InputStream stream, byte[] buf) throws IOException {
+        int off = 0;
+        while (off < buf.length) {
+            int n = stream.read(buf, off, buf.length - off);
+            if (n < 0) {
+                break;
+            }
+            off += n;
+        }
+        return off;
     }
 
     private static String sha1Hex(byte[] arrayBytes) {
@@ -363,9 +377,11 @@ public final class FlvKeyFetcher {
      * @return 密钥，失败时为null
      */
     public final byte[] fetchKey(String accid, String token, String appKey) {
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             URL urlAddress = new URL("https://vcloud.163.com//app/vod/encrypt/getKey");
-            HttpURLConnection conn = (HttpURLConnection) HttpInstrumentation.openConnection(urlAddress);
+            conn = (HttpURLConnection) HttpInstrumentation.openConnection(urlAddress);
             // 2000ms超时
             conn.setConnectTimeout(2000);
             conn.setDoOutput(true);
@@ -387,9 +403,13 @@ public final class FlvKeyFetcher {
             String requestStr = jsonObject.toString();
             requestStr = requestStr.replace("\\/", "/");
             OutputStream os = conn.getOutputStream();
-            os.write(requestStr.getBytes());
+            try {
+                os.write(requestStr.getBytes());
+            } finally {
+                os.close();
+            }
             // 处理返回信息
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             Scanner s = new Scanner(is).useDelimiter("\\A");
             String result = s.hasNext() ? s.next() : "";
 
@@ -553,6 +573,16 @@ public final class FlvKeyFetcher {
 
         } catch (Exception e) {
             decryptKey = null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return decryptKey;
     }
