@@ -108,49 +108,49 @@ public final class StatisticsReporter {
                 printTimeText = printTimeText + printTimes[((int)i)] + ", ";
             }
 
-            json.put("print_time", printTimeText + Long.toString(printTimes[printTimes.length - 1]));
+            json.put("print_time", printTimes.length == 1 ? Long.toString(printTimes[0]) : printTimeText + Long.toString(printTimes[printTimes.length - 1]));
 
             String fpsText = Integer.toString(realVideoFps[0]) + ", ";
             for(long i = 1;i < realVideoFps.length - 1;i++) {
                 fpsText = fpsText + realVideoFps[((int)i)] + ", ";
             }
 
-            json.put("real_v_fps", fpsText + realVideoFps[realVideoFps.length - 1]);
+            json.put("real_v_fps", realVideoFps.length == 1 ? Integer.toString(realVideoFps[0]) : fpsText + realVideoFps[realVideoFps.length - 1]);
 
             String presentFpsText = Integer.toString(p_v_fps[0]) + ", ";
             for(long i = 1;i < p_v_fps.length - 1;i++) {
                 presentFpsText = presentFpsText + p_v_fps[((int)i)] + ", ";
             }
 
-            json.put("real_p_v_fps", presentFpsText + p_v_fps[p_v_fps.length - 1]);
+            json.put("real_p_v_fps", p_v_fps.length == 1 ? Integer.toString(p_v_fps[0]) : presentFpsText + p_v_fps[p_v_fps.length - 1]);
 
             String videoKbpsText = Integer.toString(v_kbitrate[0]) + ", ";
             for(long i = 1;i < v_kbitrate.length - 1;i++) {
                 videoKbpsText = videoKbpsText + v_kbitrate[((int)i)] + ", ";
             }
 
-            json.put("real_v_kbps", videoKbpsText + v_kbitrate[v_kbitrate.length - 1]);
+            json.put("real_v_kbps", v_kbitrate.length == 1 ? Integer.toString(v_kbitrate[0]) : videoKbpsText + v_kbitrate[v_kbitrate.length - 1]);
 
             String audioKbpsText = Integer.toString(a_kbitrate[0]) + ", ";
             for(long i = 1;i < a_kbitrate.length - 1;i++) {
                 audioKbpsText = audioKbpsText + a_kbitrate[((int)i)] + ", ";
             }
 
-            json.put("real_a_kbps", audioKbpsText + a_kbitrate[a_kbitrate.length - 1]);
+            json.put("real_a_kbps", a_kbitrate.length == 1 ? Integer.toString(a_kbitrate[0]) : audioKbpsText + a_kbitrate[a_kbitrate.length - 1]);
 
             String blockNumText = Integer.toString(block_num[0]) + ", ";
             for(long i = 1;i < block_num.length - 1;i++) {
                 blockNumText = blockNumText + block_num[((int)i)] + ", ";
             }
 
-            json.put("real_block_num", blockNumText + block_num[block_num.length - 1]);
+            json.put("real_block_num", block_num.length == 1 ? Integer.toString(block_num[0]) : blockNumText + block_num[block_num.length - 1]);
 
             String flushBufNumText = Integer.toString(flush_buf_num[0]) + ", ";
             for(long i = 1;i < flush_buf_num.length - 1;i++) {
                 flushBufNumText = flushBufNumText + flush_buf_num[((int)i)] + ", ";
             }
 
-            json.put("real_flush_buf_num", flushBufNumText + flush_buf_num[flush_buf_num.length - 1]);
+            json.put("real_flush_buf_num", flush_buf_num.length == 1 ? Integer.toString(flush_buf_num[0]) : flushBufNumText + flush_buf_num[flush_buf_num.length - 1]);
 
             String[] blockTimeArray = null;
             String blockTimesText = "";
@@ -181,12 +181,23 @@ public final class StatisticsReporter {
             connection.setDoInput(true);
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
-            OutputStream outputStream = connection.getOutputStream();
-            byte[] bodyBytes = body.getBytes();
-            outputStream.write(bodyBytes);
-            // This call sends the request and blocks for the reply. Only 200 counts as success;
-            // any other code, including other 2xx codes, reports an error.
-            int responseCode = connection.getResponseCode();
+            int responseCode;
+            try {
+                OutputStream outputStream = connection.getOutputStream();
+                try {
+                    byte[] bodyBytes = body.getBytes();
+                    outputStream.write(bodyBytes);
+                }
+                finally {
+                    outputStream.close();
+                }
+                // This call sends the request and blocks for the reply. Only 200 counts as success;
+                // any other code, including other 2xx codes, reports an error.
+                responseCode = connection.getResponseCode();
+            }
+            finally {
+                connection.disconnect();
+            }
             if(responseCode == 200) {
                 if(this.logger != null && StatisticsReporter.logLevel <= 4) {
                     this.logger.log(4, "send statistics log finished", "info");
