@@ -102,6 +102,17 @@ public class MonitorData {
             } else {
                 allMonitors = new ArrayList<MonitorItem>();
             }
+            showMonitors.clear();
+            clickMonitors.clear();
+            playStartMonitors.clear();
+            playPauseMonitors.clear();
+            playEndMonitors.clear();
+            downloadMonitors.clear();
+            videoQuitMonitors.clear();
+            skipMonitors.clear();
+            clickDetailMonitors.clear();
+            seenMonitors.clear();
+            continueMonitors.clear();
             if (monitorsArray != null && monitorsArray.length() > 0) {
                 for (int i = 0; i < monitorsArray.length(); i++) {
                     JSONObject monitorObj = monitorsArray.optJSONObject(i);
