@@ -10,7 +10,6 @@ import com.netease.pineapple.vcr.LiveApplication;
 import com.netease.pineapple.vcr.analytics.ChannelHelper;
 
 import java.io.Serializable;
-import java.net.URLEncoder;
 import java.util.HashMap;
 
 import okhttp3.FormBody;
@@ -93,27 +92,27 @@ public class RequestParams implements Serializable {
 
 
     /**
-     * Builds the shared device and user parameter set, URL-encoding each value up front. If any
+     * Builds the shared device and user parameter set, leaving encoding to the builders. If any
      * step throws, the whole set is discarded and an empty RequestParams is returned, never a
      * partial one.
      */
     public static RequestParams genHaLeiParam() {
         RequestParams params = new RequestParams();
         try {
-            params.put("sv", URLEncoder.encode(DeviceUtils.getSystemVersion(), "UTF-8"));
+            params.put("sv", DeviceUtils.getSystemVersion());
             // A missing user name is encrypted as an empty string instead of passing null.
-            params.put("p", URLEncoder.encode(CryptoUtils.encrypt("KEY_PLACEHOLDER_", NEConfig.getUserName() == null ? "" : NEConfig.getUserName()), "UTF-8"));
-            params.put("d", URLEncoder.encode(CryptoUtils.encrypt("KEY_PLACEHOLDER_", DeviceUtils.getDeviceId(LiveApplication.getInstance())), "UTF-8"));
+            params.put("p", CryptoUtils.encrypt("KEY_PLACEHOLDER_", NEConfig.getUserName() == null ? "" : NEConfig.getUserName()));
+            params.put("d", CryptoUtils.encrypt("KEY_PLACEHOLDER_", DeviceUtils.getDeviceId(LiveApplication.getInstance())));
             params.put("pf", "android");
-            params.put("v", URLEncoder.encode(DeviceUtils.getAppVersion(LiveApplication.getInstance()), "UTF-8"));
-            // The "" + prefix turns a null result into the text "null", so encode gets a string
+            params.put("v", DeviceUtils.getAppVersion(LiveApplication.getInstance()));
+            // The "" + prefix turns a null result into the text "null", so put gets a string
             // instead of null.
-            params.put("db", URLEncoder.encode("" + DeviceInfo.getBrand(), "UTF-8"));
-            params.put("sp", URLEncoder.encode("" + DeviceUtils.getServiceProvider(LiveApplication.getInstance()), "UTF-8"));
-            params.put("md", URLEncoder.encode(DeviceInfo.getModel(), "UTF-8"));
-            params.put("ci", URLEncoder.encode("" + ChannelHelper.getChannelId(LiveApplication.getInstance()), "UTF-8"));
-            params.put("bd", URLEncoder.encode("" + DeviceUtils.getBuildInfo(LiveApplication.getInstance()), "UTF-8"));
-            params.put("mf", URLEncoder.encode(DeviceInfo.getManufacturer(), "UTF-8"));
+            params.put("db", "" + DeviceInfo.getBrand());
+            params.put("sp", "" + DeviceUtils.getServiceProvider(LiveApplication.getInstance()));
+            params.put("md", DeviceInfo.getModel());
+            params.put("ci", "" + ChannelHelper.getChannelId(LiveApplication.getInstance()));
+            params.put("bd", "" + DeviceUtils.getBuildInfo(LiveApplication.getInstance()));
+            params.put("mf", DeviceInfo.getManufacturer());
         } catch (Exception e) {
             params = new RequestParams();
         }
