@@ -15,12 +15,16 @@ public class ErrorConsumers {
         @Override
         public void accept(Throwable throwable) throws Exception {
             reportNullError(throwable);
+            if (throwable != null) {
+                throwable.printStackTrace();
+            }
         }
 
         public void reportNullError(Throwable throwable) throws Exception {
             if (throwable == null) {
                 // 仅创建异常对象，不抛出
                 NullPointerException npe = new NullPointerException("onError called with null. Null values are generally not allowed in 2.x operators and sources.");
+                npe.printStackTrace();
             }
         }
 
