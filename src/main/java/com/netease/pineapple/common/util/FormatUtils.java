@@ -9,11 +9,9 @@ import com.netease.pineapple.vcr.R;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.Calendar;
 import java.util.Locale;
 
 public class FormatUtils {
-    private static Calendar calendar = Calendar.getInstance(Locale.getDefault());
 
     public static boolean isEmpty(String str) {
         return str == null || str.length() == 0;
@@ -50,7 +48,7 @@ public class FormatUtils {
      * then minutes. Example: a delta of 90 minutes gives 1 hour.
      */
     public static final String formatRelativeTime(String formatString, long time) {
-        long now = calendar.getTimeInMillis();
+        long now = System.currentTimeMillis();
         String timeStr;
         long delta = now - time;
 
