@@ -78,6 +78,11 @@ public class HomeVideoItem extends JsonBase implements HtmlDecodable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return videoId != null ? videoId.hashCode() : 0;
+	}
+
 	/**
 	 * Only these text fields are decoded. Ids, link and cover are left as received.
 	 */
