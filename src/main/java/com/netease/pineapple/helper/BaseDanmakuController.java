@@ -92,12 +92,13 @@ public class BaseDanmakuController {
             };
         } else {
             ILoader loader = BoloLoaderFactory.getLoader(BoloLoaderFactory.FORMAT_NAME);
-            // An IllegalDataException is printed and not rethrown. The JSON parser is still built
-            // from the loader's data source.
+            // An IllegalDataException is printed and not rethrown. The empty parser is used
+            // instead of the loader's data source.
             try {
                 loader.load(bolo);
             } catch (IllegalDataException e) {
                 e.printStackTrace();
+                return createParser(null);
             }
             parser = new JsonDanmakuParser();
             IDataSource<?> dataSource = loader.getDataSource();
