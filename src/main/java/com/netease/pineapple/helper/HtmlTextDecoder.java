@@ -15,7 +15,7 @@ public class HtmlTextDecoder {
             return;
         } else if (list.get(0) instanceof HtmlDecodable) {
             for (HtmlDecodable item : (List<HtmlDecodable>) list) {
-                item.decodeHtmlText();
+                decodeHtmlItem(item);
             }
         }
     }
