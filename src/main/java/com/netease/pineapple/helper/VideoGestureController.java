@@ -321,7 +321,7 @@ public class VideoGestureController implements View.OnTouchListener {
             else if (gestureMode == 2) {
                 // Re-reads the system volume only when it differs from the index last set here.
                 // Changes made elsewhere are picked up this way.
-                if (lastVolumeIndex != audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) {
+                if (volumeFraction < 0 || lastVolumeIndex != audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) {
                     volumeFraction = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
                     if (volumeFraction <= 0) {
                         volumeFraction = 0;
