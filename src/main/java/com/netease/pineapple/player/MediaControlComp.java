@@ -179,7 +179,8 @@ public class MediaControlComp extends FrameLayout implements VideoControl {
                 currentTimeText.setText(formatTime(progressToPosition(progress)));
             }
             for (Listener listener : listeners) {
-                listener.onSeek(player.getController().getCurrentPosition(), fromUser);
+                listener.onSeek(fromUser ? progressToPosition(progress)
+                        : player.getController().getCurrentPosition(), fromUser);
             }
 
             // The thin progress bar follows the seek bar so it is current whenever the controls
