@@ -109,11 +109,13 @@ public class MediaDisplayComp extends AspectRatioFrameLayout implements VideoSur
             // Null is sent only once per destroyed texture, telling listeners to drop the old
             // surface.
             if (surface != null) {
+                Surface oldSurface = surface;
                 surface = null;
                 notifySurface((Surface) null);
+                oldSurface.release();
             }
 
-            // surface is released by TextureView
+            // surfaceTexture is released by TextureView
             return true;
         }
 
@@ -154,6 +156,15 @@ public class MediaDisplayComp extends AspectRatioFrameLayout implements VideoSur
             // surfaces.
             textureView.setSurfaceTextureListener(null);
             textureView = null;
+        }
+        if (surface != null) {
+            // Only the player drops the surface; a detach is no surface loss for the other
+            // listeners.
+            if (this.player != null) {
+                this.player.setSurface(null);
+            }
+            surface.release();
+            surface = null;
         }
         if (this.player != null) {
             this.player.getController().removeCallback(this.aspectRatioController);
