@@ -25,6 +25,7 @@ public class NEVideoView2 extends VideoView {
     private ExtraCallback extraCallback;
     private View shareView;
     private Player playerModule;
+    private boolean statusCallbackAdded;
 
     /**
      * Null-object callback: no share panel, no title lock, no auto next and no previous/next.
@@ -121,7 +122,7 @@ public class NEVideoView2 extends VideoView {
 
     public void setExtraCallback(ExtraCallback callback) {
         // Null is ignored and the previous callback is kept. Each non-null call binds the panels
-        // again and registers one more StatusCallback with the status overlay.
+        // again; the StatusCallback is registered with the status overlay only once.
         if (callback != null) {
             this.extraCallback = callback;
             bindPanels();
@@ -257,8 +258,12 @@ public class NEVideoView2 extends VideoView {
                     }
                 }
             });
-            // Each call adds a new StatusCallback. All of them read the current extraCallback
+            // A single StatusCallback is added. It reads the current extraCallback
             // field, so the callback set last drives auto next and the next title.
+            if (statusCallbackAdded) {
+                return;
+            }
+            statusCallbackAdded = true;
             findComponent(MediaStatusComp.class).addCallback(new MediaStatusComp.StatusCallback() {
                 @Override
                 public void onCountDownFinished() {
