@@ -51,6 +51,7 @@ public class PlaybackTracker implements PlayerListener {
     private boolean playing;
     private long averageSpeed;
     private long lastRxBytes;
+    private long lastSampleTime;
     private long speed;
     private long startRxBytes;
     private long startTime;
@@ -114,6 +115,7 @@ public class PlaybackTracker implements PlayerListener {
                     seeking = false;
                     startRxBytes = TrafficStats.getTotalRxBytes();
                     lastRxBytes = startRxBytes;
+                    lastSampleTime = startTime;
                     handler.postDelayed(speedSampler, 200);
 
                     long now = System.currentTimeMillis();
@@ -322,7 +324,7 @@ public class PlaybackTracker implements PlayerListener {
                         if (!playing && !seeking) {
                             bufferCount++;
                             if (bufferCount > 0) {
-                                averageSpeed = (averageSpeed + speed) / bufferCount;
+                                averageSpeed = (averageSpeed * (bufferCount - 1) + speed) / bufferCount;
                             }
                         }
                         // Only the first buffering after a seek is excused.
@@ -353,10 +355,12 @@ public class PlaybackTracker implements PlayerListener {
         @Override
         public void run() {
             long total = TrafficStats.getTotalRxBytes();
-            // Bytes since the previous sample, halved; with the 2000 ms repeat, 400000 bytes gives
-            // 200000 bytes per second.
-            speed = (int) (((total - lastRxBytes) / 2.0f));
+            // Bytes since the previous sample, scaled by the elapsed time; with the 2000 ms
+            // repeat, 400000 bytes gives 200000 bytes per second.
+            long now = SystemClock.uptimeMillis();
+            speed = (int) ((total - lastRxBytes) * 1000f / Math.max(1, now - lastSampleTime));
             lastRxBytes = total;
+            lastSampleTime = now;
             // Reschedules itself until removeCallbacks stops it on detach, a new play, event 5 or
             // event 6.
             handler.postDelayed(speedSampler, 2000);
