@@ -54,6 +54,9 @@ public abstract class BaseShareHandler implements ShareTarget {
                     } else {
                         String path = file.getAbsolutePath();
                         Bitmap bm = BitmapFactory.decodeFile(path);
+                        if (bm == null) {
+                            bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+                        }
                         scaleBitmap(bm, maxBytes, maxWidth, callback);
                     }
                 }
