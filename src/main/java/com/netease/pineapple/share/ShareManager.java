@@ -240,7 +240,7 @@ public class ShareManager {
 
         /**分享渠道*/
         String way = "";
-        // The label comes from the last recorded channel, not destType. Channels 3 and 5 get an
+        // The label comes from the last recorded channel, not destType. Channel 5 gets an
         // empty label.
         if (shareChannel == 1) {
             way = "微信";
@@ -250,6 +250,8 @@ public class ShareManager {
             way = "新浪微博";
         } else if (shareChannel == 4) {
             way = "QQ空间";
+        } else if (shareChannel == 3) {
+            way = "QQ";
         }
 
         switch (status) {
