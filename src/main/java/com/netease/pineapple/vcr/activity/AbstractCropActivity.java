@@ -138,10 +138,13 @@ public abstract class AbstractCropActivity extends AbstractMineEditActivity {
                 imagePath = getIntent().getData().getPath();
             } else {
                 final Cursor cursor = getContentResolver().query(photoUri, null, null, null, null);
-                if (cursor.moveToNext()) {
-                    imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                try {
+                    if (cursor.moveToNext()) {
+                        imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
 
             ExifInterface exifInterface = new ExifInterface(imagePath);
@@ -184,8 +187,12 @@ public abstract class AbstractCropActivity extends AbstractMineEditActivity {
 
         } catch (FileNotFoundException e) {
             Logger.logError(e);
+            ToastUtils.makeText(this, R.string.picture_parse_error, Toast.LENGTH_LONG).show();
+            finish();
         } catch (IOException e) {
             Logger.logError(e);
+            ToastUtils.makeText(this, R.string.picture_parse_error, Toast.LENGTH_LONG).show();
+            finish();
         } catch (Exception e) {
             ToastUtils.makeText(this, R.string.picture_parse_error, Toast.LENGTH_LONG).show();
             finish();
