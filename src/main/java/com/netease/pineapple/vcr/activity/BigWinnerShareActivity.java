@@ -70,6 +70,9 @@ public class BigWinnerShareActivity extends ShareActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (AppBootstrap.shareActivity == this) {
+            AppBootstrap.shareActivity = null;
+        }
         super.onDestroy();
     }
 
