@@ -73,6 +73,9 @@ public class EditorImageListActivity extends BaseFragmentActivity implements Ada
                 Image image = new Image();
                 image.id = cursor.getInt(0);
                 image.path = cursor.getString(1);
+                if (image.path == null) {
+                    continue;
+                }
                 image.name = cursor.getString(2);
                 image.uri = Uri.fromFile(new File(image.path));
                 albums.get(ALL_ALBUMS).add(image);
