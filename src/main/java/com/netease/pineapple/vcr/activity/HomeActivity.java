@@ -1,6 +1,7 @@
 package com.netease.pineapple.vcr.activity;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
@@ -232,7 +233,10 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
         // Request code 2 must match the one passed in requestStoragePermission.
         switch (requestCode) {
             case 2:
-                startScreenshotListener();
+                if (grantResults != null && grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    startScreenshotListener();
+                }
                 break;
             default:
         }
@@ -636,7 +640,7 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
         NetworkStateMonitor.getInstance().addListener(this);
 
         // 自动刷新
-        if (currentTabIndex > 0
+        if (currentTabIndex >= 0
             && AutoRefreshManager.getInstance().needsRefresh(currentTabIndex) && tabs != null
             && tabs.size() > currentTabIndex) {
             TabItem item = tabs.get(currentTabIndex);
