@@ -34,7 +34,7 @@ public class RegisterActivity extends BaseFragmentActivity {
         ActivityTitleBar titleBar = (ActivityTitleBar) findViewById(R.id.title_bar);
         if ("https://zc.account.example/m/regInitialized?pd=YOUR_PRODUCT_ID&pkid=YOUR_PRODUCT_KEY&pkht=app.example".equals(url)) {
             titleBar.setTitleText(getString(R.string.register));
-        } else if ("http://account.example/reg/reg_mob2_retake_pw.jsp".equals(url)) {
+        } else if ("https://account.example/reg/reg_mob2_retake_pw.jsp".equals(url)) {
             titleBar.setTitleText(getString(R.string.forget_pwd));
         }
         loadTipsView = (LoadTipsView) findViewById(R.id.load_tips);

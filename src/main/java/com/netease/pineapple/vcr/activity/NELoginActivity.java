@@ -126,7 +126,7 @@ public class NELoginActivity extends BaseFragmentActivity implements View.OnClic
     @Override
     public void onClick(View view) {
         if (view.equals(loginBinding.forgetPwdBtn)) {
-            openRegisterPage("http://account.example/reg/reg_mob2_retake_pw.jsp");
+            openRegisterPage("https://account.example/reg/reg_mob2_retake_pw.jsp");
         } else if (view.equals(loginBinding.registerBtn)) {
             openRegisterPage("https://zc.account.example/m/regInitialized?pd=YOUR_PRODUCT_ID&pkid" +
                     "=YOUR_PRODUCT_KEY&pkht=app.example");
