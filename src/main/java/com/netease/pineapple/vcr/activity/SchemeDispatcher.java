@@ -122,6 +122,8 @@ public class SchemeDispatcher extends BaseFragmentActivity {
                     } else {
                         AppBootstrap.openPage(this, liveId, from, 0);
                     }
+                } else {
+                    Navigator.openHome(this);
                 }
             } else {
                 Navigator.openHome(this);
@@ -137,6 +139,7 @@ public class SchemeDispatcher extends BaseFragmentActivity {
                 if (!instance.isActivityAlive(HomeActivity.class)) {
                     Navigator.openHome(this);
                 }
+                finish();
             } else {
                 finish();
             }
