@@ -72,9 +72,11 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         searchPresenter.setItemClickListener(this);
 
         if (getIntent() != null) {
-            // Overwritten whenever an intent exists. getStringExtra returns null when the extra is
-            // absent, which replaces the default.
-            comeSource = getIntent().getStringExtra("come_source");
+            // Overwritten only when the intent carries the extra; otherwise the default is kept.
+            String source = getIntent().getStringExtra("come_source");
+            if (source != null) {
+                comeSource = source;
+            }
         }
         StatsReporter.reportSearchPage(comeSource);
         searchPresenter.setSearchListener(new SearchResultListView.SearchListener() {
