@@ -36,6 +36,7 @@ public class SubscribeActivity extends BaseMainActivity implements View.OnClickL
     private ItemExposureListener scrollTracker;
 
     private String comeSource = "";
+    private boolean visitStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,11 +93,15 @@ public class SubscribeActivity extends BaseMainActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        // A new timestamp per visit pairs this start report with the end report in onStop.
-        pageTitle = String.valueOf(System.currentTimeMillis());
-        if (scrollTracker != null) {
-            // Exposure is counted only between onResume and onStop.
-            scrollTracker.startExposure();
+        if (!visitStarted) {
+            visitStarted = true;
+            // A new timestamp per visit pairs this start report with the end report in onStop.
+            pageTitle = String.valueOf(System.currentTimeMillis());
+            if (scrollTracker != null) {
+                // Exposure is counted only between onResume and onStop.
+                scrollTracker.startExposure();
+            }
+            StatsReporter.reportDu("首页订阅",pageTitle,"start", "tab", comeSource);
         }
         NetworkMonitor2.getInstance(getApplicationContext()).addListener(this, new
                 NetworkMonitor2.NetworkStateListener() {
@@ -113,7 +118,6 @@ public class SubscribeActivity extends BaseMainActivity implements View.OnClickL
                 }
             }
         });
-        StatsReporter.reportDu("首页订阅",pageTitle,"start", "tab", comeSource);
     }
 
     @Override
@@ -127,6 +131,7 @@ public class SubscribeActivity extends BaseMainActivity implements View.OnClickL
             scrollTracker.endExposure();
         }
         StatsReporter.reportDu("首页订阅",pageTitle,"end", "tab", comeSource);
+        visitStarted = false;
         super.onStop();
     }
 
