@@ -375,7 +375,10 @@ public class VideoActivity extends VideoCommonListShareActivity implements View.
                 .getVid(), new HttpCallback() {
             @Override
             public void onFailure(String httpUrl, int statusCode, Throwable error, String msg) {
-                // ignore this error
+                // The loading tips are cleared and a load error is shown.
+                playerComponent.setLoadTipsLoading(false);
+                errorView.setVisibility(View.VISIBLE);
+                errorView.setText("加载失败，请重试");
             }
 
             @Override
@@ -390,6 +393,7 @@ public class VideoActivity extends VideoCommonListShareActivity implements View.
                         errorView.setVisibility(View.VISIBLE);
                         errorView.setText(bean.getMessage());
                     } else {
+                        errorView.setVisibility(View.VISIBLE);
                         errorView.setText("视频已删除");
                     }
 
@@ -445,7 +449,7 @@ public class VideoActivity extends VideoCommonListShareActivity implements View.
      * "end" report before startTime is reset for the new one.
      */
     public void reportPlayStart() {
-        if (!TextUtils.isEmpty(startTime)) {
+        if (!TextUtils.isEmpty(startTime) && currentVideo != null && currentVideo.getTopic() != null) {
             StatReporter.reportPlay("视频详情", currentVideo.getId(), currentVideo.getTopic().getId(), startTime,
                     comeSource, "end", currentVideo.getVideoUrl(), currentVideo.getVid(), getPlayProgress(), 1);
         }
@@ -732,7 +736,7 @@ public class VideoActivity extends VideoCommonListShareActivity implements View.
     @Override
     protected void onStop() {
         paused = true;
-        StatReporter.reportPageView(currentVideo.getId(), currentVideo.getVid(), currentVideo.getTopic().getId(), "视频详情", resumeTime, "end", "video", comeSource);
+        StatReporter.reportPageView(currentVideo.getId(), currentVideo.getVid(), currentVideo.getTopicId(), "视频详情", resumeTime, "end", "video", comeSource);
         super.onStop();
         OrientationHelper.getInstance(getApplicationContext()).unregister(this);
     }
@@ -741,7 +745,9 @@ public class VideoActivity extends VideoCommonListShareActivity implements View.
     protected void onDestroy() {
         // Exposure and the final play report are sent before super.onDestroy tears the views down.
         reportVisibleItems();
-        StatReporter.reportPlay("视频详情", currentVideo.getId(), currentVideo.getTopic().getId(), startTime, comeSource, "end", currentVideo.getVideoUrl(), currentVideo.getVid(), getPlayProgress(), 1);
+        if (currentVideo.getTopic() != null) {
+            StatReporter.reportPlay("视频详情", currentVideo.getId(), currentVideo.getTopic().getId(), startTime, comeSource, "end", currentVideo.getVideoUrl(), currentVideo.getVid(), getPlayProgress(), 1);
+        }
         super.onDestroy();
         eventDispatcher.dispatchEvent(1009);
         NetworkMonitor.getInstance().unregister(this);
@@ -781,7 +787,7 @@ public class VideoActivity extends VideoCommonListShareActivity implements View.
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         isEnded = true;
-        StatReporter.reportPageView(currentVideo.getId(), currentVideo.getVid(), currentVideo.getTopic().getId(), "视频详情", resumeTime, "end", "video", comeSource);
+        StatReporter.reportPageView(currentVideo.getId(), currentVideo.getVid(), currentVideo.getTopicId(), "视频详情", resumeTime, "end", "video", comeSource);
         setIntent(intent);
         try {
             currentVideo = (VideoItemBean) intent.getSerializableExtra("VIDEO_DETAIL_INFOR_BEAN");
@@ -1062,7 +1068,7 @@ public class VideoActivity extends VideoCommonListShareActivity implements View.
                     if (model != null && model.getData() instanceof VideoDetailBean.VideoDetailListDataListItemBean) {
                         VideoDetailBean.VideoDetailListDataListItemBean item = (VideoDetailBean
                                 .VideoDetailListDataListItemBean) model.getData();
-                        if (!(item.getContent() instanceof VideoItemBean)) return;
+                        if (!(item.getContent() instanceof VideoItemBean)) continue;
                         VideoItemBean vid = (VideoItemBean) item.getContent();
                         Object vh = listContentView.getSwipeRefreshListView().getRecyclerView().getChildViewHolder(view);
                         if (vh != null && vh instanceof VideoDetailAdapter.VideoItemHolder) {
