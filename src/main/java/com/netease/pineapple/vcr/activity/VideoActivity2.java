@@ -552,11 +552,12 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 			addToHistory(currentVideo);
 
 			// lookup and record
+			final String viewedVid = currentVideo.getVid();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					if (!LocalDataCache.getInstance().isVideoViewed(currentVideo.getVid(), true)) {
-						LocalDataCache.getInstance().markVideoViewed(currentVideo.getVid());
+					if (!LocalDataCache.getInstance().isVideoViewed(viewedVid, true)) {
+						LocalDataCache.getInstance().markVideoViewed(viewedVid);
 					}
 				}
 			}).start();
@@ -598,7 +599,13 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 
 			@Override
 			public void onError(String api, int code, Throwable e, String result) {
+				if (destroyed || isFinishing()) {
+					return;
+				}
 
+				errorView.setVisibility(View.VISIBLE);
+				errorView.setText("网络断开，请检查网络连接");
+				resetVideoState();
 			}
 		});
 	}
@@ -654,11 +661,14 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 	protected void onResume() {
 		super.onResume();
 
-		// onStop and onNewIntent send the matching end event with this same startTime.
-		startTime = String.valueOf(System.currentTimeMillis());
-		if (currentVideo != null) {
-			StatsReporter.reportDuDetail(currentVideo.getVid(), currentVideo.getVid(),
-					currentVideo.getTid(), "视频详情", startTime, "start", "video", comeSource);
+		// onStop and onNewIntent send the matching end event with this same startTime. A resume
+		// without a stop or new intent in between keeps the open session.
+		if (startTime == null) {
+			startTime = String.valueOf(System.currentTimeMillis());
+			if (currentVideo != null) {
+				StatsReporter.reportDuDetail(currentVideo.getVid(), currentVideo.getVid(),
+						currentVideo.getTid(), "视频详情", startTime, "start", "video", comeSource);
+			}
 		}
 
 		// The listener is registered here and removed in onPause, so it is active only while the
@@ -695,6 +705,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 	protected void onStop() {
 		StatsReporter.reportDuDetail(currentVideo.getVid(), currentVideo.getVid(),
 				currentVideo.getTid(), "视频详情", startTime, "end", "video", comeSource);
+		startTime = null;
 
 		super.onStop();
 	}
@@ -737,8 +748,11 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 
 		// Closes the stats session for the outgoing video. startTime is renewed in the onResume
 		// that follows.
-		StatsReporter.reportDuDetail(currentVideo.getVid(), currentVideo.getVid(),
-				currentVideo.getTid(), "视频详情", startTime, "end", "video", comeSource);
+		if (startTime != null) {
+			StatsReporter.reportDuDetail(currentVideo.getVid(), currentVideo.getVid(),
+					currentVideo.getTid(), "视频详情", startTime, "end", "video", comeSource);
+			startTime = null;
+		}
 
 		setIntent(intent);
 		try {
@@ -1006,10 +1020,10 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 							ListItem listItem = this.listPresenter.getItem(i);
 							if (listItem != null && listItem.getData() instanceof VideoDetailBean.VideoDetailListDataListItemBean) {
 								VideoDetailBean.VideoDetailListDataListItemBean content = (VideoDetailBean.VideoDetailListDataListItemBean) listItem.getData();
-								// The first visible detail row whose content is not a video ends
-								// the whole report, so later rows are not reported.
+								// A visible detail row whose content is not a video is skipped,
+								// and later rows are still reported.
 								if (!(content.getContent() instanceof VideoItemBean)) {
-									return;
+									continue;
 								}
 
 								VideoItemBean videoItem = (VideoItemBean) content.getContent();
