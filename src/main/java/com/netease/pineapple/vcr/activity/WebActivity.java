@@ -191,6 +191,8 @@ public class WebActivity extends BaseFragmentActivity implements URSAPICallback 
 
     @Override
     public void onError(URSAPI urs, int errorCode, int desCode, Object extra, Object data) {
-
+        if (urs == URSAPI.AQUIRE_WEB_TICKET) {
+            binding.webview.loadUrl(webUrl);
+        }
     }
 }
