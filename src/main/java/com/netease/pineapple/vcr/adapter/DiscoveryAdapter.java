@@ -43,7 +43,7 @@ public class DiscoveryAdapter extends LoadMoreListAdapter {
     public DiscoveryAdapter(Context context, ListPresenter presenter) {
         super(context, presenter);
         // The default bus keeps a reference to every registered subscriber. This must be matched
-        // by the unregister in onDetach, or the adapter and its context stay reachable.
+        // by the unregister in onCreate, or the adapter and its context stay reachable.
         EventBus.getDefault().register(this);
 
         registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -146,6 +146,7 @@ public class DiscoveryAdapter extends LoadMoreListAdapter {
                 if(dataItem.content instanceof DiscoveryListBean.TopicClassifyContent){
                     DiscoveryListBean.TopicClassifyContent topicClassifyContent = (DiscoveryListBean.TopicClassifyContent) dataItem.content;
                     if(topicClassifyContent.dataList != null && topicClassifyContent.dataList.size() > 0){
+                        binding.getRoot().setVisibility(View.VISIBLE);
                         binding.title.setText(topicClassifyContent.title);
                         binding.more.setOnClickListener(new View.OnClickListener() {
                             @Override
