@@ -91,7 +91,8 @@ public class RecommendTopicAdapter extends SimpleAnimatedAdapter {
         /**
          * This holds the topic of this holder's latest click. Subscribe callbacks update the bean
          * and icon only while it is still the same topic, so a late reply for an earlier click
-         * cannot touch the button after a click on another topic.
+         * cannot touch the button after a click on another topic. The icon changes only while this
+         * holder still shows that topic.
          */
         private RecommendTopicBean pendingTopic = null;
 
@@ -132,7 +133,7 @@ public class RecommendTopicAdapter extends SimpleAnimatedAdapter {
             pendingTopic = topic;
 
             if (v == binding.itemRoot) {
-                Navigator.openTopicDetail(getContext(), topic.getId(), "首页", 4102);
+                Navigator.openTopicDetail(getContext(), topic.getId(), pageName, 4102);
             } else if (v == binding.subStatus) {
 
                 // This reports the state the tap asks for, before the request runs, whether or not
@@ -148,7 +149,9 @@ public class RecommendTopicAdapter extends SimpleAnimatedAdapter {
                         public void onSuccess(String message, int statusCode, String content) {
                             if (pendingTopic != null && pendingTopic == topic) {
                                 topic.setSubscribeFlag(false);
-                                binding.subStatus.setImageResource(R.drawable.vcr_sub_uncheck_long);
+                                if (topics.get((int) binding.subStatus.getTag(R.id.tag_position)) == topic) {
+                                    binding.subStatus.setImageResource(R.drawable.vcr_sub_uncheck_long);
+                                }
                             }
                         }
 
@@ -164,7 +167,9 @@ public class RecommendTopicAdapter extends SimpleAnimatedAdapter {
                         public void onSuccess(String message, int statusCode, String content) {
                             if (pendingTopic != null && pendingTopic == topic) {
                                 topic.setSubscribeFlag(true);
-                                binding.subStatus.setImageResource(R.drawable.vcr_sub_check_long);
+                                if (topics.get((int) binding.subStatus.getTag(R.id.tag_position)) == topic) {
+                                    binding.subStatus.setImageResource(R.drawable.vcr_sub_check_long);
+                                }
                             }
                         }
 
