@@ -125,7 +125,7 @@ public class SubscribeAdapter extends LoadMoreListAdapter {
 
   /**
    * Counts the type-103 recommend cards whose topic tid is in code state in ViewStateCache. It
-   * walks every item on each call, and each such card needs a non-null netEaseCode.
+   * walks every item on each call, and cards without a netEaseCode are not counted.
    */
   public int scheduleLoadMore() {
 
@@ -138,7 +138,8 @@ public class SubscribeAdapter extends LoadMoreListAdapter {
         if (listItem.getType() == 103) {
           if (data.content != null && data.content instanceof RecommendContent) {
             RecommendContent content = (RecommendContent) data.content;
-            if (ViewStateCache.getInstance().isCodeState(content.netEaseCode.getTid())) {
+            if (content.netEaseCode != null
+                && ViewStateCache.getInstance().isCodeState(content.netEaseCode.getTid())) {
               count++;
             }
           }
@@ -213,7 +214,7 @@ public class SubscribeAdapter extends LoadMoreListAdapter {
         PlayerHelper.play(binding.videoView, video.getMp4Url(), video);
 
         StatsReporter
-            .reportRecommendClick(video.getDataRespTime(), video.getVid(), video.getVid(), video.getVid(),
+            .reportRecommendClick(video.getDataRespTime(), video.getVid(), video.getTid(), video.getVid(),
                 "",
                 "" + getAdapterPosition(), "", "", "", "首页订阅", "video");
       } else if (v == binding.itemView) {
@@ -494,8 +495,8 @@ public class SubscribeAdapter extends LoadMoreListAdapter {
           binding.topicHeader.setVisibility(View.VISIBLE);
           binding.pluginHeaderContainer.setVisibility(View.GONE);
 
-          // This line and the ones after it read content.netEaseCode unconditionally, so cards of
-          // this type need a non-null code.
+          // The click listener reads content.netEaseCode when tapped; the header is hidden when the
+          // code is null.
           binding.topicHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -509,16 +510,20 @@ public class SubscribeAdapter extends LoadMoreListAdapter {
             binding.topicHeader.setVisibility(View.GONE);
           }
 
-          ImageDisplayUtil.loadAvatar(binding.playlistIcon, content.netEaseCode.getIcons(),
+          if (content.netEaseCode != null) {
+            ImageDisplayUtil.loadAvatar(binding.playlistIcon, content.netEaseCode.getIcons(),
 			  ScreenSizeConfig.screenShortSide);
+          }
 
           // A new layout manager and inner adapter are made on every bind. The inner adapter
           // appends a see-more item to content.videoList itself.
           binding.topicVideoList.setLayoutManager(new LinearLayoutManager(getPresenter().getActivity(), LinearLayoutManager.HORIZONTAL, false));
           binding.topicVideoList.setAdapter(new RecommendVideoAdapter(getPresenter(), content, "发现"));
-          binding.newSubBtn
-              .setData(content.netEaseCode.getTid(), content.netEaseCode.getEname(),
-                  content.netEaseCode.isSubed());
+          if (content.netEaseCode != null) {
+            binding.newSubBtn
+                .setData(content.netEaseCode.getTid(), content.netEaseCode.getEname(),
+                    content.netEaseCode.isSubed());
+          }
           // Subscribe changes on this card refresh the activity banner through subscribeListener.
           binding.newSubBtn.setSubscribeBtnClickListener(subscribeListener);
           binding.newSubBtn.setCurrentPage("发现");
