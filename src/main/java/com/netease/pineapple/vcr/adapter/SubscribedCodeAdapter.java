@@ -5,6 +5,7 @@ import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.netease.pineapple.adapter.LoadMoreListAdapter;
 import com.netease.pineapple.common.list.adapter.ItemViewHolder;
@@ -108,16 +109,21 @@ public class SubscribedCodeAdapter extends LoadMoreListAdapter {
 
                                 @Override
                                 public void onSuccess(String message, int statusCode, String data) {
-                                    // The row is removed only after the server confirms, using the
-                                    // position captured at long-press time. On error the list is
+                                    // The row is removed only after the server confirms, at the
+                                    // position the item holds now. On error the list is
                                     // left unchanged.
-                                    getPresenter().removeItem(position);
-                                    getPresenter().notifyDataChanged();
+                                    for (int i = 0; i < SubscribedCodeAdapter.this.getItemCount(); i++) {
+                                        if (getItem(i) == item) {
+                                            getPresenter().removeItem(i);
+                                            getPresenter().notifyDataChanged();
+                                            break;
+                                        }
+                                    }
                                 }
 
                                 @Override
                                 public void onError(String message, int statusCode, Throwable e, String content) {
-
+                                    Toast.makeText(getContext(), "取消订阅失败", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
