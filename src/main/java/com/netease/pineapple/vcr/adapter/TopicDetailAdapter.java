@@ -89,10 +89,10 @@ public class TopicDetailAdapter extends LoadMoreListAdapter {
 
         @Override
         public boolean onLongClick(View view) {
-            // The position is fixed when the dialog opens. On success, whatever item sits at that
-            // index at that moment is removed.
+            // The position is fixed when the dialog opens. On success, the same item is looked up
+            // again by identity and removed from wherever it sits at that moment.
             final int position = (Integer) view.getTag(R.id.tag_position);
-            ListItem listItem = getItem(position);
+            final ListItem listItem = getItem(position);
             if (view == binding.getRoot() && (listItem.getData() instanceof VideoItemBean)) {
                 final VideoItemBean video = (VideoItemBean) listItem.getData();
                 TwoButtonDialog.show2(getContext(), "确认删除", "是", "否", new TwoButtonDialog.DialogClickListener() {
@@ -103,8 +103,13 @@ public class TopicDetailAdapter extends LoadMoreListAdapter {
                         BoluoApi.removeFavorite(video.getTid(), video.getVid(), new JsonResponseHandler() {
                             @Override
                             public void onSuccess(String method, int statusCode, String response) {
-                                getPresenter().removeItem(position);
-                                getPresenter().notifyDataChanged();
+                                for (int i = 0; i < getItemCount(); i++) {
+                                    if (getItem(i) == listItem) {
+                                        getPresenter().removeItem(i);
+                                        getPresenter().notifyDataChanged();
+                                        break;
+                                    }
+                                }
                             }
 
                             @Override
