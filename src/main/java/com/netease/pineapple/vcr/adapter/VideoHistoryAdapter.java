@@ -91,6 +91,16 @@ public class VideoHistoryAdapter extends LoadMoreListAdapter {
         getPresenter().notifyDataChanged();
     }
 
+    private int findPositionOfData(Object data) {
+        for (int i = 0; i < getItemCount(); i++) {
+            ListItem item = getItem(i);
+            if (item != null && item.getData() == data) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * Returns the type of the row above position when that row is not a video and the row below is
      * missing or not a video; 0 means keep the header. Example: for [116, 115, 117, 115], removing
@@ -152,7 +162,10 @@ public class VideoHistoryAdapter extends LoadMoreListAdapter {
                                 BoluoApi.removeWatchHistory(videoItem.getVid(), videoItem.getTid(), new JsonResponseHandler() {
                                     @Override
                                     public void onSuccess(String url, int statusCode, String json) {
-                                        removeItemAndEmptyHeader(position);
+                                        int currentPosition = findPositionOfData(videoItem);
+                                        if (currentPosition >= 0) {
+                                            removeItemAndEmptyHeader(currentPosition);
+                                        }
                                     }
 
                                     @Override
