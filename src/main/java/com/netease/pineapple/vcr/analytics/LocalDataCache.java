@@ -100,8 +100,8 @@ public class LocalDataCache {
      * @return 成功与否
      */
     public boolean savePushMsg(PushMsgDbBean pushMessage) {
-        // A null message counts as saved, and an insert that throws also leaves true. Only an id
-        // of 0 or less returns false.
+        // A null message counts as saved. An insert that throws, or an id of 0 or less, returns
+        // false.
         boolean saved = true;
         if (pushMessage != null) {
             try {
@@ -111,6 +111,7 @@ public class LocalDataCache {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                saved = false;
             }
         }
         return saved;
