@@ -86,7 +86,9 @@ public class NosUploader {
 
             @Override
             public void onError(String url, int statusCode, Throwable exception, String responseString) {
-
+                if (uploadCallback != null) {
+                    uploadCallback.onError();
+                }
             }
         });
     }
