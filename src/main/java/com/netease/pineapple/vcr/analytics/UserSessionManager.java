@@ -93,6 +93,7 @@ public class UserSessionManager {
             prefs.putString("urs_token", "");
             prefs.putString("savedNickName", "");
             prefs.putString("thirdLogin","");
+            prefs.putString("user_avatar","");
             prefs.putString("signature","");
             EventBus.getDefault().post(new IntHolder(2));
         }
