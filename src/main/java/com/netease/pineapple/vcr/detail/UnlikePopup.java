@@ -46,16 +46,17 @@ public class UnlikePopup {
                 case R.id.bt_unlike:
                     String reason = adapter.getSelectedReasons();
                     Logger.log("unlike reason", reason);
-                    // currentId is read when the response arrives, so it is the id from the latest
-                    // show() at that moment.
-                    VcrApi.reportContent(currentId, reason, new HttpCallback() {
+                    // The id is captured at confirm time, so the response refers to the item
+                    // that was shown when the user confirmed.
+                    final String unlikedId = currentId;
+                    VcrApi.reportContent(unlikedId, reason, new HttpCallback() {
                         @Override
                         public void onFailure(String request, int code, String result) {
                             // The callback and toast run only on success. onError is empty, so a
                             // failed report shows nothing.
                             if (context != null) {
                                 if (callback != null) {
-                                    callback.onUnliked(currentId);
+                                    callback.onUnliked(unlikedId);
                                 }
                                 ToastUtils.makeText(context, R.string.unlike_toast, 0).show();
                             }
