@@ -50,8 +50,9 @@ public class ViewStateCache {
 
     public boolean isCodeState(String tid) {
         boolean state;
-        if (codeStates != null && codeStates.containsKey(tid)) {
-            state = codeStates.get(tid);
+        Boolean cached = codeStates != null ? codeStates.get(tid) : null;
+        if (cached != null) {
+            state = cached;
         } else {
             //memory cache hit failed, check the local data cache
             state = LocalDataCache.getInstance().isSubscribed(tid);
@@ -74,8 +75,9 @@ public class ViewStateCache {
      */
     public boolean isVideoState(String vid) {
         boolean state;
-        if (videoStates != null && videoStates.containsKey(vid)) {
-            state = videoStates.get(vid);
+        Boolean cached = videoStates != null ? videoStates.get(vid) : null;
+        if (cached != null) {
+            state = cached;
         } else {
             //memory cache hit failed, check the local data cache
             state = LocalDataCache.getInstance().isLiked(vid);
