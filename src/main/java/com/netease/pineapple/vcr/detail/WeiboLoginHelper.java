@@ -104,7 +104,11 @@ public class WeiboLoginHelper {
                                         callback.onLoginFailed();
                                     }
                                 }
+                            } else if (callback != null) {
+                                callback.onLoginFailed();
                             }
+                        } else if (callback != null) {
+                            callback.onLoginFailed();
                         }
                     }
 
@@ -115,6 +119,8 @@ public class WeiboLoginHelper {
                         }
                     }
                 });
+            } else if (callback != null) {
+                callback.onLoginFailed();
             }
         }
 
