@@ -94,10 +94,9 @@ public class ItemExposureListener extends RecyclerView.OnScrollListener {
                 int end = linearLayoutManager.findLastVisibleItemPosition();
                 int start = linearLayoutManager.findFirstVisibleItemPosition();
 
-                // Both bounds change only when the first position changes. A shift at the bottom
-                // alone keeps the old lastVisiblePosition, which startExposure/endExposure then
-                // use.
-                if (firstVisiblePosition != start) {
+                // Both bounds follow any change at the top or at the bottom, for
+                // startExposure/endExposure to use.
+                if (firstVisiblePosition != start || lastVisiblePosition != end) {
                     firstVisiblePosition = start;
                     lastVisiblePosition = end;
                 }
@@ -325,11 +324,11 @@ public class ItemExposureListener extends RecyclerView.OnScrollListener {
     }
 
     /**
-     * Requires first < last, so a single visible item reports nothing. Does not touch
+     * Requires first <= last, so a single visible item is reported too. Does not touch
      * exposedPositions.
      */
     public void startExposure() {
-        if (firstVisiblePosition < lastVisiblePosition && lastVisiblePosition >= 0 && presenter != null && presenter.getItems() != null) {
+        if (firstVisiblePosition <= lastVisiblePosition && lastVisiblePosition >= 0 && presenter != null && presenter.getItems() != null) {
             for (int i = firstVisiblePosition; i <= lastVisiblePosition && i < presenter.getItems().size(); i++) {
                 reportExposure(i, true);
             }
@@ -340,7 +339,7 @@ public class ItemExposureListener extends RecyclerView.OnScrollListener {
      * Also drops each position's stored time through reportExposure.
      */
     public void endExposure() {
-        if (firstVisiblePosition < lastVisiblePosition && lastVisiblePosition >= 0 && presenter != null && presenter.getItems() != null) {
+        if (firstVisiblePosition <= lastVisiblePosition && lastVisiblePosition >= 0 && presenter != null && presenter.getItems() != null) {
             for (int i = firstVisiblePosition; i <= lastVisiblePosition && i < presenter.getItems().size(); i++) {
                 reportExposure(i, false);
             }
