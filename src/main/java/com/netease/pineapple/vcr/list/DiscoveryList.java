@@ -83,6 +83,9 @@ public class DiscoveryList extends BaseListLoader<DiscoveryListBean.DataItem> {
                     nextPageParam.getSize(),
                     nextPageParam.getLastId(),
                     callback);
+        } else {
+            appendDataList(null, false);
+            endLoadMore();
         }
     }
 
