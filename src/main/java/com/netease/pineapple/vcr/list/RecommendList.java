@@ -184,7 +184,8 @@ public class RecommendList extends HomeMainList {
                     applyItemUpdateAt(setIndex, new ListItem(ads.getTypeCode(), ads));
                 } else {
                     if (setIndex > replaceIndex) {
-                        applyItemUpdateAt(setIndex + 1, new ListItem(ads.getTypeCode(), ads));
+                        applyItemUpdateAt(Math.min(setIndex + 1, listManager.getItems().size()),
+                                new ListItem(ads.getTypeCode(), ads));
                     } else {
                         applyItemUpdateAt(setIndex, new ListItem(ads.getTypeCode(), ads));
                         replaceIndex++;
