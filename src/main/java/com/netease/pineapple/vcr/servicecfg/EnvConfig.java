@@ -106,9 +106,8 @@ public class EnvConfig {
             return;
         }
 
-        try {
-            FileReader fr = new FileReader(filePath);
-            BufferedReader bf = new BufferedReader(fr);
+        try (FileReader fr = new FileReader(filePath);
+             BufferedReader bf = new BufferedReader(fr)) {
             StringBuilder sb = new StringBuilder();
             String str;
 
