@@ -58,7 +58,7 @@ public class ServerConfigHolder {
         boolean show = false;
         if (data != null){
             IntCfgItem item = data.getBigWinerEntrance();
-            if (item != null){
+            if (hasValue(item)){
                 show = 1 == item.getValueBean();
             }
             PrefsManager.getInstance().putBoolean("show_big_winner", show);
