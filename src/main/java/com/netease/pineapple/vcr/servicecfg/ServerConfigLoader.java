@@ -73,7 +73,9 @@ public class ServerConfigLoader {
 
             @Override
             public void onError(String url, int code, Throwable errMsg, String result) {
-
+                if (callback != null){
+                    callback.onResult(false, null);
+                }
             }
         });
     }
