@@ -72,6 +72,7 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
   private void parseAttributes(Context context, AttributeSet attrs) {
     TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CommentType);
     simpleMode = array.getBoolean(0, false);
+    array.recycle();
   }
 
   /**
