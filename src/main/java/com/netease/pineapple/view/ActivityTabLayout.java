@@ -99,7 +99,9 @@ public class ActivityTabLayout extends RelativeLayout implements View.OnClickLis
         // Only the upper bound is checked. The old tab is unstyled before the new one is styled,
         // so reselecting the same index leaves it selected.
         if(index < itemGroup.getChildCount()) {
-            updateTabStyle(tabViews.get(currentIndex), false);
+            if (currentIndex < tabViews.size()) {
+                updateTabStyle(tabViews.get(currentIndex), false);
+            }
             updateTabStyle(tabViews.get(index), true);
             itemGroup.setCurrentItem(index, anim);
             currentIndex = index;
