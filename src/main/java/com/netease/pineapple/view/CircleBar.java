@@ -11,6 +11,8 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Circular progress ring. progress out of maxProgress (default 12) maps to a sweep angle, and
@@ -31,7 +33,7 @@ public class CircleBar extends View {
     private int maxProgress = 12;
     private int displayedProgress;
     private float displayedPercent;
-    private DecimalFormat percentFormat = new DecimalFormat("#.0");
+    private DecimalFormat percentFormat = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
     private CountDownListener countDownListener;
 
     public CircleBar(Context context) {
