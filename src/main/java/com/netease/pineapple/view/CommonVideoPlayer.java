@@ -124,8 +124,8 @@ public class CommonVideoPlayer extends FrameLayout implements CommonVideoView.St
     public void stopPlayer(boolean isForce) {
         // A null token clears every pending callback and message on this handler.
         handler.removeCallbacksAndMessages(null);
+        // The view reports state 7, which releases.
         binding.videoView.stop(isForce);
-        releaseVideo();
     }
 
     /**
@@ -220,10 +220,9 @@ public class CommonVideoPlayer extends FrameLayout implements CommonVideoView.St
     }
 
     /**
-     * This flag is static and shared by every player. Once one instance registers, register calls
-     * on the others do nothing until the flag is cleared.
+     * This flag belongs to each player and tracks whether its own listener is registered.
      */
-    private static boolean phoneListening;
+    private boolean phoneListening;
 
     /**
      * 移除通话监听
