@@ -270,6 +270,7 @@ public class CommonVideoView extends VideoView
         if (getParent() == null
                 || state != PlayState.PLAY) {
             stop(true);
+            return;
         }
         prepared = true;
         notifyStateChanged(3);
