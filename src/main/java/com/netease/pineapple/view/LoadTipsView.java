@@ -164,6 +164,7 @@ public class LoadTipsView extends FrameLayout implements View.OnClickListener, T
                     tipsText.setText(R.string.loading_empty);
                 }
                 tipsImage.setVisibility(GONE);
+                reloadButton.setText(R.string.loading_reload);
                 reloadButton.setVisibility(VISIBLE);
                 setClickListeners(this);
                 setVisibility(VISIBLE);
@@ -172,6 +173,7 @@ public class LoadTipsView extends FrameLayout implements View.OnClickListener, T
 
             case 7: {
                 stopTipsAnimation();
+                tipsImage.setVisibility(GONE);
                 tipsText.setText(R.string.loading_empty_login);
                 reloadButton.setText(R.string.loading_reload_login);
                 reloadButton.setVisibility(VISIBLE);
