@@ -18,7 +18,7 @@ public class RoundedCornerTransformation extends BitmapTransformation {
      * Corner radius in pixels, computed as dp times system density. For example, 2 dp at density
      * 3.0 gives 6 px.
      */
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public RoundedCornerTransformation(Context context) {
         this(context, 2);
@@ -39,7 +39,7 @@ public class RoundedCornerTransformation extends BitmapTransformation {
      * A null source gives null. The output matches the source size and ignores outWidth and
      * outHeight. ARGB_8888 lets the area outside the rounded rectangle be transparent.
      */
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         int width = source.getWidth();
         int height = source.getHeight();
