@@ -87,6 +87,7 @@ public class SearchLoadTipsView extends LoadTipsView {
         // whatever the previous state was.
         emptyResultLayout.setVisibility(GONE);
         tipsLayout.setVisibility(VISIBLE);
+        tipsImage.setVisibility(VISIBLE);
         setVisibility(GONE);
         switch (tips) {
             case 0: {
@@ -148,6 +149,7 @@ public class SearchLoadTipsView extends LoadTipsView {
                     tipsText.setText(R.string.loading_empty);
                 }
                 tipsImage.setVisibility(GONE);
+                reloadButton.setText(R.string.loading_reload);
                 reloadButton.setVisibility(VISIBLE);
                 setClickListeners(this);
                 setVisibility(VISIBLE);
@@ -156,6 +158,7 @@ public class SearchLoadTipsView extends LoadTipsView {
 
             case 7: {
                 stopTipsAnimation();
+                tipsImage.setVisibility(GONE);
                 tipsText.setText(R.string.loading_empty_login);
                 reloadButton.setText(R.string.loading_reload_login);
                 reloadButton.setVisibility(VISIBLE);
