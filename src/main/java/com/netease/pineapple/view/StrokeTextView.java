@@ -86,6 +86,10 @@ public class StrokeTextView extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         // Outline first, then the fill over it, so the stroke shows only around the glyph edges.
+        CharSequence stroke = strokeText.getText();
+        if (stroke == null || !stroke.equals(this.getText())) {
+            strokeText.setText(this.getText());
+        }
         strokeText.draw(canvas);
         super.onDraw(canvas);
     }
