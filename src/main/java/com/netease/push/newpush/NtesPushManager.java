@@ -29,6 +29,8 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * push 管理者
@@ -97,6 +99,7 @@ public class NtesPushManager {
      */
     private SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd");
     private SharedPreferences mSharedPrefs;
+    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
     public static final String SP_PUSH = "sp_push";
 
     public static final String ACTION_REGISTRATION_ID = "com.netease.push.REGISTRATION";
@@ -147,9 +150,9 @@ public class NtesPushManager {
                 // creation are skipped and the exception is dropped.
                 Class.forName(clazz.getName());
                 PushUtils.putIntentServiceName(context, clazz.getName());
-                // Vendor checks and controller creation run on a new thread, so init returns
-                // before any controller exists.
-                new Thread(new Runnable() {
+                // Vendor checks and controller creation run on a background thread shared with
+                // startPush, so init returns before any controller exists.
+                mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         // Checks run in priority order and at most one vendor controller is
@@ -172,7 +175,7 @@ public class NtesPushManager {
                         // created.
                         deleteExpireMsg(context);
                     }
-                }).start();
+                });
 
             } catch (Exception e) {
             }
@@ -185,9 +188,12 @@ public class NtesPushManager {
      */
     public void startPush(final Context context) {
         Log.i(TAG, "startPush");
-        new Thread(new Runnable() {
+        mExecutor.execute(new Runnable() {
             @Override
             public void run() {
+                if (mGTPushController == null) {
+                    return;
+                }
                 if (isXMDevice(context)) {
                     mXMPushController.startPush();
                 } else if (isEMUI(context)) {
@@ -200,7 +206,7 @@ public class NtesPushManager {
                 //小米系统也要初始化
                 mGTPushController.startPush();
             }
-        }).start();
+        });
 
     }
 
@@ -346,7 +352,10 @@ public class NtesPushManager {
                 String key = next.getKey();//key 是日期数据yyyy-MM-dd
                 Log.d(TAG, "deleteOverTime key = " + key);
                 try {
-                    Date parse = mFormat.parse(key);
+                    Date parse;
+                    synchronized (mFormat) {
+                        parse = mFormat.parse(key);
+                    }
                     // A parsed key is local midnight of that day. It is dropped once more than
                     // 2,592,000,000 ms (30 days) have passed, e.g. a key from 31 days ago goes and
                     // one from 29 days ago stays.
@@ -383,7 +392,10 @@ public class NtesPushManager {
             sb.append(param);
         }
         // One set is kept per calendar day, so the same id is shown again the next day.
-        String date = mFormat.format(new Date());
+        String date;
+        synchronized (mFormat) {
+            date = mFormat.format(new Date());
+        }
         // 复制一份，SharedPreferences 返回的集合不能直接修改
         Set<String> dates = new HashSet<String>(mSharedPrefs.getStringSet(date, new HashSet<String>()));
         String unitId = sb.toString();
