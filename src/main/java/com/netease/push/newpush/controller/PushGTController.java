@@ -28,8 +28,8 @@ public class PushGTController implements PushController {
 
     @Override
     public void initPush(NtesPushBuilder builder) {
-        // One try covers all three SDK calls, so a failure in an earlier call skips the later
-        // ones. Every Throwable is swallowed without logging.
+        // The reflective activity registration has its own try, so its failure does not skip the
+        // later SDK calls. Failures are logged.
         try {
             // The method is looked up with getDeclaredMethod and made accessible, so its declared
             // visibility does not block the call. If the name or signature is missing, control
@@ -37,10 +37,14 @@ public class PushGTController implements PushController {
             Method declaredMethod = PushManager.class.getDeclaredMethod("registerPushActivity", new Class[]{Context.class, Class.class});
             declaredMethod.setAccessible(true);
             declaredMethod.invoke(PushManager.getInstance(), mContext, PushGTActivity.class);
-
+        } catch (Throwable e) {
+            Log.w(TAG, "registerPushActivity failed", e);
+        }
+        try {
             PushManager.getInstance().registerPushIntentService(mContext, PushGTIntentService.class);
             PushManager.getInstance().initialize(mContext, PushNewGTCoreService.class);
         } catch (Throwable e) {
+            Log.w(TAG, "initPush failed", e);
         }
         // This is logged whether or not initialization succeeded.
         Log.i(TAG, "initPush");
