@@ -132,6 +132,23 @@ public class CoreFacadeTest {
         player.release();
     }
 
+    @Test
+    public void playerStartsAgainAfterStop() {
+        String url = "http://127.0.0.1/again.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // As on a device, a call in a wrong MediaPlayer state throws.
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        PlayerModule player = CoreFacade.getModule();
+        player.prepare(new PlaybackState(Uri.parse(url)));
+        player.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        player.stop();
+        player.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, player.getController().getState());
+        player.release();
+    }
+
     private Request request() {
         return new Request.Builder().url(server.url("/core")).build();
     }
