@@ -105,6 +105,16 @@ public class SdkScreensTest {
         assertTrue(page.isFinishing());
     }
 
+    @Test
+    public void aToastCallWithoutDataIsAnsweredWithAFailure() throws Exception {
+        WebViewActivity page = open(WebViewActivity.class,
+                new Intent(app, WebViewActivity.class).putExtra("KEY_URL", UrlConfig.helpUrl));
+        WebView web = (WebView) page.findViewById(R.id.register);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mintbridge://call?method=toast&id=1");
+        assertEquals("window.MintBridge && MintBridge._respond(\"1\",{\"success\":false})",
+                shadowOf(web).getLastEvaluatedJavascript());
+    }
+
     /** The device's media store: one photo in the camera roll. */
     public static class MediaStoreStandIn extends ContentProvider {
         static File photo;
