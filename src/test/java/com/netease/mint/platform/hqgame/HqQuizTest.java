@@ -184,6 +184,17 @@ public class HqQuizTest {
     }
 
     @Test
+    public void theLiveRoomShowsSeventeenThousandWatchersAsOnePointSevenWan() throws Exception {
+        // The room counts its base and each one who entered it: 17 000 here.
+        server.data.getAsJsonObject("hq").getAsJsonObject("room").addProperty("onlineBase", 16998);
+        HQGamePreheatActivity page = openPreheat();
+        hq.startLive();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        final HQLiveRoomActivity room = open(HQLiveRoomActivity.class, shadowOf(page).getNextStartedActivity());
+        waitFor(() -> text(room, R.id.anchor_watch_number).equals("1.7\u4e07"));
+    }
+
+    @Test
     public void theHeartbeatKeepsTheServerClock() throws Exception {
         // The server's clock runs ten minutes ahead and the game is live, so the page keeps time.
         hq.clockOffset = 10 * 60000L;
