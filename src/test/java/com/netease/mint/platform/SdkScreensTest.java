@@ -27,8 +27,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 
+import com.google.gson.Gson;
 import com.netease.mint.platform.activity.WebViewActivity;
 import com.netease.mint.platform.callback.MintConfig;
+import com.netease.mint.platform.data.bean.bussiness.AnchorStopPlayBean;
 import com.netease.mint.platform.data.bean.common.ChannelType;
 import com.netease.mint.platform.hqgame.preheat.HQGamePreheatActivity;
 import com.netease.mint.platform.mvp.audience.LiveRoomActivity;
@@ -185,6 +187,16 @@ public class SdkScreensTest {
         assertEquals(View.VISIBLE, end.findViewById(R.id.tv_save_tip).getVisibility());
         assertEquals("回放已保存", text(end, R.id.tv_save_tip));
         assertEquals(View.VISIBLE, end.findViewById(R.id.tv_video_delete).getVisibility());
+    }
+
+    @Test
+    public void theAnchorsEndPageShowsASummaryWithoutALiveTime() throws Exception {
+        EndLiveAnchorActivity end = open(EndLiveAnchorActivity.class, new Intent(app, EndLiveAnchorActivity.class));
+        // A summary as the server sends it when it has no live time.
+        end.anchorStopPlayBean = new Gson().fromJson("{\"income\":10000,\"pvTotal\":320}", AnchorStopPlayBean.class);
+        end.refreshData();
+        assertEquals("320", text(end, R.id.tv_look_num));
+        assertEquals(View.INVISIBLE, end.findViewById(R.id.tv_save_tip).getVisibility());
     }
 
     @Test
