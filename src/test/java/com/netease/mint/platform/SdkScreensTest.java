@@ -175,6 +175,30 @@ public class SdkScreensTest {
         assertEquals(300, square.getHeight());
     }
 
+    /** The device's media store: a row the store has no file path for, then the photo. */
+    public static class MediaStoreWithAPathlessRow extends MediaStoreStandIn {
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID,
+                    MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{6, "lost.png", null});
+            cursor.addRow(new Object[]{7, photo.getName(), photo.getPath()});
+            return cursor;
+        }
+    }
+
+    @Test
+    public void aPhotoAfterARowWithoutAPathIsStillInTheGrid() throws Exception {
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        MediaStoreStandIn.photo = new File(camera, "sea.png");
+        MediaStoreStandIn.photo.createNewFile();
+        Robolectric.setupContentProvider(MediaStoreWithAPathlessRow.class, "media");
+
+        GalleryActivity gallery = open(GalleryActivity.class, new Intent(app, GalleryActivity.class));
+        GridView grid = (GridView) gallery.findViewById(R.id.mint_gv_gallery);
+        assertEquals(2, grid.getAdapter().getCount());
+    }
+
     @Test
     public void theAnchorsEndPageShowsTheServersSummary() throws Exception {
         // The anchor of room 100101, live for an hour and a half, is logged in.
