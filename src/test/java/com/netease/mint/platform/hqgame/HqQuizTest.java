@@ -27,6 +27,7 @@ import com.netease.mint.platform.hqgame.preheat.HQGamePreheatActivity;
 import com.netease.mint.platform.network.ApiClient;
 import com.netease.mint.platform.network.EnvironmentType;
 import com.netease.mint.platform.utils.CommonPrefs;
+import com.netease.mint.platform.utils.DateUtils;
 import com.netease.mint.platform.utils.DeviceUtils;
 
 import org.junit.After;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import stubserver.HqRoutes;
@@ -207,6 +209,13 @@ public class HqQuizTest {
         final int beats = server.callsTo("/api/hq/heartbeat").size();
         waitFor(() -> server.callsTo("/api/hq/heartbeat").size() > beats + 1);
         assertSecondsLeft(8);
+    }
+
+    @Test
+    public void aGameTimeFromLastYearKeepsItsLeadingHourZero() {
+        Calendar past = Calendar.getInstance();
+        past.set(past.get(Calendar.YEAR) - 1, Calendar.DECEMBER, 31, 9, 5);
+        assertEquals("09:05", DateUtils.formatTimeOfDay(past.getTimeInMillis()));
     }
 
     /** A countdown to seconds from now on the server's clock counts (almost) that many seconds. */
