@@ -272,7 +272,8 @@ public class DefaultControlComp extends FrameLayout implements VideoControl {
                 positionText.setText(formatTime(progressToPosition(i)));
             }
             for (Listener l : listeners)
-                l.onSeek(player.getController().getCurrentPosition(), fromUser);
+                l.onSeek(fromUser ? progressToPosition(i)
+                        : player.getController().getCurrentPosition(), fromUser);
         }
         @Override public void onStartTrackingTouch(SeekBar seekBar) {
             if (player==null) return;
