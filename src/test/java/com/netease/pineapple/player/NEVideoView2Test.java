@@ -96,6 +96,28 @@ public class NEVideoView2Test {
     }
 
     @Test
+    public void reboundViewRequestsTheNextVideoOnceWhenTheCountdownEnds() {
+        final int[] nextRequests = {0};
+        NEVideoView2.NoopExtraCallback callback = new NEVideoView2.NoopExtraCallback() {
+            @Override
+            public boolean isAutoNext() {
+                return true;
+            }
+
+            @Override
+            public void onNextRequested() {
+                nextRequests[0]++;
+            }
+        };
+        videoView.setExtraCallback(callback);
+        videoView.setExtraCallback(callback);
+        PlayerHelper.play(videoView, media("d", 3000), null);
+        // Playback completes and the next-up countdown runs out.
+        run(10000);
+        assertEquals(1, nextRequests[0]);
+    }
+
+    @Test
     public void failingSourceShowsTheErrorView() {
         String url = media("c", 60000);
         ShadowMediaPlayer.getMediaInfo(DataSource.toDataSource(url))
