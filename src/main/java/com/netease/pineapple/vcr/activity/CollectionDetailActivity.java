@@ -86,8 +86,8 @@ public class CollectionDetailActivity extends ShareActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onStart() {
+        super.onStart();
         pageTitle = String.valueOf(System.currentTimeMillis());
         // Start and end duration events share pageTitle; the end event is sent in onStop.
         StatsReporter.reportDu("合集详情", pageTitle, "start", "tab", comeSource);
