@@ -46,12 +46,12 @@ public class AllCollectionsActivity extends ShareActivity implements View.OnClic
     }
 
     @Override
-    protected void onResume() {
-        // A fresh value on each resume, so each "start" report and the "end" report in the
+    protected void onStart() {
+        // A fresh value on each start, so each "start" report and the "end" report in the
         // following onStop carry the same id.
         pageTitle = String.valueOf(System.currentTimeMillis());
         StatsReporter.reportDu("合集列表", pageTitle, "start", "tab", comeSource);
-        super.onResume();
+        super.onStart();
     }
 
     @Override
