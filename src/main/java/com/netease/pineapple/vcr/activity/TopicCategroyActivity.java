@@ -51,9 +51,9 @@ public class TopicCategroyActivity extends ShareActivity implements View
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // Each resume gets a fresh timestamp as the session key. onStop sends "end" with the same
+    protected void onStart() {
+        super.onStart();
+        // Each start gets a fresh timestamp as the session key. onStop sends "end" with the same
         // value, so every start/end pair shares one key.
         pageTitle = String.valueOf(System.currentTimeMillis());
         StatsReporter.reportDu("分类列表", pageTitle, "start", "tab", comeSource);
