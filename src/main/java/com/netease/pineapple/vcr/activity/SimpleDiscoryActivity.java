@@ -40,8 +40,8 @@ public class SimpleDiscoryActivity extends BaseMainActivity implements View.OnCl
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onStart() {
+        super.onStart();
         // A fresh timestamp per visit pairs this start report with the end report sent in onStop.
         pageTitle = String.valueOf(System.currentTimeMillis());
         StatsReporter.reportDu("发现",pageTitle,"start", "tab", comeSource);
