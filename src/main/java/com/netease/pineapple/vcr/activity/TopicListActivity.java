@@ -87,8 +87,8 @@ public class TopicListActivity extends BaseFragmentActivity implements View
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onStart() {
+        super.onStart();
         // Session key shared by the start report here and the end report in onStop.
         pageTitle = String.valueOf(System.currentTimeMillis());
         StatsReporter.reportDu("网易号列表", pageTitle, "start", "tab", comeSource);
