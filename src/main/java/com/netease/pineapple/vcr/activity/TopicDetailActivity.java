@@ -464,8 +464,8 @@ public class TopicDetailActivity extends ShareActivity implements View
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onStart() {
+        super.onStart();
         // Same start/end pairing as the other pages: onStop reports with this timestamp.
         pageTitle = String.valueOf(System.currentTimeMillis());
         StatsReporter.reportDuDetail("", "", topicId, "网易号详情", pageTitle,
