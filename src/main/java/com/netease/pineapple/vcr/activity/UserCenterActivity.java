@@ -154,10 +154,13 @@ public class UserCenterActivity extends BaseMainActivity implements View
     protected void onResume() {
         super.onResume();
         refreshUserInfo();
-        // Session key shared by the start report here and the end report in onStop.
-        pageTitle = String.valueOf(System.currentTimeMillis());
-        StatsReporter.reportDu("我的", pageTitle,
-                "start", "tab", "");
+        // Session key shared by the start report here and the end report in onStop. A resume
+        // without a stop in between keeps the open session.
+        if (pageTitle == null) {
+            pageTitle = String.valueOf(System.currentTimeMillis());
+            StatsReporter.reportDu("我的", pageTitle,
+                    "start", "tab", "");
+        }
     }
 
     /**
@@ -172,6 +175,7 @@ public class UserCenterActivity extends BaseMainActivity implements View
     protected void onStop() {
         StatsReporter.reportDu("我的", pageTitle,
                 "end", "tab", "");
+        pageTitle = null;
         super.onStop();
     }
 
