@@ -142,6 +142,12 @@ public class PushLinksShareTest {
     }
 
     @Test
+    public void aLiveRoomLinkWithoutARoomFallsBackHome() throws Exception {
+        Intent next = dispatch(new Intent(Intent.ACTION_VIEW, Uri.parse("bolo://dispatcher/bohewinner")));
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void copyingALinkAndAWeiboShareAreCountedAndReported() throws Exception {
         SharePopWindow.ShareInfo info = new SharePopWindow.ShareInfo("special_1", "http://share.example/v/v1",
                 null, null, "橘猫", "偷吃鱼干");
