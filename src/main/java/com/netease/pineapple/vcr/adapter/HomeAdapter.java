@@ -371,7 +371,7 @@ public class HomeAdapter extends LoadMoreListAdapter {
                 PlayerHelper.setPlayerParam(pageTag, pageTag);
                 PlayerHelper.play(binding.videoView, videoItem.getMp4Url(), videoItem);
                 // 上报视频播放
-                StatsReporter.reportRecommendClick(item.getDataRespTime(), videoItem.getVid(), videoItem.getVid(),
+                StatsReporter.reportRecommendClick(item.getDataRespTime(), videoItem.getVid(), videoItem.getTid(),
                         videoItem.getVid(), "", item.staticCount+"", "", "", "", pageTag, "video");
             } else if (v == binding.itemView) {
                 String posKey = videoItem.getVid();
