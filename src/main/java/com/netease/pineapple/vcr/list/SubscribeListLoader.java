@@ -70,9 +70,12 @@ public class SubscribeListLoader extends BaseListLoader<SubscribeListBean.DataIt
 
     @Override
     protected void requestLoadMore(int type, LoadMoreCallback loadMoreCallback, Object... params) {
-        // Load-more needs the cursor from the previous page. Without one no request is made.
+        // Load-more needs the cursor from the previous page. Without one no request is made and
+        // load-more ends at once.
         if (nextPageParam != null) {
             BoluoApi.fetchSubscribeWyhVideos(nextPageParam.getStart(), nextPageParam.getSize(), nextPageParam.getLastId(), loadMoreCallback);
+        } else {
+            endLoadMore();
         }
     }
 
