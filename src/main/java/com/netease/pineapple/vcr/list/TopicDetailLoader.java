@@ -107,6 +107,8 @@ public class TopicDetailLoader extends BaseListLoader<TopicDetailPageBean> {
         if (nextPageParam != null) {
             // topicId must be set with setTopicId before any request, as it is sent unchecked.
             BoluoApi.fetchListPage(topicId, nextPageParam.getStart(), nextPageParam.getSize(), nextPageParam.getLastId(), loadMoreCallback);
+        } else {
+            endLoadMore();
         }
     }
 
