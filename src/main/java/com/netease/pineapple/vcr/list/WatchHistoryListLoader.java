@@ -58,10 +58,12 @@ public class WatchHistoryListLoader extends BaseListLoader<VideoItemBean> {
 
     @Override
     protected void requestLoadMore(int loadMoreFrom, LoadMoreCallback loadMoreCallback, Object... otherRequestParams) {
-        // Without a cursor, no request is made and the callback is not called here.
+        // Without a cursor, no request is made and load-more ends at once.
         if(nextPageParam != null) {
             BoluoApi.fetchWatchWyhVideos(nextPageParam.getStart(), nextPageParam.getSize(), nextPageParam.getLastId(),
                     loadMoreCallback);
+        } else {
+            endLoadMore();
         }
     }
 
