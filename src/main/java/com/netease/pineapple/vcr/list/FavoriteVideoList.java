@@ -60,6 +60,8 @@ public class FavoriteVideoList extends BaseListLoader<VideoItemBean> {
                     nextPageParam.getSize(),
                     nextPageParam.getLastId(),
                     callback);
+        } else {
+            endLoadMore();
         }
     }
 
