@@ -58,9 +58,11 @@ public class AllCollectionsList extends BaseListLoader<AllCollectionsListBean.Da
 
     @Override
     protected void requestLoadMore(int type, LoadMoreCallback callback, Object... args) {
-        // Without paging params no request is made and the callback is never invoked.
+        // Without paging params no request is made and load-more ends at once.
         if (nextPageParam != null) {
             BoluoApi.fetchBannerWyhList(nextPageParam.getStart(), nextPageParam.getSize(), nextPageParam.getLastId(), callback);
+        } else {
+            endLoadMore();
         }
     }
 
