@@ -60,6 +60,8 @@ public class SubscribeList extends BaseListLoader<NetEaseCode> {
                     nextPageParam.getSize(),
                     nextPageParam.getLastId(),
                     callback);
+        } else {
+            endLoadMore();
         }
     }
 
