@@ -74,6 +74,8 @@ public class CollectionDetailList extends BaseListLoader<CollectionDetailListBea
             BoluoApi.fetchBannerDetail(collectionId,
                     nextPageParam.getStart(), nextPageParam.getSize(),
                     nextPageParam.getLastId(), loadMoreCallback);
+        } else {
+            endLoadMore();
         }
     }
 
