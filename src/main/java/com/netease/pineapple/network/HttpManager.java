@@ -75,7 +75,7 @@ public class HttpManager {
                         if(callback != null) {
                             // The code passed here is always 200; the actual HTTP status is not
                             // read on success.
-                            callback.onFailure(request.url().toString(), 200, response);
+                            callback.onResponse(request.url().toString(), 200, response);
                         }
                     }
 

@@ -59,7 +59,7 @@ public class SearchLoadTipsView extends LoadTipsView {
             if (!editorReplied && !TextUtils.isEmpty(searchKeyword)) {
                 BoluoApi.sendFeedback("搜索" + searchKeyword + "无内容", new HttpCallback() {
                     @Override
-                    public void onFailure(String url, int code, String toastErrorTips) {
+                    public void onResponse(String url, int code, String toastErrorTips) {
                         Logger.log("dx feedback", toastErrorTips);
                     }
 

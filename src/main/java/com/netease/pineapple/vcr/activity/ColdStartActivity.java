@@ -84,7 +84,7 @@ public class ColdStartActivity extends BaseFragmentActivity implements View.OnCl
         // The topic list is parsed from the response to the gender update.
         BoluoApi.updateGender(chosenSex, new HttpCallback() {
             @Override
-            public void onFailure(String url, int statusCode, String rawResponse) {
+            public void onResponse(String url, int statusCode, String rawResponse) {
                 ColdStartListBean coldParser = JsonUtils.fromJson2(rawResponse, ColdStartListBean.class);
                 if(coldParser != null && coldParser.data!=null){
                     binding.loadView.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class ColdStartActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     /**
-     * Posts the selected topic IDs with source "1". Only onFailure finishes with
+     * Posts the selected topic IDs with source "1". Only onResponse finishes with
      * choose_cold_topic=true; onError keeps the user here with a toast.
      */
     private void onHomeDoubleClick() {
@@ -132,7 +132,7 @@ public class ColdStartActivity extends BaseFragmentActivity implements View.OnCl
         param.topicIds = topicAdapter.getSelectedIds();
         BoluoApi.postJson(param, new HttpCallback() {
             @Override
-            public void onFailure(String url, int statusCode, String rawResponse) {
+            public void onResponse(String url, int statusCode, String rawResponse) {
                 Intent intent = new Intent();
                 intent.putExtra("choose_cold_topic", true);
                 setResult(RESULT_OK, intent);

@@ -840,7 +840,7 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
                         if (ServerConfigHolder.getInstance().isCheckUpdateEnabled()) {
                             BoluoApi.fetchAppUpdate(new HttpCallback() {
                                 @Override
-                                public void onFailure(String path, int code, String content) {
+                                public void onResponse(String path, int code, String content) {
                                     if (isFinishing()) {
                                         return;
                                     }

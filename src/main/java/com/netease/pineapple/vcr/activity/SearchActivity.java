@@ -174,7 +174,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         searchBinding.hotSearchContainer.setVisibility(View.GONE);
         BoluoApi.fetchSearchHot(new HttpCallback() {
             @Override
-            public void onFailure(String url, int statusCode, String result) {
+            public void onResponse(String url, int statusCode, String result) {
                 if(!TextUtils.isEmpty(result)){
                     HotSearchListResult listResult = JsonUtils.fromJson2(result,
                             HotSearchListResult.class);

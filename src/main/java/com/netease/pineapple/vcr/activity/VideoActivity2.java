@@ -567,7 +567,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 	private void fetchVideoDetail() {
 		BoluoApi.fetchVideoDetail(currentVideo.getVid(), new HttpCallback() {
 			@Override
-			public void onFailure(String api, int code, String result) {
+			public void onResponse(String api, int code, String result) {
 				// A response can arrive after the screen is gone, so views are not touched once
 				// destroyed or finishing.
 				if (destroyed || isFinishing()) {

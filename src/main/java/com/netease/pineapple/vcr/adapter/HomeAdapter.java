@@ -563,12 +563,12 @@ public class HomeAdapter extends LoadMoreListAdapter {
             if (subscribe) {
                 BoluoApi.subscribeNeTopic(netEaseCode, new HttpCallback() {
                     @Override
-                    public void onFailure(String method, int statusCode, String reason) {
+                    public void onResponse(String method, int statusCode, String reason) {
                     }
 
                     @Override
                     public void onError(String method, int exceptionType, Throwable exception, String method2) {
-                        // Only onError reverts the optimistic state; onFailure leaves the button
+                        // Only onError reverts the optimistic state; onResponse leaves the button
                         // as the user set it.
                         setSubscribeState(false);
                     }
@@ -576,7 +576,7 @@ public class HomeAdapter extends LoadMoreListAdapter {
             } else {
                 BoluoApi.unsubscribeNeTopic(netEaseCode, new HttpCallback() {
                     @Override
-                    public void onFailure(String method, int statusCode, String reason) {
+                    public void onResponse(String method, int statusCode, String reason) {
                     }
 
                     @Override

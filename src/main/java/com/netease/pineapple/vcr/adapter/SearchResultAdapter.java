@@ -121,7 +121,7 @@ public class SearchResultAdapter extends LoadMoreListAdapter {
                         if (presenter instanceof SearchResultListView) {
                             BoluoApi.sendFeedback("搜索" + ((SearchResultListView) presenter).doLoad() + "无内容", new HttpCallback() {
                                 @Override
-                                public void onFailure(String message, int statusCode, String data) {
+                                public void onResponse(String message, int statusCode, String data) {
                                     Logger.info("dx feedback", data);
                                 }
 

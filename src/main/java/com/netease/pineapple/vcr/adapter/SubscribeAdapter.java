@@ -404,7 +404,7 @@ public class SubscribeAdapter extends LoadMoreListAdapter {
     }
 
     /**
-     * The stat is reported before the request, and only tid and ename are sent. onFailure leaves
+     * The stat is reported before the request, and only tid and ename are sent. onResponse leaves
      * the optimistic button state as it is.
      */
     private void updateSubscription(NetEaseCode code, boolean subscribe) {
@@ -416,7 +416,7 @@ public class SubscribeAdapter extends LoadMoreListAdapter {
         BoluoApi
             .subscribeNeTopic(simpleNetEaseCode, new HttpCallback() {
               @Override
-              public void onFailure(String msg, int code, String ext) {
+              public void onResponse(String msg, int code, String ext) {
               }
 
               @Override
@@ -429,7 +429,7 @@ public class SubscribeAdapter extends LoadMoreListAdapter {
         BoluoApi
             .unsubscribeNeTopic(simpleNetEaseCode, new HttpCallback() {
               @Override
-              public void onFailure(String msg, int code, String ext) {
+              public void onResponse(String msg, int code, String ext) {
               }
 
               @Override

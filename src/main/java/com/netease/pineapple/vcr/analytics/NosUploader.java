@@ -60,7 +60,7 @@ public class NosUploader {
 
         BoluoApi.getUploadToken(file.getName(), new HttpCallback() {
             @Override
-            public void onFailure(String url, int statusCode, String responseString) {
+            public void onResponse(String url, int statusCode, String responseString) {
                 if (!TextUtils.isEmpty(responseString)) {
                     try {
                         Gson gson = new Gson();

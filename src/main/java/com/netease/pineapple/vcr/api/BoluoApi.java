@@ -28,7 +28,7 @@ import okhttp3.RequestBody;
 
 /**
  * The app's API on the app host (EnvConfig.getBoluoHost()). Each call answers through the
- * HttpCallback the way HttpManager does: the body of an answered request to onFailure, a failed
+ * HttpCallback the way HttpManager does: the body of an answered request to onResponse, a failed
  * request to onError. Reads are GETs with query parameters, writes POST the entity/requestparam
  * bodies as JSON. The user is the one the request headers name (HeaderInterceptor). Lists page by
  * start, size and lastId, as their NextpageParamBean gives them.
@@ -259,10 +259,10 @@ public class BoluoApi {
         };
         return new HttpCallback() {
             @Override
-            public void onFailure(String url, int code, String message) {
-                keeper.onFailure(url, code, message);
+            public void onResponse(String url, int code, String message) {
+                keeper.onResponse(url, code, message);
                 if (callback != null) {
-                    callback.onFailure(url, code, message);
+                    callback.onResponse(url, code, message);
                 }
             }
 

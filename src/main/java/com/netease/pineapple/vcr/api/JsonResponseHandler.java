@@ -5,7 +5,7 @@ import com.netease.pineapple.common.http.HttpCallback;
 import org.json.JSONObject;
 
 /**
- * Base callback whose failure path re-checks the body. HTTP 200 together with JSON "code" 200 goes
+ * Base callback whose onResponse re-checks the body. HTTP 200 together with JSON "code" 200 goes
  * to onSuccess, and anything else goes to onError. Subclasses override both.
  */
 public class JsonResponseHandler implements HttpCallback {
@@ -20,19 +20,19 @@ public class JsonResponseHandler implements HttpCallback {
     }
 
     @Override
-    public final void onFailure(String url, int statusCode, String errorResponse) {
+    public final void onResponse(String url, int statusCode, String response) {
         try {
-            JSONObject j = new JSONObject(errorResponse);
+            JSONObject j = new JSONObject(response);
             // optInt yields 0 when "code" is missing, so such a body goes to onError.
             int code = j.optInt("code");
             if (statusCode == 200 && code == 200) {
-                this.onSuccess(url, statusCode, errorResponse);
+                this.onSuccess(url, statusCode, response);
             } else {
-                this.onError(url, statusCode, new Throwable("网络请求成功 数据额解析失败"), errorResponse);
+                this.onError(url, statusCode, new Throwable("网络请求成功 数据额解析失败"), response);
             }
         } catch (Exception e) {
             // A body that is not JSON also goes to onError, with the raw text attached.
-            this.onError(url, statusCode, new Throwable("网络请求成功 数据额解析失败"), errorResponse);
+            this.onError(url, statusCode, new Throwable("网络请求成功 数据额解析失败"), response);
             e.printStackTrace();
         }
     }

@@ -51,7 +51,7 @@ public class UnlikePopup {
                     final String unlikedId = currentId;
                     VcrApi.reportContent(unlikedId, reason, new HttpCallback() {
                         @Override
-                        public void onFailure(String request, int code, String result) {
+                        public void onResponse(String request, int code, String result) {
                             // The callback and toast run only on success. onError is empty, so a
                             // failed report shows nothing.
                             if (context != null) {

@@ -72,7 +72,7 @@ public class WeiboLoginHelper {
                 BoluoApi.exchangeMobLoginToken(token.getToken(), new HttpCallback() {
 
                     @Override
-                    public void onFailure(String s, int statusCode, String content) {
+                    public void onResponse(String s, int statusCode, String content) {
                         Logger.log(content);
                         if (!TextUtils.isEmpty(content)) {
                             UrsExchangeResult ursExchangeResult = JsonUtils.fromJson2(content, UrsExchangeResult.class);

@@ -23,7 +23,7 @@ public class ServerConfigLoader {
     public static void load(final LoadCallback<ServerConfigData> callback){
         BoluoApi.fetchHaLeiFt(new HttpCallback() {
             @Override
-            public void onFailure(String url, int code, String response) {
+            public void onResponse(String url, int code, String response) {
                 String value = null;
                 try {
                     JSONObject json = new JSONObject(response);

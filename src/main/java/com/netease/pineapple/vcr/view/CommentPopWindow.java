@@ -143,7 +143,7 @@ public class CommentPopWindow extends PopupWindow {
                     ToastUtils.makeToast(context, "正在发送", Toast.LENGTH_SHORT).show();
                     BoluoApi.sendComment(sourceId, topicId, commentEdit.getText().toString(), new HttpCallback() {
                         @Override
-                        public void onFailure(String url, int responseCode, String response) {
+                        public void onResponse(String url, int responseCode, String response) {
 
                             ToastUtils.makeToast(context, "发送成功", Toast.LENGTH_SHORT).show();
                             SendCommentResBean resBean = ResponseParser.parseSendCommentResult(response);

@@ -85,7 +85,7 @@ public class SubscribeButton extends LinearLayout implements View.OnClickListene
         if (toSubscribe) {
             BoluoApi.subscribeTopic(currentCode, new HttpCallback() {
                 @Override
-                public void onFailure(String url, int code, String message) {
+                public void onResponse(String url, int code, String message) {
                     // The listener hears only about changes the server accepted.
                     if (clickListener != null) {
                         clickListener.onSubscribeChanged(toSubscribe, currentCode);
@@ -102,7 +102,7 @@ public class SubscribeButton extends LinearLayout implements View.OnClickListene
         } else {
             BoluoApi.unsubscribeTopic(currentCode, new HttpCallback() {
                 @Override
-                public void onFailure(String url, int code, String message) {
+                public void onResponse(String url, int code, String message) {
                     if (clickListener != null) {
                         clickListener.onSubscribeChanged(toSubscribe, currentCode);
                     }

@@ -63,7 +63,7 @@ public class HttpUtilsTest {
         boolean done;
 
         @Override
-        public void onFailure(String url, int code, String message) {
+        public void onResponse(String url, int code, String message) {
             this.code = code;
             body = message;
             done = true;

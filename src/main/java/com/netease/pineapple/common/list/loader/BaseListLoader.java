@@ -108,7 +108,7 @@ public abstract class BaseListLoader<LD> implements AdRequestBase.AdLoadListener
         }
 
         @Override
-        public final void onFailure(String key, int errorNo, String t) {
+        public final void onResponse(String key, int errorNo, String t) {
             // The response body t is handed to onRefreshSuccess. The loading mark is cleared after
             // parsing, on both paths.
             if (getRequestKey() != null) {
@@ -313,7 +313,7 @@ public abstract class BaseListLoader<LD> implements AdRequestBase.AdLoadListener
         }
 
         @Override
-        public void onFailure(String key, int errorNo, String t) {
+        public void onResponse(String key, int errorNo, String t) {
 
             // The page is committed before onLoadMoreSuccess, so subclasses see the new page
             // number while parsing.
