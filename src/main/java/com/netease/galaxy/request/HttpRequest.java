@@ -96,7 +96,8 @@ class HttpRequest implements Requester {
 
         Request.Builder requestBuilder = new Request.Builder().url(params.getUrl())
                 .method(params.isGet() ? "GET" : "POST", params.isGet() ? null : buildBody());
-        // These headers are set only when gzipBody also wrapped the body, so they always match.
+        // These headers follow the gzip flag, the same flag under which buildBody wraps a POST
+        // body in gzipBody.
         if (params.isGzip()) {
             requestBuilder.header("Content-Encoding", "gzip");
             requestBuilder.addHeader("Transfer-Encoding", "chunked");

@@ -183,8 +183,8 @@ public class NtesPushManager {
     }
 
     /**
-     * Repeats init's vendor checks to pick the controller to start. The GT controller is always
-     * started as well.
+     * Repeats init's vendor checks to pick the controller to start. The GT controller is started
+     * as well. Before init has created the controllers this does nothing.
      */
     public void startPush(final Context context) {
         Log.i(TAG, "startPush");

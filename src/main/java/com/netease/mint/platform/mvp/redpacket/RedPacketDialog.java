@@ -510,8 +510,8 @@ public class RedPacketDialog extends SimpleDialogFragment implements View.OnClic
 
         final AnimatorSet animatorSet = new AnimatorSet();
         // before() is relative to the slide-up, so both scale-ups start when the 500ms slide ends
-        // and finish at 700ms. The 300ms shrink runs during the slide. The gold light loads at
-        // once, not after the animation.
+        // and finish at 700ms. The 300ms X and Y shrinks run during the slide. The gold light
+        // loads at once, not after the animation.
         animatorSet.play(translationAnimator).with(scaleDownAnimator).with(scaleDownAnimatorY).before(scaleUpAnimatorY).before(scaleUpAnimator);
         animatorSet.start();
 
