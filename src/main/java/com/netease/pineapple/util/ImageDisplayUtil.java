@@ -65,10 +65,9 @@ public class ImageDisplayUtil {
 
             CoreFacade.getImageModule()
                     .load(url)
-                    // The request's width and height carry the placeholder and error images.
-                    .width(R.drawable.vcr_avatar_default_mini_circle)
+                    .placeholder(R.drawable.vcr_avatar_default_mini_circle)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .height(R.drawable.vcr_avatar_default_mini_circle)
+                    .error(R.drawable.vcr_avatar_default_mini_circle)
                     .transformations(new CircleTransformation())
                     .listener(new RequestListener<String>() {
                         @Override

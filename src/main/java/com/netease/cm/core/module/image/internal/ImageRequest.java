@@ -24,8 +24,8 @@ public class ImageRequest<Source> {
     private List<RequestListener<Source>> listeners;
     private ImageTarget target;
     private Source model;
-    private int width;
-    private int height;
+    private int placeholder;
+    private int error;
     private Priority priority;
     private int size[];
     private BitmapTransformation[] transformations;
@@ -44,8 +44,8 @@ public class ImageRequest<Source> {
         this.listeners = builder.listeners;
         this.target = builder.target;
         this.model = builder.model;
-        this.width = builder.width;
-        this.height = builder.height;
+        this.placeholder = builder.placeholder;
+        this.error = builder.error;
         this.size = builder.size;
         this.transformations = builder.transformations;
         this.priority = builder.priority;
@@ -71,12 +71,12 @@ public class ImageRequest<Source> {
         return transformations;
     }
 
-    public int getWidth() {
-        return width;
+    public int getPlaceholder() {
+        return placeholder;
     }
 
-    public int getHeight() {
-        return height;
+    public int getError() {
+        return error;
     }
 
     public ImageTarget getTarget() {
@@ -123,8 +123,8 @@ public class ImageRequest<Source> {
         private List<RequestListener<Source>> listeners = new ArrayList<>();
         private ImageTarget target;
         private Source model;
-        private int width;
-        private int height;
+        private int placeholder;
+        private int error;
         private int size[];
         private BitmapTransformation[] transformations;
         private Priority priority;
@@ -145,8 +145,8 @@ public class ImageRequest<Source> {
 
         /**
          * Merges another request into this builder. Listeners are appended. Each field below is
-         * taken from the request only when it is set there (non-null, or a non-zero width);
-         * otherwise the builder keeps its own value. Model, host, engine, height and cacheEnabled
+         * taken from the request only when it is set there (non-null, or a non-zero placeholder);
+         * otherwise the builder keeps its own value. Model, host, engine, error and cacheEnabled
          * are not merged.
          */
         public RequestBuilder<Source> applyRequest(ImageRequest<Source> request) {
@@ -156,8 +156,8 @@ public class ImageRequest<Source> {
             target = request.getTarget() == null ? target : request.getTarget();
             size = request.getSize() == null ? size : request.getSize();
             transformations = request.getTransformations() == null ? transformations : request.getTransformations();
-            // Zero counts as unset, so a merged request cannot reset the width to 0.
-            width = request.getWidth() == 0 ? width : request.getWidth();
+            // Zero counts as unset, so a merged request cannot reset the placeholder to 0.
+            placeholder = request.getPlaceholder() == 0 ? placeholder : request.getPlaceholder();
             priority = request.getPriority() == null ? priority : request.getPriority();
             decodeFormat = request.getDecodeFormat() == null ? decodeFormat : request.getDecodeFormat();
             loaderStrategy = request.getLoaderStrategy() == null ? loaderStrategy : request.getLoaderStrategy();
@@ -193,13 +193,13 @@ public class ImageRequest<Source> {
             return this;
         }
 
-        public RequestBuilder<Source> width(int width) {
-            this.width = width;
+        public RequestBuilder<Source> placeholder(int placeholder) {
+            this.placeholder = placeholder;
             return this;
         }
 
-        public RequestBuilder<Source> height(int height) {
-            this.height = height;
+        public RequestBuilder<Source> error(int error) {
+            this.error = error;
             return this;
         }
 

@@ -40,8 +40,8 @@ public class GlideEngine implements ImageEngine {
             Logger.warn("GlideEngine", "request == null");
             return;
         }
-        imageRequest.placeholder(request.getWidth());
-        imageRequest.error(request.getHeight());
+        imageRequest.placeholder(request.getPlaceholder());
+        imageRequest.error(request.getError());
         imageRequest.dontAnimate();
         tracker.applyAll(imageRequest, request);
         tracker.postStart(request);
