@@ -534,7 +534,7 @@ public class WebViewActivity extends UpdateActivity implements JsBridge.Listener
     @Override
     public void onLoginSuccess(AccessTokenBean accessToken) {
         super.onLoginSuccess(accessToken);
-        if (MintSDKLoginHelper.hasValidToken()) {
+        if (MintSDKLoginHelper.hasEmptyToken()) {
             if(pendingResponder != null){
                 pendingResponder.respond(buildResult(false));
             }

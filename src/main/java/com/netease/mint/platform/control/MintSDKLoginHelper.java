@@ -119,7 +119,7 @@ public class MintSDKLoginHelper {
     /**
      * 返回accessToken是否存在且其token为空
      */
-    public static boolean hasValidToken() {
+    public static boolean hasEmptyToken() {
         AccessTokenBean token = LoginManager.getInstance().getAccessToken();
         return token != null && token.getToken() == null;
     }

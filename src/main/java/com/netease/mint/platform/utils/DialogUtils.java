@@ -327,7 +327,7 @@ public class DialogUtils {
      * The negative button starts login and the positive button postpones it.
      */
     public static void showLoginDialog(final BaseFragmentActivity activity) {
-        boolean isNeedLogin = !(MintSDKLoginHelper.getUserId()!=null&&!MintSDKLoginHelper.hasValidToken());
+        boolean isNeedLogin = !(MintSDKLoginHelper.getUserId()!=null&&!MintSDKLoginHelper.hasEmptyToken());
         if(isNeedLogin){
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder(activity);
 

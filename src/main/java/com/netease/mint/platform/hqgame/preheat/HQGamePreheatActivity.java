@@ -536,7 +536,7 @@ public class HQGamePreheatActivity extends BaseFragmentActivity {
                 // after the next login event, with failure toasts suppressed.
                 if (needReloginNim) {
 
-                    if (!MintSDKLoginHelper.hasValidToken()) {
+                    if (!MintSDKLoginHelper.hasEmptyToken()) {
                         followAnchor(false);
                     }
                     needReloginNim = false;
