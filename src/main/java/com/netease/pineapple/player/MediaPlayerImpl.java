@@ -423,7 +423,7 @@ public class MediaPlayerImpl implements Player {
         }
 
         @Override
-        public boolean isPrepared() {
+        public boolean isPreparing() {
             return preparing;
         }
 

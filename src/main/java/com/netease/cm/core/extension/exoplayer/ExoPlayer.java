@@ -61,7 +61,7 @@ public class ExoPlayer implements Player {
     private PlaybackState media;
     /**
      * Set by start() and cleared at the first READY state, by stop() and by release().
-     * isPrepared() reports this flag unchanged.
+     * isPreparing() reports this flag unchanged.
      */
     private boolean preparing;
 
@@ -204,7 +204,7 @@ public class ExoPlayer implements Player {
         }
 
         @Override
-        public boolean isPrepared() {
+        public boolean isPreparing() {
             return preparing;
         }
 

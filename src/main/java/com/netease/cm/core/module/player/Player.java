@@ -32,7 +32,7 @@ public interface Player {
 
         void setCallback(PlaybackCallback playbackCallback);
 
-        boolean isPrepared();
+        boolean isPreparing();
 
         void removeCallback(PlaybackCallback playbackCallback);
 

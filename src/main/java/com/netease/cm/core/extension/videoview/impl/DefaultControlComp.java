@@ -257,7 +257,7 @@ public class DefaultControlComp extends FrameLayout implements VideoControl {
                 int state = player.getController().getState();
                 boolean invalidState = state==3
                         || state==0
-                        || player.getController().isPrepared();
+                        || player.getController().isPreparing();
                 if (!invalidState)
                     setVisible(!isShowing());
             }

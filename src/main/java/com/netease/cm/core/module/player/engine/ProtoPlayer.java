@@ -259,7 +259,7 @@ public class ProtoPlayer implements Player {
         }
 
         @Override
-        public boolean isPrepared() {
+        public boolean isPreparing() {
             return preparing;
         }
 
