@@ -292,14 +292,14 @@ public class PlayerHelper {
         CoreFacade.getInstance().addComponent(playbackTracker);
     }
 
-    public static void seekTo(int progress) {
+    public static void changeOrientation(int orientation) {
         // Does nothing unless the controller is in state 1 or 2.
         if (CoreFacade.getInstance().getController() != null
                 && (CoreFacade.getInstance().getController().getState() == 2
                 || CoreFacade.getInstance().getController().getState() == 1)) {
             CoreFacade.getInstance().findComponent(NEVideoView2.class)
                     .findComponent(FullscreenController.class)
-                    .onOrientationChanged(progress);
+                    .onOrientationChanged(orientation);
         }
     }
 

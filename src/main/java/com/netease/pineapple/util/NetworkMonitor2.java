@@ -11,7 +11,7 @@ import java.util.Map;
  * Follows the device's rotation for the screens that play video. While a screen's listener is
  * added and says it should resume, turning the device on its side reports 6 (sensor landscape)
  * and turning it upright again reports 1 (portrait), the values the player's FullscreenController
- * takes (PlayerHelper.seekTo). With the system's auto-rotate off nothing is reported.
+ * takes (PlayerHelper.changeOrientation). With the system's auto-rotate off nothing is reported.
  */
 public class NetworkMonitor2 extends OrientationEventListener {
 

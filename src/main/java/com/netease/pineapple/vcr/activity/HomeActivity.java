@@ -304,7 +304,7 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
     @Override public void onBackPressed() {
         // In landscape with a video view present, back never leaves the activity.
         if (ScreenUtils.isLandscape(this) && PlayerHelper.getVideoView() != null) {
-            PlayerHelper.seekTo(1);
+            PlayerHelper.changeOrientation(1);
         } else {
             // Two presses are needed to exit. The first shows the toast and sets exitPending. The
             // consumer clears exitPending after 2 seconds. A second press within that window
@@ -591,9 +591,9 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
         // Added here and removed in onPause. It is skipped while the share window is showing.
         com.netease.pineapple.util.NetworkMonitor2.getInstance(getApplicationContext())
                 .addListener(this, new NetworkMonitor2.NetworkStateListener() {
-                    @Override public void onNetworkChanged(int networkType) {
+                    @Override public void onNetworkChanged(int orientation) {
                         if (sharePopWindow == null || !sharePopWindow.isShowing()) {
-                            PlayerHelper.seekTo(networkType);
+                            PlayerHelper.changeOrientation(orientation);
                         }
                     }
 

@@ -111,10 +111,10 @@ public class SubscribeActivity extends BaseMainActivity implements View.OnClickL
             }
 
             @Override
-            public void onNetworkChanged(int networkType) {
+            public void onNetworkChanged(int orientation) {
                 if (null == sharePopWindow || !sharePopWindow.isShowing()) {//分享在主屏显示不加
                     // 载
-                    PlayerHelper.seekTo(networkType);
+                    PlayerHelper.changeOrientation(orientation);
                 }
             }
         });
@@ -153,10 +153,10 @@ public class SubscribeActivity extends BaseMainActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        // When the first condition holds, back is consumed by PlayerHelper.seekTo(1) instead of
+        // When the first condition holds, back is consumed by PlayerHelper.changeOrientation(1) instead of
         // leaving the tab.
         if (ScreenUtils.isLandscape(this) && PlayerHelper.getVideoView() != null) {
-            PlayerHelper.seekTo(1);
+            PlayerHelper.changeOrientation(1);
         } else {
             Navigator.openHome(this);
         }

@@ -676,14 +676,14 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 		com.netease.pineapple.util.NetworkMonitor2.getInstance(getApplicationContext()).addListener(this,
 				new com.netease.pineapple.util.NetworkMonitor2.NetworkStateListener() {
 					@Override
-					public void onNetworkChanged(int state) {
-						// Network changes are ignored while either popup is open.
+					public void onNetworkChanged(int orientation) {
+						// Rotations are ignored while either popup is open.
 						if ((sharePopWindow != null && sharePopWindow.isShowing()) ||
 								commentPopWindow != null && commentPopWindow.isShowing()) {
 							return;
 						}
 
-						PlayerHelper.seekTo(state);
+						PlayerHelper.changeOrientation(orientation);
 					}
 
 					@Override
@@ -734,7 +734,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 		if (ScreenUtils.isLandscape(this)
 				&& PlayerHelper.getVideoView() != null) {
 			// 如果是全屏返回竖屏
-			PlayerHelper.seekTo(1);
+			PlayerHelper.changeOrientation(1);
 		} else if (secondPageCommentView != null && secondPageCommentView.getVisibility() == View.VISIBLE) {
 			secondPageCommentView.hide();
 		} else {
