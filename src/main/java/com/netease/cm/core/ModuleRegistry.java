@@ -132,7 +132,7 @@ public class ModuleRegistry {
     }
 
     public void setPlaying(boolean playing) {
-        getPlayer().setMuted(playing);
+        getPlayer().setPlaying(playing);
     }
 
     public void seekTo(long position) {

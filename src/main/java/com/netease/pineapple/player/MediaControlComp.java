@@ -40,7 +40,7 @@ public class MediaControlComp extends FrameLayout implements VideoControl {
      */
     public static class ControlActions implements Listener {
         @Override
-        public void onPlayingChanged(boolean startOrPause) {
+        public void onVisibilityChanged(boolean visible) {
 
         }
 
@@ -50,12 +50,12 @@ public class MediaControlComp extends FrameLayout implements VideoControl {
         }
 
         @Override
-        public void onProgress(long startPosition, long targetPosition) {
+        public void onSeekEnd(long startPosition, long targetPosition) {
 
         }
 
         @Override
-        public void onLoadingChanged(boolean showLoading) {
+        public void onPlayingChanged(boolean playing) {
 
         }
 
@@ -87,7 +87,7 @@ public class MediaControlComp extends FrameLayout implements VideoControl {
     private class ControllerListener implements VideoControl.Listener {
 
         @Override
-        public void onPlayingChanged(boolean startOrPause) {
+        public void onVisibilityChanged(boolean visible) {
 
         }
 
@@ -97,7 +97,7 @@ public class MediaControlComp extends FrameLayout implements VideoControl {
         }
 
         @Override
-        public void onProgress(long startPosition, long targetPosition) {
+        public void onSeekEnd(long startPosition, long targetPosition) {
             // Seeking happens here, after the user lets go of the seek bar, not while dragging.
             if (player != null) {
                 player.seekTo(targetPosition);
@@ -106,9 +106,9 @@ public class MediaControlComp extends FrameLayout implements VideoControl {
         }
 
         @Override
-        public void onLoadingChanged(boolean showLoading) {
+        public void onPlayingChanged(boolean playing) {
             if (player != null) {
-                player.setMuted(showLoading);
+                player.setPlaying(playing);
             }
         }
 
@@ -147,7 +147,7 @@ public class MediaControlComp extends FrameLayout implements VideoControl {
                 }
             } else if (v == playButton) {
                 for (Listener listener : listeners) {
-                    listener.onLoadingChanged(!player.getController().isPlaying());
+                    listener.onPlayingChanged(!player.getController().isPlaying());
                 }
             } else if (v == zoomButton || v == backButton) {
                 for (Listener listener : listeners) {
@@ -207,7 +207,7 @@ public class MediaControlComp extends FrameLayout implements VideoControl {
             scheduleHide();
             seeking = false;
             for (Listener listener : listeners) {
-                listener.onProgress(seekStartPosition, progressToPosition(seekBar.getProgress()));
+                listener.onSeekEnd(seekStartPosition, progressToPosition(seekBar.getProgress()));
             }
             seekStartPosition = 0;
         }
@@ -395,7 +395,7 @@ public class MediaControlComp extends FrameLayout implements VideoControl {
         updateZoomButton();
 
         for (Listener listener : listeners) {
-            listener.onPlayingChanged(visible);
+            listener.onVisibilityChanged(visible);
         }
 
         PlayerEvents.post(103, visible);

@@ -99,16 +99,16 @@ public class MediaPlayerImpl implements Player {
     }
 
     @Override
-    public Player setMuted(boolean muted) {
+    public Player setPlaying(boolean playing) {
         if (media == null) {
             Logger.info("PlayerModule-NEPlayer", "media is null");
         } else {
             // The flag is stored as the ready state that isPlaying reads; true starts the player,
             // false pauses it.
-            media.setReady(muted);
+            media.setReady(playing);
 
             if (player != null) {
-                if (muted) {
+                if (playing) {
                     player.start();
                 } else {
                     player.pause();
@@ -418,7 +418,7 @@ public class MediaPlayerImpl implements Player {
 
         @Override
         public boolean isPlaying() {
-            // Reads the ready flag stored by setMuted, not the native player.
+            // Reads the ready flag stored by setPlaying, not the native player.
             return media != null && media.isReady();
         }
 

@@ -354,7 +354,7 @@ public class MediaStatusComp extends FrameLayout implements PlaybackControl {
         @Override
         public void onPlay() {
             if (playerModule != null) {
-                playerModule.start().setMuted(true);
+                playerModule.start().setPlaying(true);
                 PlayerEvents.post(106);
             }
         }
@@ -362,7 +362,7 @@ public class MediaStatusComp extends FrameLayout implements PlaybackControl {
         @Override
         public void onPause() {
             if (playerModule != null) {
-                playerModule.start().setMuted(true);
+                playerModule.start().setPlaying(true);
             }
         }
     }

@@ -115,7 +115,7 @@ public class PlayerHelper {
      */
     private static void playDirect() {
         Logger.debug(TAG, "play direct");
-        CoreFacade.getInstance().getPlayer().setMuted(true);
+        CoreFacade.getInstance().getPlayer().setPlaying(true);
         String url = getCurrentUrl();
         if (playPositions.containsKey(url)) {
             long position = playPositions.get(url);

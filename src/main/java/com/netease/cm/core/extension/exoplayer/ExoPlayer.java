@@ -117,13 +117,13 @@ public class ExoPlayer implements Player {
     }
 
     @Override
-    public Player setMuted(boolean muted) {
+    public Player setPlaying(boolean playing) {
         if (media == null) {
             Logger.log("PlayerModule - ExoPlayer", "media is null");
         } else {
-            media.setReady(muted);
+            media.setReady(playing);
             if (player != null) {
-                player.setPlayWhenReady(muted);
+                player.setPlayWhenReady(playing);
             }
         }
         return this;

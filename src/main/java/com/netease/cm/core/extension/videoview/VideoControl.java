@@ -10,16 +10,16 @@ public interface VideoControl extends PlayerListener {
     interface Listener {
 
         /**
-         * Buffered position comes first, then current position.
+         * The position the drag started from comes first, then the position it ends at.
          */
-        void onProgress(long bufferedPosition, long currentPosition);
+        void onSeekEnd(long startPosition, long targetPosition);
 
         void onSeek(long pos, boolean fromUser);
 
+        void onVisibilityChanged(boolean visible);
+
         void onPlayingChanged(boolean playing);
 
-        void onLoadingChanged(boolean loading);
-
-        void onOrientationChanged(boolean portrait);
+        void onOrientationChanged(boolean fullscreen);
     }
 }

@@ -17,7 +17,7 @@ public interface Player {
 
     Player prepare(PlaybackState dataSource);
 
-    Player setMuted(boolean mute);
+    Player setPlaying(boolean playing);
 
     void stop();
 

@@ -115,8 +115,8 @@ public class PlayerModule extends WorkerModule<Player, PlayerConfig> implements 
 
     @Override
     public Player prepare(PlaybackState dataSource) {
-        // Ids 1 to 6 stand for prepare, start, mute, seek, stop and release. Subscribers see each
-        // event before the player acts.
+        // Ids 1 to 6 stand for prepare, start, play or pause, seek, stop and release. Subscribers
+        // see each event before the player acts.
         PlayerEvents.post(1, dataSource);
         worker().prepare(dataSource);
         return this;
@@ -130,9 +130,9 @@ public class PlayerModule extends WorkerModule<Player, PlayerConfig> implements 
     }
 
     @Override
-    public Player setMuted(boolean mute) {
-        PlayerEvents.post(3, mute);
-        worker().setMuted(mute);
+    public Player setPlaying(boolean playing) {
+        PlayerEvents.post(3, playing);
+        worker().setPlaying(playing);
         return this;
     }
 

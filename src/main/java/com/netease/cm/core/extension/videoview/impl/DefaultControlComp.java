@@ -136,9 +136,9 @@ public class DefaultControlComp extends FrameLayout implements VideoControl {
         else removeCallbacks(hideRunnable);
         updatePlayButton();
         updateOrientationButton();
-        // Listeners receive the visibility flag through onPlayingChanged.
+        // Listeners receive the visibility flag through onVisibilityChanged.
         for (Listener l : listeners)
-            l.onPlayingChanged(visible);
+            l.onVisibilityChanged(visible);
     }
 
 
@@ -246,7 +246,7 @@ public class DefaultControlComp extends FrameLayout implements VideoControl {
             if (player==null) return;
             if (v == playButton) {
                 for (Listener l : listeners)
-                    l.onLoadingChanged(!player.getController().isPlaying());
+                    l.onPlayingChanged(!player.getController().isPlaying());
                 updatePlayButton();
             } else if (v == orientationButton) {
                 for (Listener l : listeners)
@@ -279,7 +279,7 @@ public class DefaultControlComp extends FrameLayout implements VideoControl {
             if (player==null) return;
             removeCallbacks(hideRunnable);
             // Blocks updateProgress until the drag ends; the start position is kept for
-            // onProgress.
+            // onSeekEnd.
             seeking = true;
             seekStartPosition = player.getController().getCurrentPosition();
         }
@@ -289,16 +289,16 @@ public class DefaultControlComp extends FrameLayout implements VideoControl {
             scheduleHide();
             seeking = false;
             for (Listener l : listeners)
-                l.onProgress(seekStartPosition, progressToPosition(seekBar.getProgress()));
+                l.onSeekEnd(seekStartPosition, progressToPosition(seekBar.getProgress()));
             seekStartPosition = 0;
         }
     }
 
     private class ControlListener implements Listener {
-        /** ignored */ @Override public void onPlayingChanged(boolean playing) {}
-        @Override public void onLoadingChanged(boolean loading) {
+        /** ignored */ @Override public void onVisibilityChanged(boolean visible) {}
+        @Override public void onPlayingChanged(boolean playing) {
             if (player!=null)
-                player.setMuted(loading);
+                player.setPlaying(playing);
         }
         @Override public void onOrientationChanged(boolean orientation) {
             // Event 7 carries 2 for a landscape request and 1 otherwise; FullScreenComp enters
@@ -306,7 +306,7 @@ public class DefaultControlComp extends FrameLayout implements VideoControl {
             PlayerEvents.post(7, orientation ? 2 : 1);
         }
         /** ignored */ @Override public void onSeek(long from, boolean user) {}
-        @Override public void onProgress(long from, long to) {
+        @Override public void onSeekEnd(long from, long to) {
             if (player!=null)
                 player.seekTo(to);
         }

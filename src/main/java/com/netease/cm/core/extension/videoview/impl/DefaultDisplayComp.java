@@ -131,7 +131,7 @@ public class DefaultDisplayComp extends AspectRatioFrameLayout implements VideoS
         if (needsSdkWorkaround()) {
             long position = player.getController().getCurrentPosition();
             player.seekTo(position);
-            player.setMuted(true);
+            player.setPlaying(true);
         }
     }
 

@@ -100,15 +100,15 @@ public class ProtoPlayer implements Player {
 
     // true starts playback once prepared, false pauses it
     @Override
-    public Player setMuted(boolean muted) {
+    public Player setPlaying(boolean playing) {
         if (options == null) {
             Logger.log("ProtoPlayer", "media is null");
         } else {
             // The flag is stored so onPrepared can apply it when this call arrives before prepare
             // finishes.
-            options.setReady(muted);
+            options.setReady(playing);
             if (mediaPlayer != null && prepared) {
-                if (muted) {
+                if (playing) {
                     mediaPlayer.start();
                 } else {
                     mediaPlayer.pause();
@@ -294,14 +294,14 @@ public class ProtoPlayer implements Player {
 
         @Override
         public void onPrepared(MediaPlayer mp) {
-            // Applies the play flag and seek position that were stored while preparing. setMuted
+            // Applies the play flag and seek position that were stored while preparing. setPlaying
             // can start playback here because prepared is now true.
             prepared = true;
             preparing = false;
 
             notifyVideoSize(mp.getVideoWidth(), mp.getVideoHeight());
             if (options.isReady()) {
-                setMuted(true);
+                setPlaying(true);
             }
             // Zero and negative stored positions are not seeked.
             if (options.getPosition() > 0) {
