@@ -144,7 +144,7 @@ public abstract class BaseListLoader<LD> implements AdRequestBase.AdLoadListener
         // While a refresh is running, no page request is made. Only the presenter's load-more
         // state is touched.
         if (listManager != null && isRequesting()) {
-            listManager.startLoadMore();
+            listManager.finishLoadMore();
             return;
         }
 
@@ -341,7 +341,7 @@ public abstract class BaseListLoader<LD> implements AdRequestBase.AdLoadListener
         if (listManager == null) {
             return;
         }
-        listManager.startLoadMore();
+        listManager.finishLoadMore();
         loadingMore = false;
     }
 

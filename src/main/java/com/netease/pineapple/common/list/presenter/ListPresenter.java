@@ -342,7 +342,7 @@ public abstract class ListPresenter<AT extends BaseFragmentActivity> implements 
         rangeNotifier.reset();
         insertNotifier.reset();
         if (!first) {
-            viewHelper.finishLoadMore();
+            viewHelper.finishRefresh();
         } else {
             viewHelper.stopRefreshing();
         }
@@ -381,8 +381,8 @@ public abstract class ListPresenter<AT extends BaseFragmentActivity> implements 
     protected void onRefresh() {
     }
 
-    public void startLoadMore() {
-        viewHelper.refreshList();
+    public void finishLoadMore() {
+        viewHelper.finishLoadMore();
         if (adapter instanceof BaseListAdapter.LoadMoreListener) {
             ((BaseListAdapter.LoadMoreListener) adapter).onLoadMore();
         }

@@ -92,7 +92,7 @@ public class ListViewHelper {
         return refreshView.getRecyclerView();
     }
 
-    protected final void finishLoadMore() {
+    protected final void finishRefresh() {
         refreshView.finishRefresh();
     }
 
@@ -150,7 +150,7 @@ public class ListViewHelper {
         }
     }
 
-    public final void refreshList(){
+    public final void finishLoadMore(){
         refreshView.finishLoadMore();
     }
 }

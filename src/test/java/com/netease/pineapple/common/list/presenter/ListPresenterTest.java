@@ -75,7 +75,7 @@ public class ListPresenterTest {
             loadMoreCalls++;
             fetchPage();
             sendMessage(listId);
-            startLoadMore();
+            finishLoadMore();
         }
 
         @Override
