@@ -67,13 +67,13 @@ public class BaseFragmentActivity extends FragmentActivity implements LifecycleL
     @Override
     protected void onRestart() {
         super.onRestart();
-        onHomeDoubleClick();
+        dispatchRestart();
     }
 
     @Override
     protected void onStop() {
         ApplicationStateMonitor.getInstance().activityStopped(getClass().getName(), "onStop#()V", null, this);
-        onHomeSingleClick();
+        dispatchStop();
         super.onStop();
         i.g();
     }
@@ -81,12 +81,12 @@ public class BaseFragmentActivity extends FragmentActivity implements LifecycleL
     @Override
     protected void onResume() {
         super.onResume();
-        onDiscoverClick();
+        dispatchResume();
     }
 
     @Override
     protected void onPause() {
-        onMineClick();
+        dispatchPause();
         super.onPause();
     }
 
@@ -118,7 +118,7 @@ public class BaseFragmentActivity extends FragmentActivity implements LifecycleL
         }
     }
 
-    private void onHomeDoubleClick() {
+    private void dispatchRestart() {
         if (listeners != null && !listeners.isEmpty()) {
             for (ActivityLifecycleListener listener : listeners) {
                 listener.onDestroy();
@@ -126,7 +126,7 @@ public class BaseFragmentActivity extends FragmentActivity implements LifecycleL
         }
     }
 
-    private void onHomeSingleClick() {
+    private void dispatchStop() {
         if (listeners != null && !listeners.isEmpty()) {
             for (ActivityLifecycleListener listener : listeners) {
                 listener.onResume();
@@ -134,7 +134,7 @@ public class BaseFragmentActivity extends FragmentActivity implements LifecycleL
         }
     }
 
-    private void onDiscoverClick() {
+    private void dispatchResume() {
         if (listeners != null && !listeners.isEmpty()) {
             for (ActivityLifecycleListener listener : listeners) {
                 listener.onStop();
@@ -142,7 +142,7 @@ public class BaseFragmentActivity extends FragmentActivity implements LifecycleL
         }
     }
 
-    private void onMineClick() {
+    private void dispatchPause() {
         if (listeners != null && !listeners.isEmpty()) {
             for (ActivityLifecycleListener listener : listeners) {
                 listener.onPause();
