@@ -125,7 +125,7 @@ public class ColdStartActivity extends BaseFragmentActivity implements View.OnCl
      * Posts the selected topic IDs with source "1". Only onResponse finishes with
      * choose_cold_topic=true; onError keeps the user here with a toast.
      */
-    private void onHomeDoubleClick() {
+    private void sendSelectedTopics() {
         binding.loadView.setTips(0);
         AddTopicParam param = new AddTopicParam();
         param.source = "1";
@@ -164,7 +164,7 @@ public class ColdStartActivity extends BaseFragmentActivity implements View.OnCl
         if(v.equals(binding.nextBtn)){
             // Checked before posting, so taps while offline only show a toast.
             if(NetworkUtils.isConnected(this)){
-                onHomeDoubleClick();
+                sendSelectedTopics();
             }else {
                 ToastUtils.makeText(this, "网络连接错误", 0).show();
             }
