@@ -61,7 +61,7 @@ public class ChooseLoginMethodActivity extends BaseFragmentActivity implements V
     private String loginType = "";
 
     /**
-     * Set only when onMineClick starts SDK init and never reset here; dispatchStart uses it to
+     * Set only when initSdkAndLogout starts SDK init and never reset here; dispatchStart uses it to
      * pick which toast to show.
      */
     private boolean initializing;
@@ -100,7 +100,7 @@ public class ChooseLoginMethodActivity extends BaseFragmentActivity implements V
         qqLogin = new QqLoginHelper();
         // Runs on every creation: it starts URS init if still needed and logs out any existing
         // token, so each visit starts without a prior login.
-        onMineClick();
+        initSdkAndLogout();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class ChooseLoginMethodActivity extends BaseFragmentActivity implements V
             if (!dispatchStart()) {
                 // Only WeChat checks that its client app is installed before authorizing.
                 if (WeChatUtils.isInstalled(this)) {
-                    onHomeDoubleClick();
+                    loginWithWechat();
                 }else {
                     ToastUtils.makeText(this, R.string.toast_wechat_not_found, 0).show();
                 }
@@ -144,14 +144,14 @@ public class ChooseLoginMethodActivity extends BaseFragmentActivity implements V
             loginType = "QQ";
             StatsReporter.reportLogin(comeSource, loginType);
             if (!dispatchStart()) {
-                onDiscoverClick();
+                loginWithQq();
             }
         }
         else if(v.equals(binding.weiboLoginBtn)){//微博登录
             loginType = "微博";
             StatsReporter.reportLogin(comeSource, loginType);
             if (!dispatchStart()) {
-                onHomeSingleClick();
+                loginWithWeibo();
             }
         }
     }
@@ -187,14 +187,14 @@ public class ChooseLoginMethodActivity extends BaseFragmentActivity implements V
     }
 
     //微信登录
-    private void onHomeDoubleClick() {
+    private void loginWithWechat() {
         progress.onProgress();
         binding.loadTips.setTips(0);
         URSOauth.obtain().authorize(this, AuthConfig.AuthChannel.WEIXIN, this);
     }
 
     //微博登录
-    private void onHomeSingleClick() {
+    private void loginWithWeibo() {
         // Weibo goes through WeiboLoginHelper, not URSOauth. A new helper is made per click and
         // kept in weiboOauth so onActivityResult can feed it. Its token goes to sinaWeiboLogin
         // with a fresh OauthToken, and the result arrives in onLoginResult.
@@ -221,14 +221,14 @@ public class ChooseLoginMethodActivity extends BaseFragmentActivity implements V
     }
 
     //QQ登录
-    private void onDiscoverClick() {
+    private void loginWithQq() {
         progress.onProgress();
         binding.loadTips.setTips(0);
         URSOauth.obtain().authorize(this, AuthConfig.AuthChannel.QQ, this);
     }
 
     // 初始化 URS SDK，并注销已有登录
-    private void onMineClick() {
+    private void initSdkAndLogout() {
         // Init and logout are checked independently; one call may request both.
         if (NEConfig.needMobInit()) {
             this.initializing = true;
