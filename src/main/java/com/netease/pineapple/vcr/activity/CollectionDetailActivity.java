@@ -53,7 +53,7 @@ public class CollectionDetailActivity extends ShareActivity {
                 binding.titleBar.setRightIcon(R.drawable.vcr_ic_share_gray, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        onHomeDoubleClick();
+                        showShareDialog();
                     }
                 });
                 // A null header keeps the title taken from the intent.
@@ -73,7 +73,7 @@ public class CollectionDetailActivity extends ShareActivity {
         listView.reload();
     }
 
-    private void onHomeDoubleClick() {
+    private void showShareDialog() {
         CollectionDetailListBean.CollectionDetailHeadItemBean entity = presenter.doLoad();
         if (null != entity) {
             final SharePopWindow.ShareInfo shareInfo = new SharePopWindow.ShareInfo(
