@@ -71,7 +71,7 @@ public class WebActivity extends BaseFragmentActivity implements URSAPICallback 
             });
 
             if (!TextUtils.isEmpty(webUrl)) {
-                onHomeDoubleClick();
+                initWebView();
                 if (!TextUtils.isEmpty(NEConfig.getToken())
                         && getIntent().getBooleanExtra(KEY_LOGIN_TAG, false)) {
                     URSdk.customize(this).build().aquireWebTicket(webUrl, null, null, NEConfig.getToken());
@@ -87,7 +87,7 @@ public class WebActivity extends BaseFragmentActivity implements URSAPICallback 
 
     }
 
-    private void onHomeDoubleClick() {
+    private void initWebView() {
         DefaultHandler handler = new DefaultHandler();
         binding.webview.setDefaultHandler(handler);
         binding.webview.setWebChromeClient(new WebChromeClient() {
