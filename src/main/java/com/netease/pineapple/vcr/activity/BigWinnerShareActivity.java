@@ -35,7 +35,7 @@ public class BigWinnerShareActivity extends ShareActivity implements View.OnClic
         setContentView(R.layout.vcr_popwindow_share);
         // Binds the clicks and looks up codeContainer and shareCodeView. It must run after
         // setContentView and before those two views are used below.
-        onHomeDoubleClick();
+        initViews();
         if (getIntent() == null) {
             finish();
             return;
@@ -55,7 +55,7 @@ public class BigWinnerShareActivity extends ShareActivity implements View.OnClic
         }
     }
 
-    private void onHomeDoubleClick() {
+    private void initViews() {
         findViewById(R.id.share_wechat).setOnClickListener(this);
         findViewById(R.id.share_wechat_timeline).setOnClickListener(this);
         findViewById(R.id.share_weibo).setOnClickListener(this);
