@@ -71,7 +71,7 @@ public class TopicDetailActivity extends ShareActivity implements View
         inflater = getLayoutInflater();
         // onReload calls this same setup again, so it must stay safe to re-run. Each run builds a
         // new presenter and re-initializes the list.
-        onHomeDoubleClick();
+        loadTopicDetail();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class TopicDetailActivity extends ShareActivity implements View
      * Finishes the activity when there is no intent or the "topic_detail" id is empty. Nothing is
      * loaded in that case.
      */
-    private void onHomeDoubleClick() {
+    private void loadTopicDetail() {
         if (getIntent() == null) {
             finish();
         } else {
@@ -122,10 +122,10 @@ public class TopicDetailActivity extends ShareActivity implements View
                                 != null) {
                             binding.loadView.setVisibility(View.GONE);
                             netEaseCode = result.data.netEaseCode;
-                            // The subscribe state comes from the server payload, and onMineClick
-                            // repaints the bar to match.
+                            // The subscribe state comes from the server payload, and
+                            // updateBottomBarStyle repaints the bar to match.
                             subscribed = result.data.netEaseCode.isSubed();
-                            onMineClick();
+                            updateBottomBarStyle();
                         } else if (result != null) {
                             if (!TextUtils.isEmpty(result.getMessage())) {
                                 binding.loadView.setEmptyTipsText(result
@@ -168,7 +168,7 @@ public class TopicDetailActivity extends ShareActivity implements View
         // Optimistic update: the flag and bar flip before the request is sent, and onError flips
         // them back.
         subscribed = !subscribed;
-        onMineClick();
+        updateBottomBarStyle();
         // Reports the new value, which is always true here because of the early return above.
         StatsReporter.reportSubscribe(topicId, "网易号详情", subscribed);
         SimpleNetEaseCode subscription = new SimpleNetEaseCode();
@@ -186,7 +186,7 @@ public class TopicDetailActivity extends ShareActivity implements View
         BoluoApi.subscribeNeTopic(subscription, new JsonResponseHandler() {
             @Override
             public void onSuccess(String method, int code, String data) {
-                onDiscoverClick();
+                hideBottomBarDelayed();
                 // The counter goes up only on successful subscriptions. The push guide is offered
                 // once it reaches 3 or more.
                 if (PushGuideHelper.incrementSubscribeCount() >= 3) {
@@ -202,7 +202,7 @@ public class TopicDetailActivity extends ShareActivity implements View
                                         msg) {
                 // Rolls back the optimistic flip so the bar again shows the unsubscribed style.
                 subscribed = !subscribed;
-                onMineClick();
+                updateBottomBarStyle();
                 try {
                     binding.listContentView.listContentView.getSwipeRefreshListView()
                             .getRecyclerView().getAdapter().notifyDataSetChanged();
@@ -255,14 +255,14 @@ public class TopicDetailActivity extends ShareActivity implements View
             ToastUtils.makeText(this, "网络未连接", Toast.LENGTH_SHORT).show();
         } else {
             binding.loadView.setTips(0);
-            onHomeDoubleClick();
+            loadTopicDetail();
         }
     }
 
     /**
      * 延迟隐藏底部订阅栏
      */
-    private void onDiscoverClick() {
+    private void hideBottomBarDelayed() {
         // After a successful subscribe, the bar hides after 1000 ms. The check inside skips the
         // hide if the activity is finishing or scrolling already hid the bar.
         new Handler().postDelayed(new Runnable() {
@@ -315,7 +315,7 @@ public class TopicDetailActivity extends ShareActivity implements View
             // whenever the bar is visible.
             if (binding.subLl.getVisibility() == View.GONE &&
                     !subscribed) {
-                onMineClick();
+                updateBottomBarStyle();
                 setBottomBarVisible(true);
             }
         } else {
@@ -357,7 +357,7 @@ public class TopicDetailActivity extends ShareActivity implements View
         binding.subLl.startAnimation(anim);
     }
 
-    private void onMineClick() {
+    private void updateBottomBarStyle() {
         // Subscribed and unsubscribed states differ in background, text, text colour and icon. All
         // four must change together.
         binding.subLl.setBackgroundColor(subscribed ? 0xfffafafa :
@@ -495,9 +495,9 @@ public class TopicDetailActivity extends ShareActivity implements View
                 TopicDetailAdapter2) {
             subscribed = ViewStateCache.getInstance()
                     .isCodeState(topicId);
-            onMineClick();
+            updateBottomBarStyle();
             if (subscribed) {
-                onDiscoverClick();
+                hideBottomBarDelayed();
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
