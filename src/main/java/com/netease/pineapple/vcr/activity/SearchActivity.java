@@ -108,7 +108,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         searchBinding.searchHistoryFlexbox.setIsTagViewClickable(true);
         // These read and change views of searchBinding, so they must stay after setContentView.
         dispatchStart();
-        onHomeSingleClick();
+        loadHotSearchList();
         searchBinding.searchEditText.requestFocus();
         dispatchDestroy();
     }
@@ -146,14 +146,14 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
                 searchHistory = historyBean.data;
             }
         }
-        onHomeDoubleClick();
+        showSearchHistory();
     }
 
     /**
      * Sets tags only when the list is non-empty. Removing old tags after a clear is done by
-     * onDiscoverClick.
+     * clearSearchHistory.
      */
-    private void onHomeDoubleClick() {
+    private void showSearchHistory() {
         if (searchHistory != null) {
             if (searchHistory.size() == 0) {
                 searchBinding.searchHisContainer.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
     /**
      * The section stays hidden until a non-empty hot list arrives; an error leaves it hidden.
      */
-    private void onHomeSingleClick() {
+    private void loadHotSearchList() {
         searchBinding.hotSearchContainer.setVisibility(View.GONE);
         BoluoApi.fetchSearchHot(new HttpCallback() {
             @Override
@@ -228,7 +228,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
             if (searchHistory.size() > 10) {
                 searchHistory = searchHistory.subList(0, 10);
             }
-            onHomeDoubleClick();
+            showSearchHistory();
             SearchHistoryBean historyBean = new SearchHistoryBean();
             historyBean.data = searchHistory;
             PrefsManager.getInstance().putString("search_history_key", historyBean
@@ -236,7 +236,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         }
     }
 
-    private void onDiscoverClick() {
+    private void clearSearchHistory() {
         searchHistory.clear();
         searchBinding.searchHistoryFlexbox.removeAllTags();
         // dispatchStart reads an empty stored string as no history.
@@ -250,8 +250,8 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
             searchSource = "0";
             doSearch();
         } else if (view.equals(searchBinding.clearSearchHisBtn)) {
-            onDiscoverClick();
-            onHomeDoubleClick();
+            clearSearchHistory();
+            showSearchHistory();
             searchBinding.searchEditText.requestFocus();
             dispatchDestroy();
         } else if (view.equals(searchBinding.clearTextBtn)) {
@@ -268,7 +268,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
      * Called when the text box becomes empty. It hides results, scrolls the history page to the
      * top once layout has run, and shows the page again if there is history.
      */
-    private void onMineClick() {
+    private void showMiddlePage() {
         if (searchBinding.contentContainer.getVisibility() == View.VISIBLE) {
             searchBinding.contentContainer.setVisibility(View.GONE);
             searchBinding.searchMiddlePageScrollview.post(new Runnable() {
@@ -301,7 +301,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
             // Same blue as the enabled state, at alpha 0x80 (128 of 255, about half).
             searchBinding.searchBtn.setTextColor(0x804A90E2);
             searchBinding.clearTextBtn.setVisibility(View.GONE);
-            onMineClick();
+            showMiddlePage();
         } else {
             searchBinding.clearTextBtn.setVisibility(View.VISIBLE);
             searchBinding.searchBtn.setEnabled(true);
