@@ -80,8 +80,8 @@ public abstract class AbstractCropActivity extends AbstractMineEditActivity {
     }
 
     @Override
-    public void onHomeDoubleClick() {
-        onHomeSingleClick();
+    public void submit() {
+        cropAndUpload();
     }
 
 
@@ -90,19 +90,19 @@ public abstract class AbstractCropActivity extends AbstractMineEditActivity {
     }
 
     /**
-     * Nothing starts without a network connection. The progress dialog stays up until onMineClick
-     * dismisses it.
+     * Nothing starts without a network connection. The progress dialog stays up until
+     * dismissProgressDialog dismisses it.
      */
-    protected void onHomeSingleClick() {
+    protected void cropAndUpload() {
         if (NetworkUtils.isConnected(this)) {
-            onDiscoverClick();
+            showProgressDialog();
             new CropTask().execute();
         } else {
             ToastUtils.makeText(this, R.string.loading_no_net, Toast.LENGTH_SHORT).show();
         }
     }
 
-    protected void onDiscoverClick() {
+    protected void showProgressDialog() {
         progressDialog = new Dialog(this);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.dialog_live_edit_cover_upload);
@@ -114,7 +114,7 @@ public abstract class AbstractCropActivity extends AbstractMineEditActivity {
         progressDialog.show();
     }
 
-    protected void onMineClick() {
+    protected void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -13,7 +13,7 @@ public abstract class AbstractMineEditActivity extends BaseFragmentActivity {
 
     /**
      * Every layout set by id gets the title bar action wired. Its label comes from dispatchStart
-     * and its click goes to onHomeDoubleClick. Layouts without title_bar get no action.
+     * and its click goes to submit. Layouts without title_bar get no action.
      */
     @Override
     public void setContentView(int layoutResId) {
@@ -27,13 +27,13 @@ public abstract class AbstractMineEditActivity extends BaseFragmentActivity {
             titleBar.setActionText(getString(dispatchStart()), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onHomeDoubleClick();
+                    submit();
                 }
             });
         }
     }
 
-    public abstract void onHomeDoubleClick();
+    public abstract void submit();
 
     public int dispatchStart() {
         return R.string.ok;

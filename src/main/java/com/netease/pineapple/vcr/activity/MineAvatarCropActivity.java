@@ -42,14 +42,14 @@ public class MineAvatarCropActivity extends AbstractCropActivity {
                     @Override
                     public void onSuccess(String url, int statusCode, String response) {
                         UserSessionManager.getUserInfo().setAvatar(fileUrl, true, MineAvatarCropActivity.this);
-                        onMineClick();
+                        dismissProgressDialog();
                         setResult(RESULT_OK);
                         finish();
                     }
 
                     @Override
                     public void onError(String url, int statusCode, Throwable exception, String message) {
-                        onMineClick();
+                        dismissProgressDialog();
                         dispatchDestroy();
                     }
                 });
@@ -60,7 +60,7 @@ public class MineAvatarCropActivity extends AbstractCropActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        onMineClick();
+                        dismissProgressDialog();
                     }
                 });
                 dispatchDestroy();

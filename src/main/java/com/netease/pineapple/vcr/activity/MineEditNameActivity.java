@@ -42,12 +42,12 @@ public class MineEditNameActivity extends AbstractMineEditActivity implements Vi
         if (v == binding.titleBarBack) {
             finish();
         } else if (v == binding.finishButton) {
-            onHomeDoubleClick();
+            submit();
         }
     }
 
     @Override
-    public void onHomeDoubleClick() {
+    public void submit() {
         final String name = binding.nameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
             binding.editNameTip.setText("昵称不能为空");
