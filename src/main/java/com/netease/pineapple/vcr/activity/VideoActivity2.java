@@ -109,13 +109,13 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 		videoItemListener = new VideoItemEventListener() {
 			@Override
 			public void onItemClick(VideoItemBean bean) {
-				onMineClick();
+				showShareDialog();
 			}
 
 			@Override
 			public void onItemSelected(VideoItemBean bean, int action) {
 				// The share popup is opened first, so applyMenuMode acts on the new popup.
-				onMineClick();
+				showShareDialog();
 				if (sharePopWindow != null) {
 					sharePopWindow.applyMenuMode(2, currentVideo, "视频详情", comeSource);
 				}
@@ -147,13 +147,13 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setupWindow();
-		// Must run before the builder below: onDiscoverClick() creates the presenter once with
+		// Must run before the builder below: createListPresenter() creates the presenter once with
 		// whatever currentVideo holds at that moment, and initViews hands comeSource to its views.
 		dispatchDestroy();
-		// setHelperConfig(onDiscoverClick()) is where listPresenter gets created; initViews
+		// setHelperConfig(createListPresenter()) is where listPresenter gets created; initViews
 		// dereferences it, so initViews must stay after this call.
 		new CommonListActivity.Builder(this).setLayoutRes(R.layout.activity_video_2)
-				.setHelperConfig(onDiscoverClick())
+				.setHelperConfig(createListPresenter())
 				.setAutoLoad(false)
 				.setSwipeEnabled(false)
 				.apply();
@@ -164,10 +164,10 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 
 		setupEnterAnimation(savedInstanceState);
 
-		((VideoDetailAdapter) onDiscoverClick().getAdapter()).setListener(new VideoDetailAdapter.Listener() {
+		((VideoDetailAdapter) createListPresenter().getAdapter()).setListener(new VideoDetailAdapter.Listener() {
 			@Override
 			public void onShareClick() {
-				onMineClick();
+				showShareDialog();
 			}
 
 			@Override
@@ -328,7 +328,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 			@Override
 			public void onShare() {
 				PlayerEvents.post(104, false);
-				onMineClick();
+				showShareDialog();
 			}
 
 			@Override
@@ -527,7 +527,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 				}
 
 				listPresenter.setVideo(currentVideo);
-				onHomeSingleClick().reload();
+				getListContentView().reload();
 			} else {
 				listPresenter.setVideo(currentVideo);
 				listPresenter.getAdapter().notifyDataSetChanged();
@@ -546,7 +546,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 			// When playVideo is true and the bean is incomplete, playback waits for
 			// fetchVideoDetail, which rebinds with playVideo false.
 			if (!playVideo || isVideoReady()) {
-				onHomeDoubleClick();
+				playCurrentVideo();
 			}
 
 			addToHistory(currentVideo);
@@ -581,7 +581,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 						currentVideo = bean;
 						// Passing playVideo false keeps bindVideo from calling fetchVideoDetail
 						// again. Playback still starts, because a false flag satisfies the check
-						// before onHomeDoubleClick.
+						// before playCurrentVideo.
 						bindVideo(false, true);
 					}
 				} else {
@@ -610,7 +610,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 		});
 	}
 
-	public void onHomeDoubleClick() {
+	public void playCurrentVideo() {
 		PlayerHelper.setPlayerParam(comeSource, "视频详情");
 		PlayerHelper.play(videoView,
 				currentVideo.getVideoUrl(),
@@ -648,7 +648,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 		}
 	}
 
-	public AbstractListContentView onHomeSingleClick() {
+	public AbstractListContentView getListContentView() {
 		return listContentView;
 	}
 
@@ -776,7 +776,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 	 * The presenter is created lazily, only once, with the currentVideo of the first call; later
 	 * videos reach it through setVideo.
 	 */
-	protected ListPresenter onDiscoverClick() {
+	protected ListPresenter createListPresenter() {
 		if (listPresenter == null) {
 			listPresenter = new VideoDetailCommentPage(this, currentVideo,
 					new VideoCommentLoader.VideoDetailCallback() {
@@ -961,7 +961,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 	 * Each call builds a new SharePopWindow and replaces the stored reference. The collect
 	 * listener is attached after the popup is shown.
 	 */
-	public void onMineClick() {
+	public void showShareDialog() {
 		if (currentVideo != null) {
 			final String tid = currentVideo.getTid();
 			final String vid = currentVideo.getVid();

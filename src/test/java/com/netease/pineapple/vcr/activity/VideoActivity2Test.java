@@ -228,7 +228,7 @@ public class VideoActivity2Test {
 
     /** The view of this id in the detail list's rows. */
     private static View row(VideoActivity2 video, int id) {
-        RecyclerView list = video.onHomeSingleClick().getSwipeRefreshListView().getRecyclerView();
+        RecyclerView list = video.getListContentView().getSwipeRefreshListView().getRecyclerView();
         list.layout(0, 0, 720, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
             View view = list.getChildAt(i).findViewById(id);
@@ -241,7 +241,7 @@ public class VideoActivity2Test {
 
     private static List<String> comments(VideoActivity2 video) {
         List<String> comments = new ArrayList<>();
-        for (Object item : video.onHomeSingleClick().getListManager().getItems()) {
+        for (Object item : video.getListContentView().getListManager().getItems()) {
             if (((ListItem) item).getData() instanceof CommentItemBean) {
                 comments.add(((CommentItemBean) ((ListItem) item).getData()).getContent());
             }
@@ -252,7 +252,7 @@ public class VideoActivity2Test {
     /** The titles of the detail's recommended videos. */
     private static List<String> videos(VideoActivity2 video) {
         List<String> titles = new ArrayList<>();
-        for (Object item : video.onHomeSingleClick().getListManager().getItems()) {
+        for (Object item : video.getListContentView().getListManager().getItems()) {
             Object data = ((ListItem) item).getData();
             if (data instanceof VideoDetailBean.VideoDetailListDataListItemBean
                     && ((VideoDetailBean.VideoDetailListDataListItemBean) data).getContent() instanceof VideoItemBean) {
