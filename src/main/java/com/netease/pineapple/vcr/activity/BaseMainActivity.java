@@ -34,14 +34,14 @@ public class BaseMainActivity extends ShareActivity implements HomeNavigationBar
      * Home taps open the home page only from pages other than HomeActivity.
      */
     @Override
-    public void onHomeDoubleClick() {
+    public void onHomeSingleClick() {
         if (!(BaseMainActivity.this instanceof HomeActivity)) {
             Navigator.openHome(this);
         }
     }
 
     @Override
-    public void onHomeSingleClick() {
+    public void onHomeDoubleClick() {
         if (!(BaseMainActivity.this instanceof HomeActivity)) {
             Navigator.openHome(this);
         }

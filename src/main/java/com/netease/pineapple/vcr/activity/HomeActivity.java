@@ -176,8 +176,8 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
                 .removeListener(this);
     }
 
-    @Override public void onHomeDoubleClick() {
-        // Only acts while the navigation bar is on the home tab. A single click goes through the
+    @Override public void onHomeSingleClick() {
+        // Only acts while the navigation bar is on the home tab. A double click goes through the
         // same path, so both refresh the visible page.
         if (binding == null
                 || binding.homeNavigationBar == null
@@ -193,8 +193,8 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
         }
     }
 
-    @Override public void onHomeSingleClick() {
-        onHomeDoubleClick();
+    @Override public void onHomeDoubleClick() {
+        onHomeSingleClick();
     }
 
     private String comeSource = "";
@@ -867,7 +867,7 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
     private class TabPagerAdapter extends PagerAdapter {
 
         /**
-         * Tracks the page the pager treats as current, for onHomeDoubleClick.
+         * Tracks the page the pager treats as current, for onHomeSingleClick.
          */
         @Override public void setPrimaryItem(ViewGroup container, int position, Object object) {
             super.setPrimaryItem(container, position, object);

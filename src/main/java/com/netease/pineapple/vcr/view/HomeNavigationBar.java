@@ -58,14 +58,14 @@ public class HomeNavigationBar extends FrameLayout implements View.OnClickListen
     @Override
     public void onDoubleClick(View v) {
       if (barClickListener != null) {
-        barClickListener.onHomeSingleClick();
+        barClickListener.onHomeDoubleClick();
       }
     }
 
     @Override
     public void onSingleClick(View v) {
       if (barClickListener != null) {
-        barClickListener.onHomeDoubleClick();
+        barClickListener.onHomeSingleClick();
       }
     }
   };
@@ -234,9 +234,9 @@ public class HomeNavigationBar extends FrameLayout implements View.OnClickListen
   }
 
   public interface OnNavigationBarClickListener {
-    void onHomeDoubleClick();
-
     void onHomeSingleClick();
+
+    void onHomeDoubleClick();
 
     void onDiscoverClick();
 
