@@ -48,7 +48,7 @@ public class MamAgentTest {
 
         MamRoutes collector = server.routes(MamRoutes.class);
         // a stale pooled connection can fail first: OkHttp's retry is a record of its own
-        waitFor(() -> field(collector, url, "c") == 200);
+        waitFor(() -> hasRecord(collector, url, "c", 200));
     }
 
     @Test
@@ -61,22 +61,25 @@ public class MamAgentTest {
         String url = "http://127.0.0.1:" + port + "/refused";
         HttpManager.getInstance().requestString(new Request.Builder().url(url).build(), null);
 
-        waitFor(() -> field(server.routes(MamRoutes.class), url, "d") == 2);
+        waitFor(() -> hasRecord(server.routes(MamRoutes.class), url, "d", 2));
     }
 
-    /** A field (c: status, d: error code) of the last record of a request to url among the traced requests received. */
-    private static int field(MamRoutes collector, String url, String key) {
-        int value = -1;
+    /**
+     * Whether a traced request to url arrived with the field (c: status, d: error code) at value.
+     * Records may arrive out of order: earlier Applications' store workers still take items.
+     */
+    private static boolean hasRecord(MamRoutes collector, String url, String key, int value) {
         for (JsonObject batch : collector.batches) {
             if ("/data".equals(batch.get("path").getAsString())) {
                 assertEquals("YOUR_MAM_PRODUCT_KEY", batch.get("product").getAsString());
                 for (JsonElement record : batch.getAsJsonArray("records")) {
-                    if (url.equals(record.getAsJsonObject().get("a").getAsString())) {
-                        value = record.getAsJsonObject().get(key).getAsInt();
+                    if (url.equals(record.getAsJsonObject().get("a").getAsString())
+                            && record.getAsJsonObject().get(key).getAsInt() == value) {
+                        return true;
                     }
                 }
             }
         }
-        return value;
+        return false;
     }
 }
