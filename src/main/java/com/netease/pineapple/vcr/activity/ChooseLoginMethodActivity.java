@@ -61,7 +61,7 @@ public class ChooseLoginMethodActivity extends BaseFragmentActivity implements V
     private String loginType = "";
 
     /**
-     * Set only when initSdkAndLogout starts SDK init and never reset here; dispatchStart uses it to
+     * Set only when initSdkAndLogout starts SDK init and never reset here; needsSdkInit uses it to
      * pick which toast to show.
      */
     private boolean initializing;
@@ -129,9 +129,9 @@ public class ChooseLoginMethodActivity extends BaseFragmentActivity implements V
         else if(v.equals(binding.weixinLoginBtn)){//微信登录
             loginType = "微信";
             StatsReporter.reportLogin(comeSource, loginType);
-            // dispatchStart returns true while the SDK still needs init; the login is then skipped
+            // needsSdkInit returns true while the SDK still needs init; the login is then skipped
             // and a toast is shown instead.
-            if (!dispatchStart()) {
+            if (!needsSdkInit()) {
                 // Only WeChat checks that its client app is installed before authorizing.
                 if (WeChatUtils.isInstalled(this)) {
                     loginWithWechat();
@@ -143,14 +143,14 @@ public class ChooseLoginMethodActivity extends BaseFragmentActivity implements V
         else if(v.equals(binding.qqLoginBtn)){//QQ登录
             loginType = "QQ";
             StatsReporter.reportLogin(comeSource, loginType);
-            if (!dispatchStart()) {
+            if (!needsSdkInit()) {
                 loginWithQq();
             }
         }
         else if(v.equals(binding.weiboLoginBtn)){//微博登录
             loginType = "微博";
             StatsReporter.reportLogin(comeSource, loginType);
-            if (!dispatchStart()) {
+            if (!needsSdkInit()) {
                 loginWithWeibo();
             }
         }
@@ -178,7 +178,7 @@ public class ChooseLoginMethodActivity extends BaseFragmentActivity implements V
      * Returns true, which blocks login, while NEConfig.needMobInit() holds. The toast depends on
      * whether init was started from this page.
      */
-    private boolean dispatchStart() {
+    private boolean needsSdkInit() {
         boolean init = NEConfig.needMobInit();
         if (init) {
             ToastUtils.makeText(this, initializing ? R.string.toast_urs_not_initing : R.string.toast_urs_not_init_error, 0).show();
