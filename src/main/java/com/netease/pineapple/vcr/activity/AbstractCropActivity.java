@@ -75,7 +75,7 @@ public abstract class AbstractCropActivity extends AbstractMineEditActivity {
     public abstract Bitmap getCropBitmap();
 
     @Override
-    public int dispatchStart() {
+    public int getActionLabel() {
         return R.string.upload;
     }
 

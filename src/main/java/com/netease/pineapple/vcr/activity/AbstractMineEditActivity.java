@@ -12,7 +12,7 @@ public abstract class AbstractMineEditActivity extends BaseFragmentActivity {
     protected ActivityTitleBar titleBar;
 
     /**
-     * Every layout set by id gets the title bar action wired. Its label comes from dispatchStart
+     * Every layout set by id gets the title bar action wired. Its label comes from getActionLabel
      * and its click goes to submit. Layouts without title_bar get no action.
      */
     @Override
@@ -22,9 +22,9 @@ public abstract class AbstractMineEditActivity extends BaseFragmentActivity {
         titleBar = (ActivityTitleBar) findViewById(R.id.title_bar);
 
         if (titleBar != null) {
-            // dispatchStart runs during setContentView, so overrides must not rely on fields set
+            // getActionLabel runs during setContentView, so overrides must not rely on fields set
             // later in onCreate.
-            titleBar.setActionText(getString(dispatchStart()), new View.OnClickListener() {
+            titleBar.setActionText(getString(getActionLabel()), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     submit();
@@ -35,7 +35,7 @@ public abstract class AbstractMineEditActivity extends BaseFragmentActivity {
 
     public abstract void submit();
 
-    public int dispatchStart() {
+    public int getActionLabel() {
         return R.string.ok;
     }
 
