@@ -245,7 +245,7 @@ public abstract class AbstractCropActivity extends AbstractMineEditActivity {
 
     /**
      * Crops and saves off the main thread. Either a null bitmap or a missing file ends in
-     * dispatchDestroy.
+     * showUploadError.
      */
     class CropTask extends AsyncTask<Void, Void, Void> {
 
@@ -254,11 +254,11 @@ public abstract class AbstractCropActivity extends AbstractMineEditActivity {
         protected Void doInBackground(Void... params) {
             Bitmap cropBitmap = getCropBitmap();
             if (cropBitmap == null) {
-                dispatchDestroy();
+                showUploadError();
             } else {
                 File bitmap = saveBitmapToFile(cropBitmap);
                 if (bitmap == null || !bitmap.exists()) {
-                    dispatchDestroy();
+                    showUploadError();
                 } else {
                     onCropped(bitmap);
                 }
@@ -270,7 +270,7 @@ public abstract class AbstractCropActivity extends AbstractMineEditActivity {
     /**
      * Callable from the background task because the toast is posted to the main-thread handler.
      */
-    protected void dispatchDestroy() {
+    protected void showUploadError() {
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -50,7 +50,7 @@ public class MineAvatarCropActivity extends AbstractCropActivity {
                     @Override
                     public void onError(String url, int statusCode, Throwable exception, String message) {
                         dismissProgressDialog();
-                        dispatchDestroy();
+                        showUploadError();
                     }
                 });
             }
@@ -63,7 +63,7 @@ public class MineAvatarCropActivity extends AbstractCropActivity {
                         dismissProgressDialog();
                     }
                 });
-                dispatchDestroy();
+                showUploadError();
             }
 
             @Override
