@@ -107,10 +107,10 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         searchBinding.searchHistoryFlexbox.setOnTagClickListener(this);
         searchBinding.searchHistoryFlexbox.setIsTagViewClickable(true);
         // These read and change views of searchBinding, so they must stay after setContentView.
-        dispatchStart();
+        loadSearchHistory();
         loadHotSearchList();
         searchBinding.searchEditText.requestFocus();
-        dispatchDestroy();
+        showKeyboardDelayed();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         super.onPause();
     }
 
-    private void dispatchStart() {
+    private void loadSearchHistory() {
         // Missing, empty or unparsable JSON leaves the list empty rather than null.
         String searchJson = PrefsManager.getInstance().getString("search_history_key",
                 "");
@@ -239,7 +239,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
     private void clearSearchHistory() {
         searchHistory.clear();
         searchBinding.searchHistoryFlexbox.removeAllTags();
-        // dispatchStart reads an empty stored string as no history.
+        // loadSearchHistory reads an empty stored string as no history.
         PrefsManager.getInstance().putString("search_history_key", "");
     }
 
@@ -253,11 +253,11 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
             clearSearchHistory();
             showSearchHistory();
             searchBinding.searchEditText.requestFocus();
-            dispatchDestroy();
+            showKeyboardDelayed();
         } else if (view.equals(searchBinding.clearTextBtn)) {
             searchBinding.searchEditText.setText("");
             searchBinding.searchEditText.requestFocus();
-            dispatchDestroy();
+            showKeyboardDelayed();
         }else if(view.equals(searchBinding.icBackBtn)){
             DeviceUtils2.hideKeyboard(this, searchBinding.searchEditText);
             finish();
@@ -323,7 +323,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
      * new Handler() binds to the calling thread's looper, so this must be called on the main
      * thread. The keyboard opens 300 ms after each caller's focus request.
      */
-    private void dispatchDestroy() {
+    private void showKeyboardDelayed() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
