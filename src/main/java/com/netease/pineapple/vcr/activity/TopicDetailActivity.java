@@ -161,7 +161,7 @@ public class TopicDetailActivity extends ShareActivity implements View
      * This path only subscribes, never unsubscribes. It returns early when already subscribed or
      * before the details have loaded.
      */
-    private void onIntentSubscribe() {
+    private void subscribeTopic() {
         if (subscribed || netEaseCode == null) {
             return;
         }
@@ -220,7 +220,7 @@ public class TopicDetailActivity extends ShareActivity implements View
             if (!NetworkUtils.isConnected(this)) {
                 Toast.makeText(this, "网络未连接", Toast.LENGTH_SHORT).show();
             } else {
-                onIntentSubscribe();
+                subscribeTopic();
             }
             return;
         }
@@ -242,7 +242,7 @@ public class TopicDetailActivity extends ShareActivity implements View
             return;
         }
         if (v.equals(binding.backIcon)) {// 返回
-            onDispatchDestroy();
+            goBack();
             return;
         }
     }
@@ -481,7 +481,7 @@ public class TopicDetailActivity extends ShareActivity implements View
         super.onStop();
     }
 
-    private void onDispatchDestroy() {
+    private void goBack() {
         finish();
     }
 
