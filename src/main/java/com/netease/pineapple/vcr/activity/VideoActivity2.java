@@ -101,7 +101,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 	 */
 	private ArrayList<VideoItemBean> videoHistory = new ArrayList<>();
 	/**
-	 * Replaced in dispatchDestroy and never left null there.
+	 * Replaced in readIntentData and never left null there.
 	 */
 	private VideoItemBean currentVideo = new VideoItemBean();
 
@@ -149,7 +149,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 		setupWindow();
 		// Must run before the builder below: createListPresenter() creates the presenter once with
 		// whatever currentVideo holds at that moment, and initViews hands comeSource to its views.
-		dispatchDestroy();
+		readIntentData();
 		// setHelperConfig(createListPresenter()) is where listPresenter gets created; initViews
 		// dereferences it, so initViews must stay after this call.
 		new CommonListActivity.Builder(this).setLayoutRes(R.layout.activity_video_2)
@@ -246,7 +246,7 @@ public class VideoActivity2 extends VideoCommonListShareActivity
 	 * because an empty bean replaces a missing extra. The listener added here is removed in
 	 * onDestroy.
 	 */
-	private void dispatchDestroy() {
+	private void readIntentData() {
 		if (getIntent() == null) {
 			finish();
 			return;
