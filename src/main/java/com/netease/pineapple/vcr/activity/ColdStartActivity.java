@@ -54,7 +54,7 @@ public class ColdStartActivity extends BaseFragmentActivity implements View.OnCl
         binding.nextBtn.setOnClickListener(this);
         topicAdapter.setListener(this);
 
-        // When offline, the reload tip is shown, but dispatchStart below still runs once.
+        // When offline, the reload tip is shown, but loadTopics below still runs once.
         if (!NetworkUtils.isConnected(this)) {
             binding.loadView.setVisibility(View.VISIBLE);
             binding.loadView.setTips(1);
@@ -62,7 +62,7 @@ public class ColdStartActivity extends BaseFragmentActivity implements View.OnCl
                 @Override
                 public void onReload() {
                     binding.loadView.setTips(0);
-                    dispatchStart();
+                    loadTopics();
                 }
             });
         }
@@ -73,13 +73,13 @@ public class ColdStartActivity extends BaseFragmentActivity implements View.OnCl
         // Once KEY_COLD_START is set, topic loading is skipped and home opens directly, without
         // finishing this activity.
         if(!PrefsManager.getInstance().getBoolean(PrefsManager.KEY_COLD_START, false)){
-            dispatchStart();
+            loadTopics();
         }else {
             Navigator.openHome(this);
         }
     }
 
-    private void dispatchStart(){
+    private void loadTopics(){
         binding.loadView.setTips(0);
         // The topic list is parsed from the response to the gender update.
         BoluoApi.updateGender(chosenSex, new HttpCallback() {
@@ -113,7 +113,7 @@ public class ColdStartActivity extends BaseFragmentActivity implements View.OnCl
                 binding.loadView.setOnReloadListener(new TipsView.ReloadListener() {
                     @Override
                     public void onReload() {
-                        dispatchStart();
+                        loadTopics();
                     }
                 });
             }
