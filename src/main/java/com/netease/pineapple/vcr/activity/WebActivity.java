@@ -55,10 +55,10 @@ public class WebActivity extends BaseFragmentActivity implements URSAPICallback 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.vcr_activity_web);
-        dispatchStart();
+        loadWebPage();
     }
 
-    private void dispatchStart() {
+    private void loadWebPage() {
         if (getIntent() != null) {
             webUrl = getIntent().getStringExtra(KEY_WEB_URL);
             title = getIntent().getStringExtra(WEB_TITLE);
