@@ -37,12 +37,12 @@ public class SplashActivity extends BaseFragmentActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dispatchStart();
+                openHome();
             }
         }, 500);
     }
 
-    private void dispatchStart() {
+    private void openHome() {
         Navigator.openHome(this);
     }
 
