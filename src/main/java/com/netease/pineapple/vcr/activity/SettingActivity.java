@@ -53,9 +53,9 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
             // Outside the debug environment the row is hidden and its tap handler removed.
             binding.debugSettingLayout.setOnClickListener(null);
         }
-        dispatchStart();
-        // Registered after the views are bound, because events call dispatchStart, which touches
-        // the binding. It is unregistered in onDestroy.
+        updateLogoutVisibility();
+        // Registered after the views are bound, because events call updateLogoutVisibility, which
+        // touches the binding. It is unregistered in onDestroy.
         EventBus.getDefault().register(this);
     }
 
@@ -107,7 +107,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
     public void onEvent(IntHolder data) {
         if (data != null) {
             if (data.value == 1) {
-                dispatchStart();
+                updateLogoutVisibility();
             } else if (data.value == 2) {
                 finish();
             }
@@ -117,7 +117,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
     /**
      * The logout entry is shown only while a user is logged in.
      */
-    private void dispatchStart() {
+    private void updateLogoutVisibility() {
         if (UserSessionManager.isLoggedIn()) {
             binding.logOutText.setVisibility(View.VISIBLE);
         } else {
