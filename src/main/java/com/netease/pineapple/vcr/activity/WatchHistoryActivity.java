@@ -71,7 +71,7 @@ public class WatchHistoryActivity extends BaseFragmentActivity implements View
     public void onClick(View v) {
         // Clearing always goes through a confirmation dialog first.
         if (v.equals(binding.titleClearBtn)) {
-            dispatchStart();
+            confirmClearHistory();
             return;
         }
 
@@ -82,7 +82,7 @@ public class WatchHistoryActivity extends BaseFragmentActivity implements View
 
     }
 
-    private void dispatchStart() {
+    private void confirmClearHistory() {
         TwoButtonDialog.show2(this, "确认清空全部？", "是", "否", new
                 TwoButtonDialog.DialogClickListener() {
                     @Override
