@@ -38,12 +38,12 @@ public class TopicListActivity extends BaseFragmentActivity implements View
             }
         }
         binding.titleBarBack.setOnClickListener(this);
-        // Created before dispatchStart, which configures it.
+        // Created before loadTopicList, which configures it.
         listPresenter = new CodeListPage(this);
-        dispatchStart();
+        loadTopicList();
     }
 
-    private void dispatchStart() {
+    private void loadTopicList() {
         if (getIntent() == null) {
             finish();
         } else {
