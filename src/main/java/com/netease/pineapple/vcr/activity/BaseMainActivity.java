@@ -20,12 +20,12 @@ public class BaseMainActivity extends ShareActivity implements HomeNavigationBar
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs dispatchDestroy one second after every resume. It is empty here, so subclasses
+        // Runs restoreNavigationBar one second after every resume. It is empty here, so subclasses
         // override it.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dispatchDestroy();
+                restoreNavigationBar();
             }
         }, 1000);
     }
@@ -75,6 +75,6 @@ public class BaseMainActivity extends ShareActivity implements HomeNavigationBar
         }
     }
 
-    protected void dispatchDestroy() {
+    protected void restoreNavigationBar() {
     }
 }

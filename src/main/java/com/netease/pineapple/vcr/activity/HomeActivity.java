@@ -603,7 +603,7 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
                 });
     }
 
-    @Override protected void dispatchDestroy() {
+    @Override protected void restoreNavigationBar() {
         // Shows the navigation bar again instead of doing destroy work.
         setBarVisible(true);
     }

@@ -48,7 +48,7 @@ public class SimpleDiscoryActivity extends BaseMainActivity implements View.OnCl
     }
 
     @Override
-    protected void dispatchDestroy() {
+    protected void restoreNavigationBar() {
         // Keeps index 1 selected in the navigation bar.
         binding.homeNavigationBar.setCurrentTab(1);
     }

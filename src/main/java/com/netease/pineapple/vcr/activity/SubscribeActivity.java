@@ -121,7 +121,7 @@ public class SubscribeActivity extends BaseMainActivity implements View.OnClickL
     }
 
     @Override
-    protected void dispatchDestroy() {
+    protected void restoreNavigationBar() {
         binding.homeNavigationBar.setCurrentTab(1);
     }
 

@@ -27,7 +27,7 @@ public class UserCenterActivity extends BaseMainActivity implements View
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_user_center);
         binding.homeNavigationBar.setOnBarClickListener(this);
-        // This screen is tab 2 of the home navigation bar. dispatchDestroy selects it again.
+        // This screen is tab 2 of the home navigation bar. restoreNavigationBar selects it again.
         binding.homeNavigationBar.setCurrentTab(2);
         binding.myAvatar.setOnClickListener(this);
         binding.loginTxt.setOnClickListener(this);
@@ -167,7 +167,7 @@ public class UserCenterActivity extends BaseMainActivity implements View
      * Only reselects tab 2 and does not call super, so the activity is not finished here.
      */
     @Override
-    protected void dispatchDestroy() {
+    protected void restoreNavigationBar() {
         binding.homeNavigationBar.setCurrentTab(2);
     }
 
