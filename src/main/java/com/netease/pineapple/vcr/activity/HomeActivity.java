@@ -604,7 +604,7 @@ public class HomeActivity extends BaseMainActivity implements ViewPager.OnPageCh
     }
 
     @Override protected void restoreNavigationBar() {
-        // Shows the navigation bar again instead of doing destroy work.
+        // Shows the navigation bar again.
         setBarVisible(true);
     }
 
