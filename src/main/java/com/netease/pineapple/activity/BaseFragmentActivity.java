@@ -121,7 +121,7 @@ public class BaseFragmentActivity extends FragmentActivity implements LifecycleL
     private void dispatchRestart() {
         if (listeners != null && !listeners.isEmpty()) {
             for (ActivityLifecycleListener listener : listeners) {
-                listener.onDestroy();
+                listener.onRestart();
             }
         }
     }
@@ -129,7 +129,7 @@ public class BaseFragmentActivity extends FragmentActivity implements LifecycleL
     private void dispatchStop() {
         if (listeners != null && !listeners.isEmpty()) {
             for (ActivityLifecycleListener listener : listeners) {
-                listener.onResume();
+                listener.onStop();
             }
         }
     }
@@ -137,7 +137,7 @@ public class BaseFragmentActivity extends FragmentActivity implements LifecycleL
     private void dispatchResume() {
         if (listeners != null && !listeners.isEmpty()) {
             for (ActivityLifecycleListener listener : listeners) {
-                listener.onStop();
+                listener.onResume();
             }
         }
     }
@@ -161,7 +161,7 @@ public class BaseFragmentActivity extends FragmentActivity implements LifecycleL
     private void dispatchDestroy() {
         if (listeners != null && !listeners.isEmpty()) {
             for (ActivityLifecycleListener listener : listeners) {
-                listener.onCreate();
+                listener.onDestroy();
             }
         }
     }

@@ -72,8 +72,8 @@ public class LoadMoreListAdapter extends BaseListAdapter implements BaseListAdap
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void onDestroy() {
+        super.onDestroy();
         loadHandler.removeMessages(loadMessageWhat);
     }
 

@@ -7,17 +7,17 @@ import android.content.Intent;
  */
 public interface ActivityLifecycleListener {
 
-    void onCreate();
+    void onDestroy();
 
     void onNewIntent(Intent intent);
 
     void onStart();
 
-    void onResume();
+    void onStop();
 
     void onPause();
 
-    void onStop();
+    void onResume();
 
-    void onDestroy();
+    void onRestart();
 }

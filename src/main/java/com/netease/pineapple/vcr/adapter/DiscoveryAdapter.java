@@ -43,7 +43,7 @@ public class DiscoveryAdapter extends LoadMoreListAdapter {
     public DiscoveryAdapter(Context context, ListPresenter presenter) {
         super(context, presenter);
         // The default bus keeps a reference to every registered subscriber. This must be matched
-        // by the unregister in onCreate, or the adapter and its context stay reachable.
+        // by the unregister in onDestroy, or the adapter and its context stay reachable.
         EventBus.getDefault().register(this);
 
         registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -61,9 +61,9 @@ public class DiscoveryAdapter extends LoadMoreListAdapter {
     }
 
     @Override
-    public void onCreate() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onCreate();
+        super.onDestroy();
     }
 
     @Override

@@ -59,19 +59,19 @@ public class HomeAdapter extends LoadMoreListAdapter {
     public HomeAdapter(Context context, ListPresenter presenter, String pageTag) {
         super(context, presenter);
         // Registered so onEvent(TextPair) reaches this adapter; the matching unregister call is in
-        // onCreate.
+        // onDestroy.
         EventBus.getDefault().register(this);
         this.pageTag = pageTag;
     }
 
     @Override
-    public void onCreate() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onCreate();
+        super.onDestroy();
     }
 
     @Override
-    public void onDestroy() {
+    public void onRestart() {
 
     }
 
@@ -133,7 +133,7 @@ public class HomeAdapter extends LoadMoreListAdapter {
     }
 
     @Override
-    public void onResume() {
+    public void onStop() {
 
     }
 
@@ -143,7 +143,7 @@ public class HomeAdapter extends LoadMoreListAdapter {
     }
 
     @Override
-    public void onStop() {
+    public void onResume() {
 
     }
 

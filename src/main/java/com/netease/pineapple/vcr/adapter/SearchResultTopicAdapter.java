@@ -35,8 +35,8 @@ public class SearchResultTopicAdapter
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override

@@ -90,9 +90,9 @@ public class SubscribeAdapter extends LoadMoreListAdapter {
   }
 
   @Override
-  public void onCreate() {
+  public void onDestroy() {
     EventBus.getDefault().unregister(this);
-    super.onCreate();
+    super.onDestroy();
   }
 
   @Override

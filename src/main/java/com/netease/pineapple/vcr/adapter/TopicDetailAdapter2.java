@@ -44,8 +44,8 @@ public class TopicDetailAdapter2
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override

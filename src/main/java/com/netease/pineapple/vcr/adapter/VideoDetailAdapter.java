@@ -440,12 +440,12 @@ public class VideoDetailAdapter extends LoadMoreListAdapter {
     }
 
     @Override
-    public void onDestroy() {
+    public void onRestart() {
 
     }
 
     @Override
-    public void onResume() {
+    public void onStop() {
 
     }
 

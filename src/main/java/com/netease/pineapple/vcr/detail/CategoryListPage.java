@@ -58,8 +58,8 @@ public class CategoryListPage extends ListPresenter {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void onDestroy() {
+        super.onDestroy();
         // Resets the loader's data on every creation of the page.
         presenter.setDataList(null);
     }

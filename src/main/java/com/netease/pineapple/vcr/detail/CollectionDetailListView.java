@@ -23,8 +23,8 @@ public class CollectionDetailListView extends ListPresenter {
 	}
 
 	@Override
-	public void onCreate() {
-		super.onCreate();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override

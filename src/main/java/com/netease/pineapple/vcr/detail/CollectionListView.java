@@ -22,8 +22,8 @@ public class CollectionListView extends ListPresenter {
 	}
 
 	@Override
-	public void onCreate() {
-		super.onCreate();
+	public void onDestroy() {
+		super.onDestroy();
 		// The presenter's data list is reset to null on every create.
 		presenter.setDataList(null);
 	}

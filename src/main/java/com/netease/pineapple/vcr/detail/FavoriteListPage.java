@@ -72,8 +72,8 @@ public class FavoriteListPage extends ListPresenter {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void onDestroy() {
+        super.onDestroy();
         // Resets the presenter's data on every creation of the page.
         presenter.setDataList(null);
     }

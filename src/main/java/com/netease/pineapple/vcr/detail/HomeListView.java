@@ -73,8 +73,8 @@ public class HomeListView extends BaseListView {
 	}
 
 	@Override
-	public void onCreate() {
-		super.onCreate();
+	public void onDestroy() {
+		super.onDestroy();
 		presenter.setDataList(null);
 		// Drops a collapse still pending from an earlier tip.
 		handler3.removeCallbacksAndMessages(null);

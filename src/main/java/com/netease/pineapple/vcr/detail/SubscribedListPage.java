@@ -71,9 +71,9 @@ public class SubscribedListPage extends ListPresenter {
     }
 
     @Override
-    public void onCreate() {
+    public void onDestroy() {
         // Unlike the liked-videos page, kept data is not reset here.
-        super.onCreate();
+        super.onDestroy();
     }
 
     public boolean doLoad() {

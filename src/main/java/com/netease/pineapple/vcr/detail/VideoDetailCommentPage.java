@@ -115,8 +115,8 @@ public class VideoDetailCommentPage extends ListPresenter {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override

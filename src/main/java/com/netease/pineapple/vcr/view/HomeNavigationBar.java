@@ -210,11 +210,11 @@ public class HomeNavigationBar extends FrameLayout implements View.OnClickListen
   }
 
   @Override
-  public void onDestroy() {
+  public void onRestart() {
   }
 
   @Override
-  public void onResume() {
+  public void onStop() {
 
   }
 
@@ -223,13 +223,13 @@ public class HomeNavigationBar extends FrameLayout implements View.OnClickListen
   }
 
   @Override
-  public void onStop() {
+  public void onResume() {
 
   }
 
 
   @Override
-  public void onCreate() {
+  public void onDestroy() {
 
   }
 

@@ -89,7 +89,7 @@ public abstract class BaseListAdapter extends AnimatedAdapter
     }
 
     @Override
-    public void onStop() {
+    public void onResume() {
 
     }
 
@@ -99,7 +99,7 @@ public abstract class BaseListAdapter extends AnimatedAdapter
     }
 
     @Override
-    public void onResume() {
+    public void onStop() {
 
     }
 
@@ -109,12 +109,12 @@ public abstract class BaseListAdapter extends AnimatedAdapter
     }
 
     @Override
-    public void onDestroy() {
+    public void onRestart() {
 
     }
 
     @Override
-    public void onCreate() {
+    public void onDestroy() {
 
     }
 

@@ -407,20 +407,20 @@ public abstract class ListPresenter<AT extends BaseFragmentActivity> implements 
     }
 
     @Override
-    public void onDestroy() {
+    public void onRestart() {
         if (!hasPendingLoads() && !isEmpty() && loadPending) {
             onFirstLoad();
             loadPending = false;
         }
         if (adapter != null) {
-            adapter.onDestroy();
+            adapter.onRestart();
         }
     }
 
     @Override
-    public void onStop() {
+    public void onResume() {
         if (adapter != null) {
-            adapter.onStop();
+            adapter.onResume();
         }
     }
 
@@ -432,9 +432,9 @@ public abstract class ListPresenter<AT extends BaseFragmentActivity> implements 
     }
 
     @Override
-    public void onResume() {
+    public void onStop() {
         if (adapter != null) {
-            adapter.onResume();
+            adapter.onStop();
         }
     }
 
@@ -445,10 +445,10 @@ public abstract class ListPresenter<AT extends BaseFragmentActivity> implements 
     }
 
     @Override
-    public void onCreate() {
+    public void onDestroy() {
         activity.removeListener(this);
         if (adapter != null) {
-            adapter.onCreate();
+            adapter.onDestroy();
         }
         handler.removeCallbacksAndMessages(null);
     }
