@@ -111,9 +111,6 @@ public class GiftDataManager extends StorageBase {
                 // The URL stays marked until unzipping ends, so a request during unzip is dropped.
                 Logger.e("onSuccess() called with: " + "file = [" + file + "]");
                 // A file not ending in ".zip" gets no callback.
-                if (!file.getAbsolutePath().endsWith(".zip")) {
-                    pendingUrls.remove(url);
-                }
                 if (file.getAbsolutePath().endsWith(".zip")) {
                     /**
                      * 解压文件
@@ -148,6 +145,8 @@ public class GiftDataManager extends StorageBase {
 
                         }
                     });
+                } else {
+                    pendingUrls.remove(url);
                 }
             }
 
@@ -197,9 +196,6 @@ public class GiftDataManager extends StorageBase {
             @Override
             public void onSuccess(final File file) {
                 Logger.e("onSuccess() called with: " + "file = [" + file + "]");
-                if (!file.getAbsolutePath().endsWith(".zip")) {
-                    pendingUrls.remove(url);
-                }
                 if (file.getAbsolutePath().endsWith(".zip")) {
                     /**
                      * 解压文件
@@ -236,6 +232,8 @@ public class GiftDataManager extends StorageBase {
 
                         }
                     });
+                } else {
+                    pendingUrls.remove(url);
                 }
             }
 
