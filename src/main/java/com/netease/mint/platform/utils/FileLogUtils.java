@@ -69,44 +69,12 @@ public class FileLogUtils {
      * is deleted first. PNG is lossless, so the quality argument has no effect.
      */
     public static String saveBitmapToDir(Bitmap mBitmap, String dir, String fileName) {
-        File f = new File(dir + fileName);
-        if (f.exists())
-            f.delete();
-        FileOutputStream fOut = null;
-        try {
-            if (mBitmap == null) {
-                return "";
-            }
-
-            fOut = new FileOutputStream(f);
-            if (mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)) {
-                fOut.flush();
-                fOut.close();
-            } else {
-                ToastUtils.showAppToast("保存失败");
-            }
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            if (fOut != null) {
-                try {
-                    fOut.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-
-        // Returns the path whenever the file exists afterwards, even if compress failed. A null
-        // bitmap returns "".
-        return f != null && f.exists() ? f.getPath() : null;
-
+        return saveBitmap(mBitmap, dir + fileName);
     }
 
     /**
-     * Same as saveBitmapToDir with a full path.
+     * Same as saveBitmapToDir with a full path. Returns the path whenever the file exists
+     * afterwards, even if compress failed. A null bitmap returns "".
      */
     public static String saveBitmap(Bitmap mBitmap, String path) {
         File f = new File(path);
