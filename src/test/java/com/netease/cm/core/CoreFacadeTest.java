@@ -133,6 +133,17 @@ public class CoreFacadeTest {
     }
 
     @Test
+    public void aLaidOutVideoViewTakesANewRatio() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        VideoView videoView = new VideoView(activity);
+        activity.setContentView(videoView);
+        shadowOf(Looper.getMainLooper()).idle();
+        videoView.setRatio(2f);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(videoView.getWidth() / 2, videoView.getHeight());
+    }
+
+    @Test
     public void playerStartsAgainAfterStop() {
         String url = "http://127.0.0.1/again.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));

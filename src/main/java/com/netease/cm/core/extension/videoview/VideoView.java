@@ -109,7 +109,7 @@ public class VideoView extends FrameLayout implements VideoComponent {
         this.ratio = ratio;
         // A ratio of 0 or less fills the parent; otherwise the height comes from onMeasure.
         getLayoutParams().height = ratio <= 0 ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
-        invalidate();
+        requestLayout();
     }
 
     /**
