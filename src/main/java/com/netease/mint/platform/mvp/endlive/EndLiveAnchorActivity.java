@@ -104,7 +104,7 @@ public class EndLiveAnchorActivity extends BaseFragmentActivity implements View.
             if (anchorStopPlayBean.getLiveTime() != null) {
                 liveTimeText.setText(String.format(getString(R.string.mint_play_time),FormatUtils.formatDuration(Long.valueOf(anchorStopPlayBean.getLiveTime()))));
             }
-            String avatarUrl = LoginManager.getInstance().getUserNick();
+            String avatarUrl = LoginManager.getInstance().getUserAvatar();
             if(customTitle != null && !TextUtils.isEmpty(customTitle)){
                 avatarUrl = customTitle;
             }
