@@ -3,6 +3,7 @@ package com.netease.mint.platform.view;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,18 +49,27 @@ public class BlessingComingDialog extends DelayedDialogFragment implements View.
     public RewardPackageDataBean rewardPackageData;
     private int rewardId;
 
-    protected BlessingComingDialog() {
+    public BlessingComingDialog() {
     }
 
     /**
-     * rewardId and the package data live in plain fields, not in the arguments bundle, so they
-     * exist only on the instance built here.
+     * rewardId and the package data travel in the arguments, so a dialog that the system
+     * re-creates reads them again in onCreate.
      */
     public static BlessingComingDialog newInstance(int rewardId, RewardPackageDataBean rewardPackageData) {
         BlessingComingDialog fragment = new BlessingComingDialog();
-        fragment.rewardId = rewardId;
-        fragment.rewardPackageData = rewardPackageData;
+        Bundle bundle = new Bundle();
+        bundle.putInt("rewardId", rewardId);
+        bundle.putSerializable("rewardPackageData", rewardPackageData);
+        fragment.setArguments(bundle);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        rewardId = getArguments().getInt("rewardId");
+        rewardPackageData = (RewardPackageDataBean) getArguments().getSerializable("rewardPackageData");
     }
 
     @Override

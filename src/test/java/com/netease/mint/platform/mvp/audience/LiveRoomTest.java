@@ -28,12 +28,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.netease.mint.platform.R;
 import com.netease.mint.platform.callback.MintConfig;
 import com.netease.mint.platform.control.GiftDataManager;
 import com.netease.mint.platform.data.bean.bussiness.RushRedPacketResultBean;
 import com.netease.mint.platform.data.bean.common.ChannelType;
+import com.netease.mint.platform.data.bean.liveroombean.RewardPackageDataBean;
 import com.netease.mint.platform.mvp.baselivefragment.BaseLiveChatFragment;
 import com.netease.mint.platform.mvp.endlive.EndLiveAudienceActivity;
 import com.netease.mint.platform.network.ApiClient;
@@ -42,13 +44,16 @@ import com.netease.mint.platform.network.NetworkApi;
 import com.netease.mint.platform.network.ResultCallback2;
 import com.netease.mint.platform.utils.CommonPrefs;
 import com.netease.mint.platform.utils.HashUtils;
+import com.netease.mint.platform.view.BlessingComingDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -263,6 +268,20 @@ public class LiveRoomTest {
     private static com.netease.mint.platform.mvp.redpacket.RedPacketDialog redPacket(BaseLiveChatFragment chat) {
         return (com.netease.mint.platform.mvp.redpacket.RedPacketDialog) chat.getFragmentManager()
                 .findFragmentByTag(BaseLiveChatFragment.RED_PACKET_TAG);
+    }
+
+    @Test
+    public void aRewardPackageDialogComesBackWithItsActivity() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        RewardPackageDataBean data = new Gson().fromJson("{\"desc\":\"连看三天/r领福袋\"}", RewardPackageDataBean.class);
+        BlessingComingDialog.newInstance(ROOM, data).show(host.get().getSupportFragmentManager(), "blessing");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // As after a rotation: the system saves the screen and builds it again.
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment restored = (DialogFragment) host.get().getSupportFragmentManager().findFragmentByTag("blessing");
+        assertEquals("连看三天\n领福袋", ((TextView) restored.getDialog().findViewById(R.id.tv_info)).getText().toString());
     }
 
     @Test

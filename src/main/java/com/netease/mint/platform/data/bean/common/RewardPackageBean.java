@@ -1,9 +1,11 @@
 package com.netease.mint.platform.data.bean.common;
 
+import java.io.Serializable;
+
 /**
  * One reward of a reward package: image, text and count.
  */
-public class RewardPackageBean {
+public class RewardPackageBean implements Serializable {
     private String imageUrl;
     private String desc;
     private int count;
