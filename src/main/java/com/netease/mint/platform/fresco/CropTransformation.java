@@ -1,9 +1,11 @@
 package com.netease.mint.platform.fresco;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
@@ -20,6 +22,11 @@ public class CropTransformation implements Transformation<Bitmap> {
         TOP,
         CENTER,
         BOTTOM
+    }
+
+    public CropTransformation(Context context) {
+        // Uses Glide's shared pool, from which output bitmaps are taken and to which they return.
+        this.pool = Glide.get(context).getBitmapPool();
     }
 
     /**
