@@ -12,6 +12,10 @@ public class RoomOverlayProxy {
      */
     private static RoomOverlayDelegate delegate;
 
+    public static void setDelegate(RoomOverlayDelegate delegate) {
+        RoomOverlayProxy.delegate = delegate;
+    }
+
     public static void setOverlayView(View view) {
         if (delegate != null) {
             delegate.setOverlayView(view);
