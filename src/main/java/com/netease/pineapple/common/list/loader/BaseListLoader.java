@@ -319,10 +319,8 @@ public abstract class BaseListLoader<LD> implements AdRequestBase.AdLoadListener
             // number while parsing.
             commitPage();
             onLoadMoreSuccess(key, t);
-            // When the last page was reached, no refresh message is sent.
-            if (!isNoMore()) {
-                notifyLoaded();
-            }
+            // Also on the last page, whose items are shown like any other page's.
+            notifyLoaded();
             endLoadMore();
         }
     }
