@@ -434,7 +434,7 @@ public class MediaPlayerImpl implements Player {
 
         @Override
         public long getDuration() {
-            return player == null ? 0 : bufferPercent;
+            return player == null ? 0 : player.getDuration();
         }
 
         @Override
@@ -444,7 +444,7 @@ public class MediaPlayerImpl implements Player {
 
         @Override
         public long getBufferedPosition() {
-            return player == null ? 0 : player.getDuration();
+            return player == null ? 0 : bufferPercent * player.getDuration() / 100;
         }
 
         @Override
