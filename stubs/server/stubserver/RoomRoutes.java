@@ -592,7 +592,7 @@ public class RoomRoutes implements StubServer.Routes {
     /**
      * A gift's animation as a zip, at the host's root as the app fetches it: gift_preview_ID.zip
      * holds its frames; gift_advance_ID.zip holds config.json and the frames under the folder it
-     * names.
+     * names, which, as many archivers do, it lists no entry of its own for.
      */
     private MockResponse giftZip(String path) throws IOException {
         String[] parts = path.substring(1, path.length() - 4).split("_");
@@ -621,8 +621,6 @@ public class RoomRoutes implements StubServer.Routes {
                 config.add("animation", animation);
                 zip.putNextEntry(new ZipEntry("config.json"));
                 zip.write(config.toString().getBytes("UTF-8"));
-                zip.closeEntry();
-                zip.putNextEntry(new ZipEntry(dir));
                 zip.closeEntry();
             }
             for (int i = 0; i < frames; i++) {

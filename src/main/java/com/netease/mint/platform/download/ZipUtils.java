@@ -36,8 +36,9 @@ public class ZipUtils{
                 if (!realFile.getCanonicalPath().startsWith(destCanonical)) {
                     continue;
                 }
-                // The parent folder must already exist, created by an earlier directory entry or
-                // already present, or this throws.
+                // Archives need not list a folder before the files in it, so the parent is made
+                // here.
+                realFile.getParentFile().mkdirs();
                 realFile.createNewFile();
                 FileOutputStream out = new FileOutputStream(realFile);
                 try {
