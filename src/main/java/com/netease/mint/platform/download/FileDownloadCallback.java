@@ -33,7 +33,8 @@ public abstract class FileDownloadCallback implements Callback<ResponseBody>{
     @Override
     public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
       // The body is read and written on a separate thread, off the thread that delivers the
-      // Retrofit callback. Exceptions are only printed, so a failed save never calls onSuccess.
+      // Retrofit callback. A failed save, an error status's missing body included, goes to
+      // onFailure instead of onSuccess.
       new Thread (new Runnable() {
           @Override
           public void run() {
@@ -41,6 +42,7 @@ public abstract class FileDownloadCallback implements Callback<ResponseBody>{
                   saveFile(response);
               } catch (Exception e) {
                   e.printStackTrace();
+                  onFailure(call, e);
               }
           }
       }).start();
@@ -129,7 +131,7 @@ public abstract class FileDownloadCallback implements Callback<ResponseBody>{
     }
 
     /**
-     * If extraction throws, the error is only printed and onSuccess is not called.
+     * If extraction throws, onSuccess is not called and the error goes up to onFailure.
      */
     private void unzipFile(final File file){
         try {
@@ -140,7 +142,7 @@ public abstract class FileDownloadCallback implements Callback<ResponseBody>{
                 }
             });
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

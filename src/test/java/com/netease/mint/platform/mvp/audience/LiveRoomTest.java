@@ -33,6 +33,7 @@ import com.google.gson.JsonObject;
 import com.netease.mint.platform.R;
 import com.netease.mint.platform.callback.MintConfig;
 import com.netease.mint.platform.control.GiftDataManager;
+import com.netease.mint.platform.data.bean.bussiness.AdvanceGiftBean;
 import com.netease.mint.platform.data.bean.bussiness.RushRedPacketResultBean;
 import com.netease.mint.platform.data.bean.common.ChannelType;
 import com.netease.mint.platform.data.bean.liveroombean.RewardPackageDataBean;
@@ -227,6 +228,15 @@ public class LiveRoomTest {
         assertEquals("贡献 8800", ((TextView) first.findViewById(R.id.mint_live_room_rank_score)).getText().toString());
         View third = list.getAdapter().getView(2, null, list);
         assertEquals("小菠萝", ((TextView) third.findViewById(R.id.mint_live_room_rank_nick)).getText().toString());
+
+        // An animation the server doesn't have is reported as failed, not waited for.
+        String[] failure = new String[1];
+        GiftDataManager.getInstance().loadAdvanceGift(server.url() + "/gift_advance_1.zip",
+                new GiftDataManager.LoadCallback<AdvanceGiftBean>() {
+                    @Override public void onSuccess(AdvanceGiftBean gift) {}
+                    @Override public void onError(String error) { failure[0] = error; }
+                });
+        waitFor(() -> failure[0] != null);
     }
 
     private static PopupWindow popup() {
