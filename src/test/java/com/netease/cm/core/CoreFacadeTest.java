@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import com.netease.cm.core.call.Callback2;
 import com.netease.cm.core.extension.videoview.R;
 import com.netease.cm.core.extension.videoview.VideoView;
+import com.netease.cm.core.extension.videoview.impl.DefaultStatusComp;
 import com.netease.cm.core.failure.Failure;
 import com.netease.cm.core.failure.HttpFailure;
 import com.netease.cm.core.module.player.PlaybackState;
@@ -128,6 +129,24 @@ public class CoreFacadeTest {
         PlayerEvents.post(7, 2);
         assertSame(activity.getWindow().getDecorView(), videoView.getParent());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        player.removeListener(videoView);
+        player.release();
+    }
+
+    @Test
+    public void aComponentSetWhileAPlayerIsAttachedFollowsIt() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        VideoView videoView = new VideoView(activity);
+        activity.setContentView(videoView);
+        String url = "http://127.0.0.1/swap.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        PlayerModule player = CoreFacade.getModule();
+        player.addListener(videoView);
+        DefaultStatusComp status = new DefaultStatusComp(activity);
+        videoView.setComponent(3, status);
+        player.prepare(new PlaybackState(Uri.parse(url)));
+        player.start();
+        assertEquals(View.VISIBLE, status.findViewById(R.id.video_status_buffering).getVisibility());
         player.removeListener(videoView);
         player.release();
     }

@@ -114,10 +114,15 @@ public class VideoView extends FrameLayout implements VideoComponent {
 
     /**
      * Replaces whatever is stored under the key. Components that are not Views are stored and
-     * receive attach events but are not laid out.
+     * receive attach events but are not laid out. While a player is attached, the replaced
+     * component is detached and the new one attached, as onDetached and onAttached do.
      */
     public void setComponent(int index, PlayerListener c) {
         PlayerListener existed = components.get(index);
+        if (player != null && existed != null) {
+            PlayerEvents.unsubscribe(existed);
+            existed.onDetached();
+        }
         int idx = -1;
         if (existed instanceof View) {
             View v = (View) existed;
@@ -137,6 +142,10 @@ public class VideoView extends FrameLayout implements VideoComponent {
         }
 
         components.put(index, c);
+        if (player != null) {
+            c.onAttached(player);
+            PlayerEvents.subscribe(c);
+        }
     }
 
     public PlayerListener getComponent(int index) {
