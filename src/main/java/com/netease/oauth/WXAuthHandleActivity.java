@@ -35,6 +35,7 @@ public class WXAuthHandleActivity extends Activity implements IWXAPIEventHandler
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		Trace.p(getClass(), "onNewIntent:%s", getIntent());
 		authorizer.handleIntent(getIntent(), this);
 		if (intent.getFlags() == Intent.FLAG_ACTIVITY_CLEAR_TOP) {
