@@ -254,10 +254,11 @@ public class SubscribeAdapter extends LoadMoreListAdapter {
       } else if (v == binding.videoPlayerMore) {
         actionListener.onItemSelected(video, getAdapterPosition());
       } else if (v == binding.topicSubscribeTv) {
-        // The button flips before the request is sent; the onError callbacks in updateSubscription
-        // set it back.
+        // The button and the topic's flag flip before the request is sent; the onError callbacks
+        // in updateSubscription set both back.
         boolean subscribe = !v.isSelected();
         setSubscribed(subscribe);
+        video.getNetEaseCode().setSubed(subscribe);
         updateSubscription(video.getNetEaseCode(), subscribe);
       }
     }
@@ -412,6 +413,7 @@ public class SubscribeAdapter extends LoadMoreListAdapter {
       SimpleNetEaseCode simpleNetEaseCode = new SimpleNetEaseCode();
       simpleNetEaseCode.tid = code.getTid();
       simpleNetEaseCode.ename = code.getEname();
+      final NetEaseCode netEaseCode = code;
       if (subscribe) {
         BoluoApi
             .subscribeNeTopic(simpleNetEaseCode, new HttpCallback() {
@@ -421,8 +423,9 @@ public class SubscribeAdapter extends LoadMoreListAdapter {
 
               @Override
               public void onError(String msg, int code, Throwable throwable, String ext) {
-                // roll back the optimistic UI state
+                // roll back the optimistic UI state and the topic's flag
                 setSubscribed(false);
+                netEaseCode.setSubed(false);
               }
             });
       } else {
@@ -434,8 +437,9 @@ public class SubscribeAdapter extends LoadMoreListAdapter {
 
               @Override
               public void onError(String msg, int code, Throwable throwable, String ext) {
-                // roll back the optimistic UI state
+                // roll back the optimistic UI state and the topic's flag
                 setSubscribed(true);
+                netEaseCode.setSubed(true);
               }
             });
       }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -150,6 +151,14 @@ public class SearchTopicsTest {
         assertEquals("已订阅", videoButton.getText().toString());
         videoButton.performClick();
         waitFor(() -> server.callsTo("/app/code/unsubscribe").size() == 1);
+        assertEquals("订阅", videoButton.getText().toString());
+        // The card bound again, as when it scrolls away and back, keeps that state.
+        View cards = videoButton;
+        while (!(cards instanceof RecyclerView)) {
+            cards = (View) cards.getParent();
+        }
+        RecyclerView.ViewHolder card = ((RecyclerView) cards).findContainingViewHolder(videoButton);
+        ((RecyclerView) cards).getAdapter().bindViewHolder(card, card.getAdapterPosition());
         assertEquals("订阅", videoButton.getText().toString());
         tab.findViewById(R.id.sub_refresh).performClick();
         waitFor(() -> texts(list).contains("为你推荐"));
