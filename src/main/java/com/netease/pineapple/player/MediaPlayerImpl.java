@@ -87,12 +87,14 @@ public class MediaPlayerImpl implements Player {
         // otherwise.
         preparing = true;
 
-        // Failures here are only printed, and preparing stays true until stop or release.
+        // A failure here ends the preparing and reaches the listeners as a player error.
         try {
             player.setDataSource(media.getCurrentUri().toString());
             player.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            preparing = false;
+            callbacks.onError(player, 0, 0);
         }
 
         return this;
