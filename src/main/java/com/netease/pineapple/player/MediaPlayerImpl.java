@@ -67,6 +67,8 @@ public class MediaPlayerImpl implements Player {
     @Override
     public Player prepare(final PlaybackState media) {
         this.media = media;
+        // A seek still pending from the previous media must not reach this one.
+        pendingSeek = 0;
 
         return this;
     }
