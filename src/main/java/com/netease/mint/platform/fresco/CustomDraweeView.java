@@ -153,6 +153,15 @@ public class CustomDraweeView extends ImageView {
         return ret[0];
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // A ratio above 0 makes the height follow the measured width: 200 wide at 0.5 is 100 high.
+        if (heightRatio > 0) {
+            setMeasuredDimension(getMeasuredWidth(), (int) (getMeasuredWidth() * heightRatio));
+        }
+    }
+
     public void setHeightRatio(double ratio) {
         // Only requests a layout when the ratio actually changes.
         if(ratio != heightRatio) {
