@@ -70,25 +70,26 @@ public class ActivityVideoBinding extends ViewDataBinding {
     this.listContentView = (ListContentView) bindings[6];
     this.loadTips = (LoadTipsView) bindings[9];
     this.danmakuComponent = (VideoDanmakuBinding) bindings[3];
-    this.b(danmakuComponent);
+    setContainedBinding(danmakuComponent);
     this.recyclerView = (RecyclerView) bindings[8];
     this.toolbar = (Toolbar) bindings[2];
     this.toolbar.setTag(null);
-    a(root);
-    h();
-  }
-
-  public void h() {
-    synchronized (this) {
-      mDirtyFlags = 0x1L;
-    }
-    // The child binding is reset before e(), as in the other bindings with an include.
-    danmakuComponent.h();
-    e();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean c() {
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x1L;
+    }
+    // The child binding is reset before requestRebind(), as in the other bindings with an include.
+    danmakuComponent.invalidateAll();
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -96,20 +97,31 @@ public class ActivityVideoBinding extends ViewDataBinding {
     }
     // Reports pending work if either this object or the danmaku binding has flags set. The lock is
     // released before the child is asked.
-    if (danmakuComponent.c()) {
+    if (danmakuComponent.hasPendingBindings()) {
       return true;
     }
     return false;
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    a(danmakuComponent);
+    executeBindingsOn(danmakuComponent);
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   public static ActivityVideoBinding bind(

@@ -67,20 +67,21 @@ public class DiscoveryActivityBinding extends ViewDataBinding {
     this.searchBtn = (ImageView) bindings[9];
     this.searchView = (RelativeLayout) bindings[7];
     this.tabScrollView = (ActivityTabScrollView) bindings[2];
-    a(root);
-    h();
+    setRootTag(root);
+    invalidateAll();
   }
 
-  public void h() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       // Overwrites the -1 from construction with 0x1.
       mDirtyFlags = 0x1L;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       // With nothing included, only this object's flags decide.
       if (mDirtyFlags != 0) {
@@ -91,13 +92,24 @@ public class DiscoveryActivityBinding extends ViewDataBinding {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // Snapshot and reset are done under one lock.
     synchronized (this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   public static DiscoveryActivityBinding bind(

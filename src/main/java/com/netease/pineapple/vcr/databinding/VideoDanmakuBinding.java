@@ -25,7 +25,7 @@ public class VideoDanmakuBinding extends android.databinding.ViewDataBinding    
     public final DanmakuView danmakuContent;
 
     /**
-     * All bits set until the constructor's markDirty replaces them with 0x1.
+     * All bits set until the constructor's invalidateAll replaces them with 0x1.
      */
     private long mDirtyFlags = -1L;
     
@@ -38,18 +38,19 @@ public class VideoDanmakuBinding extends android.databinding.ViewDataBinding    
         this.danmakuComponent.setTag(null);
         
         setRootTag(view);
-        markDirty();
-    }
-
-    public void markDirty() {
-        synchronized(this) {
-            mDirtyFlags = 0x1L;
-        }
-        e();
+        invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -60,7 +61,7 @@ public class VideoDanmakuBinding extends android.databinding.ViewDataBinding    
     
    
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -68,6 +69,17 @@ public class VideoDanmakuBinding extends android.databinding.ViewDataBinding    
         }
     }
     
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static VideoDanmakuBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // A null tag also fails here, since equals is called on the literal.
         if (!"layout/video_danmaku_component_0".equals(view.getTag())) {
