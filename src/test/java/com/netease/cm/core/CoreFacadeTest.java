@@ -113,12 +113,9 @@ public class CoreFacadeTest {
     @Test
     public void videoViewComponentsFollowPlayerEvents() {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        VideoView videoView = new VideoView(activity);
-        activity.setContentView(videoView);
         String url = "http://127.0.0.1/video.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        VideoView videoView = attachedVideoView(activity, url);
         PlayerModule player = CoreFacade.getModule();
-        player.addListener(videoView);
         player.prepare(new PlaybackState(Uri.parse(url)));
         player.start();
         View buffering = videoView.findViewById(R.id.video_status_buffering);
@@ -136,12 +133,9 @@ public class CoreFacadeTest {
     @Test
     public void aComponentSetWhileAPlayerIsAttachedFollowsIt() {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        VideoView videoView = new VideoView(activity);
-        activity.setContentView(videoView);
         String url = "http://127.0.0.1/swap.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        VideoView videoView = attachedVideoView(activity, url);
         PlayerModule player = CoreFacade.getModule();
-        player.addListener(videoView);
         DefaultStatusComp status = new DefaultStatusComp(activity);
         videoView.setComponent(3, status);
         player.prepare(new PlaybackState(Uri.parse(url)));
@@ -149,6 +143,15 @@ public class CoreFacadeTest {
         assertEquals(View.VISIBLE, status.findViewById(R.id.video_status_buffering).getVisibility());
         player.removeListener(videoView);
         player.release();
+    }
+
+    /** A VideoView filling the activity, attached to the player, for a minute-long video at url. */
+    private static VideoView attachedVideoView(FragmentActivity activity, String url) {
+        VideoView videoView = new VideoView(activity);
+        activity.setContentView(videoView);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        CoreFacade.getModule().addListener(videoView);
+        return videoView;
     }
 
     @Test
