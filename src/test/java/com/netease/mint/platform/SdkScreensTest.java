@@ -7,6 +7,7 @@ import static com.netease.pineapple.vcr.AppTests.open;
 import static com.netease.pineapple.vcr.AppTests.text;
 import static com.netease.pineapple.vcr.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,16 @@ public class SdkScreensTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mintbridge://call?method=toast&id=1");
         assertEquals("window.MintBridge && MintBridge._respond(\"1\",{\"success\":false})",
                 shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aPageOfAnotherHostDoesNotReachTheBridge() throws Exception {
+        WebViewActivity page = open(WebViewActivity.class,
+                new Intent(app, WebViewActivity.class).putExtra("KEY_URL", UrlConfig.helpUrl));
+        WebView web = (WebView) page.findViewById(R.id.register);
+        web.loadUrl("https://elsewhere.example/page");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mintbridge://call?method=close&id=1");
+        assertFalse(page.isFinishing());
     }
 
     /** The device's media store: one photo in the camera roll. */

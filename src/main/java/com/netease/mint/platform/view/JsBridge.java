@@ -1,9 +1,12 @@
 package com.netease.mint.platform.view;
 
 import android.net.Uri;
+import android.text.TextUtils;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.netease.mint.platform.network.UrlConfig;
 
 import org.json.JSONObject;
 
@@ -15,7 +18,8 @@ import java.util.Map;
  * mintbridge://call?method=NAME&id=N&data=JSON; the registered handler answers through its
  * Responder, which runs MintBridge._respond(N, answer) in the page. The app calls the page's
  * MintBridge._call(method, data) with callJs and sends it events with dispatchEvent. The page
- * says whether it can go back itself with the built-in method setGoBackInPage. Each page that
+ * says whether it can go back itself with the built-in method setGoBackInPage. Only pages of the
+ * live pages' host (UrlConfig.serverHost) reach the handlers. Each such page that
  * hasn't its own gets the page side once loaded, then hears the document event MintBridgeReady:
  * MintBridge.call(method, data, callback), MintBridge.register(method, handler) for callJs and
  * MintBridge.on(event, listener) for dispatchEvent.
@@ -94,6 +98,9 @@ public class JsBridge extends WebViewClient {
         if (!SCHEME.equals(uri.getScheme())) {
             return false;
         }
+        if (!isOwnPage(view.getUrl())) {
+            return true;
+        }
         MethodHandler handler = handlers.get(uri.getQueryParameter("method"));
         final String id = uri.getQueryParameter("id");
         if (handler != null) {
@@ -110,7 +117,9 @@ public class JsBridge extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        view.evaluateJavascript(PAGE_SIDE, null);
+        if (isOwnPage(url)) {
+            view.evaluateJavascript(PAGE_SIDE, null);
+        }
         if (listener != null) {
             listener.onTitleChanged(view.getTitle(), url);
         }
@@ -134,6 +143,14 @@ public class JsBridge extends WebViewClient {
                 }
             }
         });
+    }
+
+    /** Whether the page has the scheme, host and port of the live pages. */
+    private static boolean isOwnPage(String pageUrl) {
+        Uri page = Uri.parse(String.valueOf(pageUrl));
+        Uri own = Uri.parse(String.valueOf(UrlConfig.serverHost));
+        return TextUtils.equals(own.getScheme(), page.getScheme())
+                && TextUtils.equals(own.getEncodedAuthority(), page.getEncodedAuthority());
     }
 
     private static String json(Object data) {
