@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.netease.cm.core.call.Call2;
 import com.netease.cm.core.call.Callback2;
 import com.netease.cm.core.extension.videoview.R;
 import com.netease.cm.core.extension.videoview.VideoView;
@@ -40,6 +41,9 @@ import okhttp3.Request;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.SocketPolicy;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Url;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreFacadeTest {
@@ -74,6 +78,22 @@ public class CoreFacadeTest {
         assertEquals("hello", ok.await().value);
         CoreFacade.getHttpModule().expect(String.class).call(request()).enqueue(failed);
         assertEquals(500, ((HttpFailure) failed.await().failure).getCode());
+    }
+
+    /** A service as HttpModule.service builds it. */
+    interface Files {
+        @GET("http://unused/")
+        Call2<String> file(@Url String folder, @Path("name") String name);
+    }
+
+    @Test
+    public void aServicePathParameterStaysOnePathSegment() throws Exception {
+        server.enqueue(new MockResponse().setBody("file"));
+        Result<String> result = new Result<>();
+        CoreFacade.getHttpModule().service(Files.class).file(server.url("/files/") + "{name}", "a/b?c#d.txt")
+                .enqueue(result);
+        assertEquals("file", result.await().value);
+        assertEquals("/files/a%2Fb%3Fc%23d.txt", server.takeRequest().getPath());
     }
 
     @Test

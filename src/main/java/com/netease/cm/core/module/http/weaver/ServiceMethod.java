@@ -1,5 +1,7 @@
 package com.netease.cm.core.module.http.weaver;
 
+import android.net.Uri;
+
 import com.netease.cm.core.call.Call2;
 import com.netease.cm.core.call.adapter.CallAdapter;
 import com.netease.cm.core.call.converter.ConverterFactory;
@@ -110,7 +112,9 @@ final class ServiceMethod<T, R> {
                 if (annotation instanceof Url) {
                     target = value;
                 } else if (annotation instanceof Path) {
-                    target = target.replace("{" + ((Path) annotation).value() + "}", value);
+                    // Unless marked encoded, the value is percent-encoded so it stays one path segment.
+                    target = target.replace("{" + ((Path) annotation).value() + "}",
+                            ((Path) annotation).encoded() ? value : Uri.encode(value));
                 } else if (annotation instanceof Query) {
                     query.add(((Query) annotation).value());
                     query.add(value);
